@@ -1,0 +1,8 @@
+package com.ixnetor.xiangyuehui.Adapter;
+
+import android.widget.ImageView;
+
+public class FaceViewHolder {
+    ImageView faceImage;
+
+}

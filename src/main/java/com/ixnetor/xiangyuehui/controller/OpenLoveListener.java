@@ -1,0 +1,22 @@
+package com.ixnetor.xiangyuehui.controller;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ixnetor.xiangyuehui.activity.LoveActivity;
+
+/**
+ * Opens LoveActivity from the letter fragment. getActivity() needs the fragment to be attached.
+ */
+class OpenLoveListener implements View.OnClickListener {
+    final LetterContaiterFragment this_L;
+
+    OpenLoveListener(LetterContaiterFragment letterContaiterFragment) {
+        this.this_L = letterContaiterFragment;
+    }
+    @Override
+    public void onClick(View arg0) {
+        Intent intent = new Intent(this.this_L.getActivity(), LoveActivity.class);
+        this.this_L.startActivity(intent);
+    }
+}

@@ -1,0 +1,5 @@
+package com.ixnetor.xiangyuehui.task;
+
+public interface ResultCallback {
+	public void onResult(Object object);
+}

@@ -1,0 +1,33 @@
+package com.ixnetor.xiangyuehui.utils;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+
+public class FileUtils {
+
+    public enum PathStatus {
+        SUCCESS, EXITS, ERROR
+    }
+
+    public static File getStorageDir(Context context){
+        File externalStorageDir = Environment.getExternalStorageDirectory();
+        if(!externalStorageDir.exists()){
+            externalStorageDir = context.getFilesDir();
+        }
+        return externalStorageDir;
+    }
+
+
+    public static boolean deleteFile(String pathfile) {
+        SecurityManager checker = new SecurityManager();
+        File file = new File(pathfile);
+        checker.checkDelete(pathfile);
+        if (file.isFile()) {
+            file.delete();
+            return true;
+        }
+        return false;
+    }
+}
