@@ -69,7 +69,7 @@ import com.ixnetor.xiangyuehui.utils.MessageUtils;
 import com.ixnetor.xiangyuehui.utils.PrefUtils;
 import com.ixnetor.xiangyuehui.utils.TitleBarBuilder;
 import com.ixnetor.xiangyuehui.view.listview.XListView;
-import com.ixnetor.xiangyuehui.view.listview.XListViewListener;
+import com.ixnetor.xiangyuehui.callback.ListRefreshListener;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.io.File;
@@ -92,7 +92,7 @@ import org.simple.eventbus.Subcriber;
  * sensor.
  */
 public class MessageActivity extends BaseFragmentActivity implements SensorEventListener, OnClickListener,
-        OnTouchListener, XListViewListener {
+        OnTouchListener, ListRefreshListener {
 
     private static final String TAG = MessageActivity.class.getSimpleName();
 

@@ -24,7 +24,7 @@ import com.ixnetor.xiangyuehui.net.ApiService;
 import com.ixnetor.xiangyuehui.net.ResponseCallback;
 import com.ixnetor.xiangyuehui.utils.AppUtils;
 import com.ixnetor.xiangyuehui.view.listview.XListView;
-import com.ixnetor.xiangyuehui.view.listview.XListViewListener;
+import com.ixnetor.xiangyuehui.callback.ListRefreshListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -41,7 +41,7 @@ import java.util.List;
  * Lists the users this account follows. It fetches again whenever the fragment becomes visible,
  * and on pull-to-refresh or load-more.
  */
-public class AttentionFragment extends BaseFragment implements OnItemClickListener,XListViewListener{
+public class AttentionFragment extends BaseFragment implements OnItemClickListener,ListRefreshListener{
 	
 	protected XListView listview;
 	private View view;

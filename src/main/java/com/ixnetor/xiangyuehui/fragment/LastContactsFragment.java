@@ -23,7 +23,7 @@ import com.ixnetor.xiangyuehui.utils.AppLogger;
 import com.ixnetor.xiangyuehui.utils.AppUtils;
 import com.ixnetor.xiangyuehui.utils.DateUtils;
 import com.ixnetor.xiangyuehui.view.listview.XListView;
-import com.ixnetor.xiangyuehui.view.listview.XListViewListener;
+import com.ixnetor.xiangyuehui.callback.ListRefreshListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -40,7 +40,7 @@ import java.util.List;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subcriber;
 
-public class LastContactsFragment extends BaseFragment implements AdapterView.OnItemClickListener, XListViewListener{
+public class LastContactsFragment extends BaseFragment implements AdapterView.OnItemClickListener, ListRefreshListener{
 	protected XListView listview;
 	protected TextView tv_noData;
 	private View view;

@@ -30,7 +30,7 @@ import com.ixnetor.xiangyuehui.utils.PrefUtils;
 import com.ixnetor.xiangyuehui.utils.TitleBarBuilder;
 import com.ixnetor.xiangyuehui.view.DrawableCenterTextView;
 import com.ixnetor.xiangyuehui.view.listview.XListView;
-import com.ixnetor.xiangyuehui.view.listview.XListViewListener;
+import com.ixnetor.xiangyuehui.callback.ListRefreshListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -42,7 +42,7 @@ import java.util.List;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subcriber;
 
-public class NearByFragment extends BaseActivity implements View.OnClickListener, AbsListView.OnScrollListener, XListViewListener{
+public class NearByFragment extends BaseActivity implements View.OnClickListener, AbsListView.OnScrollListener, ListRefreshListener{
 
 	protected DrawableCenterTextView ll_group_greets;
 	protected XListView listview;

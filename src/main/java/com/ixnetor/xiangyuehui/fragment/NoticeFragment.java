@@ -13,7 +13,7 @@ import com.ixnetor.xiangyuehui.db.DbManager;
 import com.ixnetor.xiangyuehui.entity.NoticeContactEntity;
 import com.ixnetor.xiangyuehui.utils.TimeUtils;
 import com.ixnetor.xiangyuehui.view.listview.XListView;
-import com.ixnetor.xiangyuehui.view.listview.XListViewListener;
+import com.ixnetor.xiangyuehui.callback.ListRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import org.simple.eventbus.Subcriber;
 /**
  * 通知的
  */
-public class NoticeFragment extends BaseFragment implements AdapterView.OnItemClickListener, XListViewListener {
+public class NoticeFragment extends BaseFragment implements AdapterView.OnItemClickListener, ListRefreshListener {
 	/**
 	 * Row positions reported by this list run one ahead of indices in noticeContactLists; see
 	 * onItemClick.

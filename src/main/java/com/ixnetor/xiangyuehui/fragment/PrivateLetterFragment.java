@@ -38,7 +38,7 @@ import com.ixnetor.xiangyuehui.utils.AppLogger;
 import com.ixnetor.xiangyuehui.utils.AppUtils;
 import com.ixnetor.xiangyuehui.utils.DateUtils;
 import com.ixnetor.xiangyuehui.view.listview.XListView;
-import com.ixnetor.xiangyuehui.view.listview.XListViewListener;
+import com.ixnetor.xiangyuehui.callback.ListRefreshListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -58,7 +58,7 @@ import org.simple.eventbus.Subcriber;
 /**
  * 私信列表 fragment
  */
-public class PrivateLetterFragment extends BaseFragment implements OnItemClickListener, XListViewListener {
+public class PrivateLetterFragment extends BaseFragment implements OnItemClickListener, ListRefreshListener {
 
 	private View view;
 	protected XListView listview;

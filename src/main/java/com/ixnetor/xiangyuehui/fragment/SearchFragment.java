@@ -43,7 +43,7 @@ import com.ixnetor.xiangyuehui.utils.TitleBarBuilder;
 import com.ixnetor.xiangyuehui.view.OnSelectListener;
 import com.ixnetor.xiangyuehui.view.PickerView;
 import com.ixnetor.xiangyuehui.view.listview.XListView;
-import com.ixnetor.xiangyuehui.view.listview.XListViewListener;
+import com.ixnetor.xiangyuehui.callback.ListRefreshListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -60,7 +60,7 @@ import java.util.List;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subcriber;
 
-public class SearchFragment extends BaseFragment implements OnClickListener, OnScrollListener, XListViewListener {
+public class SearchFragment extends BaseFragment implements OnClickListener, OnScrollListener, ListRefreshListener {
 
 	protected XListView listview;
 

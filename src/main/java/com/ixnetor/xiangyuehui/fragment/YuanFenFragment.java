@@ -35,7 +35,6 @@ import com.ixnetor.xiangyuehui.session.AppSession;
 import com.ixnetor.xiangyuehui.utils.AppLogger;
 import com.ixnetor.xiangyuehui.utils.AppUtils;
 import com.ixnetor.xiangyuehui.view.listview.XListView;
-import com.ixnetor.xiangyuehui.view.listview.XListViewListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -55,7 +54,7 @@ import org.simple.eventbus.Subcriber;
 /**
  * 缘分
  */
-public class YuanFenFragment extends BaseFragment implements OnClickListener, OnScrollListener, XListViewListener {
+public class YuanFenFragment extends BaseFragment implements OnClickListener, OnScrollListener, ListRefreshListener {
 
 	public static final String TAG = "缘分list";
 	/**首次加载数据加载listview**/
