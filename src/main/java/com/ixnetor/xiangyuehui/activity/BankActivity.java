@@ -372,7 +372,7 @@ public class BankActivity extends Activity implements View.OnClickListener,
                 if (isChecked) {
                     Intent intent = new Intent(BankActivity.this,
                             YinLianVoicepay.class);
-                    intent.putExtra("", money);
+                    intent.putExtra("money", money);
                     intent.putExtra("type", type);
                     intent.putExtra("body", body);
                     intent.putExtra("userId", userId);
