@@ -98,7 +98,7 @@ public class ChatMessageAdapter extends BaseAdapter {
      * voiceAnimation must already be set, or stop() throws. The horn icon reset depends on the
      * direction: left-facing for received, right-facing otherwise.
      */
-    private void stopVoiceAnimation(int msgType, ChatViewHolder holderClass) {
+    void stopVoiceAnimation(int msgType, ChatViewHolder holderClass) {
         voiceAnimation.stop();
         if (msgType == VOICE_MSG_RECEIVED) {
             holderClass.voiceAnimView.setImageResource(R.drawable.horn3_left);

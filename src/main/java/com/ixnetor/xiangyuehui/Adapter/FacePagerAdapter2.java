@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.ixnetor.tongchengyuai.R;
 import com.ixnetor.xiangyuehui.fragment.FacePNGFragment;
-import com.ixnetor.xiangyuehui.emoji.face.AppInitializer;
+import com.ixnetor.xiangyuehui.utils.AppUtils;
 import com.ixnetor.xiangyuehui.emoji.face.FaceMap;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class FacePagerAdapter2 extends BaseAdapter {
         }
         if (position == FacePNGFragment.NUM) {
             holder.faceImage.setImageResource(R.drawable.face_close);
-            int v = AppInitializer.dip2px(context, 5.0F);
+            int v = AppUtils.dp2px(context, 5.0F);
             holder.faceImage.setPadding(v, 3 * v, v, v);
         } else {
             int index = (FacePNGFragment.NUM * page) + position;

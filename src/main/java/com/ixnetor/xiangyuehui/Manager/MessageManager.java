@@ -151,12 +151,12 @@ public class MessageManager extends IMManager {
         IMSocketManager socketManager = IMSocketManager.instance();
         String messageEncode = new MessageEncoder(data.msgType).encode(data);
         long sendTimeout = 10000;
-        socketManager.sendMessage(data.uuid, messageEncode, new SendMessageCallback(this, sendTimeout, data));
+        socketManager.sendMessage(data.uuid, messageEncode, new MessageSendCallback(this, sendTimeout, data));
 
     }
 
     // 更新消息状态并同步到会话
-    private void updateSendStatus(MessageEntity message, MessageEvent.Event event) {
+    void updateSendStatus(MessageEntity message, MessageEvent.Event event) {
         ChatDbManager.getInstance().updateMessage(message);
         SessionEntity sessionEntity = ChatDbManager.getInstance().getSessionByKey(message.getSessionId());
         sessionEntity.status = message.status;
@@ -164,11 +164,11 @@ public class MessageManager extends IMManager {
         EventBus.getDefault().post(new MessageEvent(event, message));
     }
 
-    private void onIgnored(Object message) {
+    void onIgnored(Object message) {
 
     }
 
-    private void handleSendResult(Object message) {
+    void handleSendResult(Object message) {
         if (message != null) {
             MessageEntity messageEntity = (MessageEntity) message;
             saveMessage(messageEntity);
@@ -255,7 +255,7 @@ public class MessageManager extends IMManager {
         if (messageEntity.ext == null) {
             messageEntity.ext = "";
         }
-        messageEntity.displayType = MessageUtils.getDisplayType(messageEntity);
+        messageEntity.displayType = MessageUtils.getMessageTypeCode(messageEntity);
     }
 
     private long getSessionPeerId(MessageEntity messageEntity) {
@@ -425,7 +425,7 @@ public class MessageManager extends IMManager {
 
     private void fetchSession(long peerId, int sessionType, int type) {
         AppLogger.error("type", type + "------------------");
-        ApiService.fetchGuestInformation(peerId, "", new GuestInfoCallback(this, type, sessionType));
+        ApiService.fetchGuestInformation(peerId, "", new UserInfoCallback(this, type, sessionType));
 
     }
 

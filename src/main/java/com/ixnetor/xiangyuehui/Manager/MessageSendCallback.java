@@ -31,7 +31,7 @@ class MessageSendCallback extends TimedCallback {
         IMSocketManager.instance().reconnectSockerServer();
         // Status 3 marks a failed send and status 2 a delivered one, matching the posted events.
         entity.setStatus(3);
-        manager.saveAndPostMessage(entity, MessageEvent.Event.ACK_MESSAGE_FAIL);
+        manager.updateSendStatus(entity, MessageEvent.Event.ACK_MESSAGE_FAIL);
     }
 
     @Override
@@ -41,17 +41,17 @@ class MessageSendCallback extends TimedCallback {
         if ("200".equals(response.toString()) || "402" .equals(response.toString())){
             //发送成功
             entity.setStatus(2);
-            manager.saveAndPostMessage(entity, MessageEvent.Event.ACK_MESSAGE_SUCCESS);
+            manager.updateSendStatus(entity, MessageEvent.Event.ACK_MESSAGE_SUCCESS);
         }else if ("210".equals(response.toString())){
             entity.setStatus(3);
-            manager.saveAndPostMessage(entity, MessageEvent.Event.ACK_MESSAGE_FAIL);
+            manager.updateSendStatus(entity, MessageEvent.Event.ACK_MESSAGE_FAIL);
         }else if ("401".equals(response.toString())) {
             // On "401" the entity is neither updated nor saved; only the token-invalid event is
             // posted.
             EventBus.getDefault().post(LoginEvent.TOKENINVALID);
         } else {
             entity.setStatus(3);
-            manager.saveAndPostMessage(entity, MessageEvent.Event.ACK_MESSAGE_FAIL);
+            manager.updateSendStatus(entity, MessageEvent.Event.ACK_MESSAGE_FAIL);
         }
         // Runs after every response, including "401", but never after a failure or timeout.
         if (!TextUtils.isEmpty(entity.saveDir)) {
@@ -65,7 +65,7 @@ class MessageSendCallback extends TimedCallback {
         IMSocketManager.instance().reconnectSockerServer();
 
         entity.setStatus(3);
-        manager.saveAndPostMessage(entity, MessageEvent.Event.ACK_MESSAGE_FAIL);
+        manager.updateSendStatus(entity, MessageEvent.Event.ACK_MESSAGE_FAIL);
 
     }
 }

@@ -140,7 +140,7 @@ public class BankActivity extends Activity implements View.OnClickListener,
             finish();
         }
         if ("".equals(title)) {
-            ApiService.checkLastVersion("1", new ResponseCallback<JsonObject>() {
+            ApiService.checkLastVersion("1", "", new ResponseCallback<JsonObject>() {
                 @Override
                 protected void onError(VolleyError error) {
                 }
@@ -150,7 +150,7 @@ public class BankActivity extends Activity implements View.OnClickListener,
                 }
             });
         } else if ("".equals(title)) {
-            ApiService.checkLastVersion("2", new ResponseCallback<JsonObject>() {
+            ApiService.checkLastVersion("2", "", new ResponseCallback<JsonObject>() {
                 @Override
                 protected void onError(VolleyError error) {
 
@@ -168,7 +168,7 @@ public class BankActivity extends Activity implements View.OnClickListener,
             } else {
                 tv_srvice_type_money.setText(money + "");
             }
-            ApiService.checkLastVersion("3", new ResponseCallback<JsonObject>() {
+            ApiService.checkLastVersion("3", "", new ResponseCallback<JsonObject>() {
                 @Override
                 protected void onError(VolleyError error) {
 

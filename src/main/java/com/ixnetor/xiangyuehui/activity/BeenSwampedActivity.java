@@ -29,6 +29,7 @@ import com.ixnetor.xiangyuehui.doMain.ShangShangQian;
 import com.ixnetor.xiangyuehui.net.ApiService;
 import com.ixnetor.xiangyuehui.net.ShangHttpListener;
 import com.ixnetor.xiangyuehui.task.RepeatTimer;
+import com.ixnetor.xiangyuehui.task.Processor;
 import com.ixnetor.xiangyuehui.utils.PrefUtils;
 import com.ixnetor.xiangyuehui.view.PickerView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -2046,10 +2047,10 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 		animationDrawable = (AnimationDrawable) iv_qianzi.getDrawable();
 		animationDrawable.start();
 		// timerHelper keeps only the latest timer, and that is the one onDestroy cancels.
-		timerHelper = new RepeatTimer(1000, new Runnable() {
+		timerHelper = new RepeatTimer(1000, new Processor() {
 
 			@Override
-			public void run() {
+			public void process() {
 				iv_qianzi.setImageResource(R.drawable.shangshanqian7);
 				timerHelper.cancel();
 			}

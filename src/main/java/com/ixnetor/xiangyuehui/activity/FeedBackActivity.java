@@ -70,7 +70,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 							.matches("^[0-9]{11,11}$"))) {
 				showToast("温馨提示：请填写正确的手机号，手机号只能是11位数字哦！");
 			} else {
-				ApiService.submitFeedback(this.et_feedback_neirong.getText().toString().trim(), this.et_feedback_phone.getText().toString().trim(), new ResponseCallback<JsonObject>() {
+				ApiService.feedback(this.et_feedback_neirong.getText().toString().trim(), this.et_feedback_phone.getText().toString().trim(), new ResponseCallback<JsonObject>() {
                     @Override
                     protected void onError(VolleyError e) {
 

@@ -49,6 +49,7 @@ import com.ixnetor.xiangyuehui.session.AppSession;
 import com.ixnetor.xiangyuehui.session.MessageCache;
 import com.ixnetor.xiangyuehui.base.BaseFragmentActivity;
 import com.ixnetor.xiangyuehui.net.ApiService;
+import com.ixnetor.xiangyuehui.net.ShangHttpListener;
 import com.ixnetor.xiangyuehui.db.ChatDbManager;
 import com.ixnetor.xiangyuehui.task.RepeatTimer;
 import com.ixnetor.xiangyuehui.doMain.UserInfo;
@@ -588,10 +589,10 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 
     private void getPrivateDetail(long targetId) {
         showLoadingProgressDialog();
-        ApiService.fetchPrivateMsgDetail(targetId, "", new JsonHttpResponseHandler() {
+        ApiService.fetchPrivateMsgDetail(targetId, "", new ShangHttpListener() {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                hideLoadingProgressDialog();
+            public void requestSuccess(JSONObject response) {
+                dismissProgressDialog();
                 try {
                     // Only data[0] is used; a missing or empty array throws JSONException, which
                     // is only logged.
@@ -630,8 +631,8 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                hideLoadingProgressDialog();
+            public void requestFailed(String errorMsg) {
+                dismissProgressDialog();
             }
         });
 
@@ -1493,7 +1494,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                 break;
             case REQUEST_PIC:
                 if (resultCode == RESULT_OK) {
-                    sendImageMessage(ContentUriUtils.getPath(data.getData(), this));
+                    sendImageMessage(ContentUriUtils.getRealPathFromUri(data.getData(), this));
                 }
                 break;
             case REQUEST_PIC_CAMERA:
@@ -1599,7 +1600,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 
                 ChatDbManager.getInstance().setQuestionNeedLoad(targetId, true);
                 saveLastContectInfo();
-                ApiService.answerChatQuestion("", new JsonHttpResponseHandler() {
+                ApiService.answerChatQuestion("", new ShangHttpListener() {
                 });
                 ChatDbManager.getInstance().setLastContactUnread(true, targetId);
                 ChatDbManager.getInstance().setPrivateLetterToLastContact(false, Long.valueOf(targetId));
@@ -1620,7 +1621,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                 adapter.notifyDataSetChanged();
                 ChatDbManager.getInstance().setQuestionNeedLoad(targetId, true);
                 saveLastContectInfo();
-                ApiService.answerChatQuestion("", new JsonHttpResponseHandler() {
+                ApiService.answerChatQuestion("", new ShangHttpListener() {
                 });
                 ChatDbManager.getInstance().setLastContactUnread(true, targetId);
                 ChatDbManager.getInstance().setPrivateLetterToLastContact(false, Long.valueOf(targetId));
@@ -1640,7 +1641,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                 adapter.notifyDataSetChanged();
 
                 saveLastContectInfo();
-                ApiService.answerChatQuestion("", new JsonHttpResponseHandler() {
+                ApiService.answerChatQuestion("", new ShangHttpListener() {
                 });
                 ChatDbManager.getInstance().setLastContactUnread(true, targetId);
                 ChatDbManager.getInstance().setPrivateLetterToLastContact(false, Long.valueOf(targetId));

@@ -177,7 +177,7 @@ public class MyPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
         mRecyclerView.setVisibility(View.VISIBLE);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // The list scrolls sideways.
-        layoutManager.a(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mImageAdapter = new ImageAdapter();
         mRecyclerView.setAdapter(mImageAdapter);

@@ -33,7 +33,7 @@ import com.ixnetor.tongchengyuai.R;
                     // and so on. Earlier ticks only increment.
                     if(activity.count>3){
                         activity.btn_been.setVisibility(View.GONE);
-                        activity.timerHelper.stop();
+                        activity.timerHelper.cancel();
                         activity.animationDrawable.stop();
                         activity.count = 0;
                         activity.iv_qianzi.setImageResource(R.drawable.shangshangxian_one);

@@ -48,7 +48,7 @@ public class letterMonthActivity extends Activity implements View.OnClickListene
 	private void getDatas() {
 		// Each nickname becomes one red line followed by a line break. An empty list leaves the
 		// text blank, and scrolling still starts.
-		ApiService.getNicknames(new ResponseCallback<JsonObject>() {
+		ApiService.fetchReceiveNameList(new ResponseCallback<JsonObject>() {
 			@Override
 			protected void onError(VolleyError error) {
 			}
@@ -125,7 +125,7 @@ public class letterMonthActivity extends Activity implements View.OnClickListene
 		// non-null type sends the recharge request.
 		if (type != null) {
 			if (type.equals("9")) {
-				ApiService.requestLetterUsers(
+				ApiService.answerChatQuestion(
 						"",
 						new ResponseCallback<JsonObject>() {
 							@Override
@@ -139,7 +139,7 @@ public class letterMonthActivity extends Activity implements View.OnClickListene
 						});
 			}
 
-			ApiService.requestRecharge(type, new ResponseCallback<JsonObject>() {
+			ApiService.intoRecharge(type, new ResponseCallback<JsonObject>() {
 				@Override
 				protected void onError(VolleyError error) {
 				}

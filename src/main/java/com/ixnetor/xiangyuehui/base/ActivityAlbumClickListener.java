@@ -18,6 +18,6 @@ class ActivityAlbumClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.activity.intent2Activity(MyPhotoAlbumActivity.class, false);
-        this.activity.dismissDialog();
+        this.activity.closeDialog();
     }
 }

@@ -191,7 +191,7 @@ public class BaseActivity extends Activity {
 	/**
 	 * Does nothing when no voice dialog was ever shown or the last one is already closed.
 	 */
-	private void closeDialog() {
+	void closeDialog() {
 		if (dialog != null) {
 			if (dialog.isShowing())
 				dialog.dismiss();

@@ -84,8 +84,8 @@ public class BaseFragment extends Fragment {
 		// Only when hosted by MainActivity, the unread count is refreshed each time a progress
 		// dialog opens. That count is the sum of unread private letters and unread last contacts.
 		if (mainActivity != null) {
-			int allUread = ChatDbManager.getInstance().getUnreadPrivateLetterCount()
-					+ ChatDbManager.getInstance().getUnreadLastContactCount();
+			int allUread = (int) (ChatDbManager.getInstance().getUnreadPrivateLetterCount()
+					+ ChatDbManager.getInstance().getUnreadLastContactCount());
 			mainActivity.ShowNewLetter(allUread, 0, "");
 		}
 		AlertDialog.Builder bilder;

@@ -214,7 +214,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 		dialog.show();
 	}
 
-	private void closeDialog() {
+	void closeDialog() {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}

@@ -14,6 +14,6 @@ class FragmentActivityCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.dismissDialog();
+        this.activity.closeDialog();
     }
 }

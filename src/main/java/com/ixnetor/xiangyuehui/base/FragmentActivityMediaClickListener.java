@@ -22,10 +22,10 @@ class FragmentActivityMediaClickListener implements View.OnClickListener {
         if (1 == this.mode) {
             this.activity.intent2Activity(MyPhotoAlbumActivity.class, false);
             // Both paths start the new activity first and then dismiss the dialog.
-            this.activity.dismissDialog();
+            this.activity.closeDialog();
             return;
         }
         this.activity.intent2Activity(YuYinRecordingActivity.class, false);
-        this.activity.dismissDialog();
+        this.activity.closeDialog();
     }
 }

@@ -23,7 +23,7 @@ import com.ixnetor.xiangyuehui.entity.PrivateLetterEntity;
 import com.ixnetor.xiangyuehui.entity.Secondmsg;
 import com.ixnetor.xiangyuehui.entity.SessionEntity;
 import com.ixnetor.xiangyuehui.im.MessageEntity;
-import com.ixnetor.xiangyuehui.utils.PreferenceUtils;
+import com.ixnetor.xiangyuehui.utils.PrefUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,7 +61,7 @@ public class ChatDbManager {
 			DaoMaster master = new DaoMaster(db);
 			session = master.newDaoSession();
 		} else {
-			long userId = PreferenceUtils.getLong(BaseApplication.appContext, "user_id", 1);
+			long userId = PrefUtils.getLong(BaseApplication.appContext, "user_id", 1);
 			// Same file name pattern as open(), so user 42 maps to "jieshen_42db.db".
 			String dbName = "jieshen_"
 					+ userId + "db.db";
@@ -307,7 +307,7 @@ public class ChatDbManager {
 				if (privateLetterEntity != null) {
 					// For an existing row, the incoming entity is not stored. The row only gets a
 					// new time and flags, and only while the "isChatMsg" preference is false.
-					if (!PreferenceUtils.getBoolean(context, "isChatMsg", false)) {
+					if (!PrefUtils.getBoolean(context, "isChatMsg", false)) {
 						privateLetterEntity.setUnReaded(false);
 						privateLetterEntity.isToLastContact = true;
 						privateLetterEntity.time = System.currentTimeMillis();
@@ -333,7 +333,7 @@ public class ChatDbManager {
 			} else {
 				PrivateLetterEntity privateLetterEntity = ChatDbManager.getInstance().getPrivateLetter(entity.user_id);
 				if (privateLetterEntity != null) {
-					if (!PreferenceUtils.getBoolean(context, "isChatMsg", false)) {
+					if (!PrefUtils.getBoolean(context, "isChatMsg", false)) {
 
 						privateLetterEntity.setUnReaded(false);
 						privateLetterEntity.isToLastContact = true;
@@ -344,9 +344,9 @@ public class ChatDbManager {
 				} else {
 					// Counts first-time senders in the "sevenMsg" preference, adding one per new
 					// row.
-					int c = PreferenceUtils.getInt(context, "sevenMsg", 0);
+					int c = PrefUtils.getInt(context, "sevenMsg", 0);
 					c++;
-					PreferenceUtils.putInt(context, "sevenMsg", c);
+					PrefUtils.putInt(context, "sevenMsg", c);
 					if (TextUtils.isEmpty(entity.getLocal())) {
 						entity.setLocal("");
 					}

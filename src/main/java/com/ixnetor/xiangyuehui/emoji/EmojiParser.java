@@ -6,7 +6,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 
-import com.ixnetor.xiangyuehui.emoji.face.AppInitializer;
+import com.ixnetor.xiangyuehui.utils.AppUtils;
 import com.ixnetor.xiangyuehui.emoji.face.FaceMap;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class EmojiParser {
 	private static ImageSpan createImageSpan(int image, Context context) {
 		Drawable drawable = context.getResources().getDrawable(image);
 
-		int spanHeight_size = AppInitializer.dpToPx(context, 25.0F);
+		int spanHeight_size = AppUtils.dp2px(context, 25.0F);
 		// ImageSpan sizes itself from the drawable's bounds, so without setBounds the face is
 		// drawn at zero size. This makes a 25dp square whatever the resource's own size.
 		drawable.setBounds(0, 0, spanHeight_size, spanHeight_size);

@@ -12,7 +12,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Fades in each image URI only the first time it is loaded.
+ * 首次显示图片: fades in each image URI only the first time it is loaded.
  */
 class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 

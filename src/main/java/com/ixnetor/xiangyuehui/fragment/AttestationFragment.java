@@ -170,7 +170,7 @@ public class AttestationFragment extends BaseActivity implements OnClickListener
 			// network errors show nothing.
 			if (rb_all.getRating() == 5)
 			{
-				ApiService.fetchRedEnvelope(new ResponseCallback<JsonObject>()
+				ApiService.getRedEnvelope(new ResponseCallback<JsonObject>()
 				{
 
 					@Override

@@ -132,11 +132,11 @@ public class ChatVoiceMenuFragment extends Fragment implements OnTouchListener{
 									anim.stop();
 									anim.setAlpha(0);
 									if(voiceRecorder !=null)
-										voiceRecorder.stop();
+										voiceRecorder.stopRecording();
 									// Marks the clip as sent so the later ACTION_UP does not stop
 									// and send it a second time.
 									isSend = true;
-									onRecordeComplete(voiceRecorder.getRecordPath());
+									onRecordeComplete(voiceRecorder.getFilePath());
 									lastState = false;
 									endUpdataTalkView();
 									zoomRoundView(1f);
@@ -167,7 +167,7 @@ public class ChatVoiceMenuFragment extends Fragment implements OnTouchListener{
 		voiceRecorder = new VoiceRecorder();
 		
 		AppSession.getInstance().getSelfId();
-		voiceRecorder.prepare(getActivity().getApplicationContext());
+		voiceRecorder.init(getActivity().getApplicationContext());
 		return view;
 	}
 	
@@ -226,7 +226,7 @@ public class ChatVoiceMenuFragment extends Fragment implements OnTouchListener{
 				} catch (Exception e) {
 					e.printStackTrace();
 					if (voiceRecorder != null) {
-						voiceRecorder.cancel();
+						voiceRecorder.release();
 					}
 					talkView.setText("录音失败");
 					// Returning false on ACTION_DOWN stops the rest of this gesture from reaching
@@ -247,12 +247,12 @@ public class ChatVoiceMenuFragment extends Fragment implements OnTouchListener{
 				if (lastState) {
 					talkView.setText("已取消");
 					if(voiceRecorder != null)
-						voiceRecorder.cancel();
+						voiceRecorder.release();
 				}else {
 					if(voiceRecorder != null&&voiceRecorder.isRecording()){
-						voiceRecorder.stop();
+						voiceRecorder.stopRecording();
 					}
-					onRecordeComplete(voiceRecorder.getRecordPath());
+					onRecordeComplete(voiceRecorder.getFilePath());
 				}
 				lastState = false;
 				endUpdataTalkView();

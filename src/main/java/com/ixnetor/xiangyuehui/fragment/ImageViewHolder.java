@@ -10,11 +10,11 @@ import com.ixnetor.tongchengyuai.R;
  * Holds the photo view and the overlay, which shows the pending-review badge.
  */
 class ImageViewHolder extends RecyclerView.ViewHolder {
-	final ImageAdapter adapter;
+	final ImageAdapter_woman adapter;
 	ImageView sdv_icon;
 	ImageView iv_top_photo;
 
-	public ImageViewHolder(ImageAdapter imageAdapter, View itemView) {
+	public ImageViewHolder(ImageAdapter_woman imageAdapter, View itemView) {
 		super(itemView);
 		adapter = imageAdapter;
 		sdv_icon = (ImageView) itemView.findViewById(R.id.sdv_icon);

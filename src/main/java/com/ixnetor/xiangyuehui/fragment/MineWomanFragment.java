@@ -63,7 +63,7 @@ import org.simple.eventbus.EventBus;
 
 /**
  * Profile screen for the signed-in user. It owns the lists that both horizontal strips read
- * directly: ImageAdapter reads myPhones and WhoSeeYouAdapter reads whoSeeMe. Any change to those
+ * directly: ImageAdapter_woman reads myPhones and WhoSeeYouAdapter reads whoSeeMe. Any change to those
  * lists must happen on the main thread and be followed by notifyDataSetChanged.
  */
 public class MineWomanFragment extends BaseFragment implements View.OnClickListener {
@@ -71,7 +71,7 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 	private View view;
 	protected RecyclerView recycler;
 	protected RecyclerView who_see_you_recycler;
-	ImageAdapter imageAdapter;
+	ImageAdapter_woman imageAdapter;
 	WhoSeeYouAdapter whoseeyou;
 	DisplayImageOptions options;
 	DisplayImageOptions options_one;
@@ -146,7 +146,7 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
 		linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		recycler.setLayoutManager(linearLayoutManager);
-		imageAdapter = new ImageAdapter(this);
+		imageAdapter = new ImageAdapter_woman(this);
 		// Placeholder so the strip shows the add tile before setInitData's response rebuilds the
 		// list.
 		myPhones.add("up");
@@ -578,7 +578,7 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 							myPhones.add("up" + mSear.to_auth_pic);
 						}
 					}
-					// The add tile is always last, and ImageAdapter relies on this when it drops
+					// The add tile is always last, and ImageAdapter_woman relies on this when it drops
 					// the final entry before opening the viewer.
 					myPhones.add("up");
 					imageAdapter.notifyDataSetChanged();

@@ -11,7 +11,7 @@ import com.ixnetor.tongchengyuai.R;
 import com.ixnetor.xiangyuehui.base.BaseFragment;
 import com.ixnetor.xiangyuehui.db.DbManager;
 import com.ixnetor.xiangyuehui.entity.NoticeContactEntity;
-import com.ixnetor.xiangyuehui.utils.TimeUtils;
+import com.ixnetor.xiangyuehui.utils.AppUtils;
 import com.ixnetor.xiangyuehui.view.listview.XListView;
 import com.ixnetor.xiangyuehui.view.listview.XListViewListener;
 
@@ -71,7 +71,7 @@ public class NoticeFragment extends BaseFragment implements AdapterView.OnItemCl
 		// 设置XListView是否可以上拉
 		listview.setPullLoadEnable(true);
 		// 设置XListView的刷新时间
-		listview.setRefreshTime(TimeUtils.getRefreshTime());
+		listview.setRefreshTime(AppUtils.getCurrentDateTime());
 	}
 	
 	public void onLoad() {

@@ -153,7 +153,7 @@ public class PrivateLetterFragment extends BaseFragment implements OnItemClickLi
 	private void initRecylerView() {
 
 		LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-		manager.a(LinearLayoutManager.HORIZONTAL);
+		manager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		mRecylerView.setLayoutManager(manager);
 		mImageAdapter = new ImageAdapter();
 		mRecylerView.setAdapter(mImageAdapter);

@@ -194,8 +194,8 @@ public class SearchFragment extends BaseFragment implements OnClickListener, OnS
 		activity1 = (MainActivity) activity;
 
 		// The badge count is unread private letters plus unread last contacts.
-		int shuliang = ChatDbManager.getInstance().getUnreadPrivateLetterCount()
-				+ ChatDbManager.getInstance().getUnreadLastContactCount();
+		int shuliang = (int) (ChatDbManager.getInstance().getUnreadPrivateLetterCount()
+				+ ChatDbManager.getInstance().getUnreadLastContactCount());
 		activity1.ShowNewLetter(shuliang, 0, "");
 	}
 

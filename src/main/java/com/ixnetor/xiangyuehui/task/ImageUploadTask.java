@@ -78,7 +78,7 @@ public class ImageUploadTask extends BaseTask {
                 sb.append("filename=\"" + filePath.substring(filePath.lastIndexOf("/") + 1) + "\"" + LINE_END);//增加请求参数为file内容为filePath
                 sb.append(LINE_END);
                 dos.writeBytes(sb.toString());
-                InputStream fis = AppUtils.loadCompressedImage(filePath, BaseApplication.context);
+                InputStream fis = AppUtils.loadCompressedImage(filePath, BaseApplication.appContext);
                 if (fis != null) {
                     byte[] buffer = new byte[1024];
                     int len = 0;

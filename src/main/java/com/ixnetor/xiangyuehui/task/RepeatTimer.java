@@ -18,6 +18,31 @@ public class RepeatTimer {
         this.periodMillis = periodMillis;
     }
 
+    /**
+     * 周期到时调用 listener.onFinish()
+     */
+    public RepeatTimer(int periodMillis, final RepeatListener listener) {
+        this(periodMillis, new Processor() {
+            @Override
+            public void process() {
+                listener.onFinish();
+            }
+        });
+    }
+
+    /**
+     * 倒计时回调; 本计时器只在周期到时调用 onFinish
+     */
+    public interface RepeatListener {
+        void onStart();
+
+        void onEachSecond(long millisUntilFinished);
+
+        void onPause();
+
+        void onFinish();
+    }
+
     public void cancel() {
         if (timer != null) {
             timer.cancel();

@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.ixnetor.xiangyuehui.utils.encoding.NumberEncoder;
+import com.ixnetor.xiangyuehui.utils.codec.NumberEncoder;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

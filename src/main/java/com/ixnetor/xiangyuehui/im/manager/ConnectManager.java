@@ -15,7 +15,7 @@ import android.util.Log;
 
 import com.ixnetor.xiangyuehui.im.event.ConnectEvent;
 import com.ixnetor.xiangyuehui.im.event.WebSocketEvent;
-import com.ixnetor.xiangyuehui.net.NetworkChecker;
+import com.ixnetor.xiangyuehui.pay.PayUtils;
 import com.ixnetor.xiangyuehui.utils.AppLogger;
 
 import org.simple.eventbus.EventBus;
@@ -52,7 +52,7 @@ public class ConnectManager extends IMManager {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case HANDLER_CHECK_NETWORK:
-                        if (!NetworkChecker.isNetworkAvailable(mContext)) {//进行网络判断
+                        if (!PayUtils.isNetworkAvailable(mContext)) {//进行网络判断
                             AppLogger.debug(TAG, "reconnect#handleMessage#网络依旧不可用");
                             EventBus.getDefault().post(ConnectEvent.DISABLE);
                         }

@@ -16,11 +16,11 @@ import java.util.ArrayList;
  * Backs the photo strip. Its item count and bindings read fragment.myPhones directly, so the
  * fragment must notify after every change.
  */
-class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
+class ImageAdapter_woman extends RecyclerView.Adapter<ImageViewHolder> {
 
 	final MineWomanFragment fragment;
 
-	ImageAdapter(MineWomanFragment fragment) {
+	ImageAdapter_woman(MineWomanFragment fragment) {
 		this.fragment = fragment;
 	}
 
