@@ -71,7 +71,6 @@ import com.ixnetor.xiangyuehui.utils.PrefUtils;
 import com.ixnetor.xiangyuehui.utils.TitleBarBuilder;
 import com.ixnetor.xiangyuehui.view.listview.XListView;
 import com.ixnetor.xiangyuehui.callback.ListRefreshListener;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,7 +80,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
