@@ -600,7 +600,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                     // The old question row for this target is deleted before saving, so one row
                     // per target is kept.
                     ChatDbManager.getInstance().deleteQuestion(targetId);
-                    ChatDbManager.getInstance().saveQuestionEntity(privateMessage);
+                    ChatDbManager.getInstance().saveMsgQuestion(targetId, privateMessage);
                     // Unlike getMsgHistory, only a null firstmsg picks PRIMSG_STRATEGY here; an
                     // empty string still takes PRIMSG_NOMAL.
                     if (AppSession.getInstance().getUserInfo().sex == 2) {
@@ -1340,7 +1340,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
     protected void onStop() {
         // Leaving the screen marks the private letter read and posts events to refresh unread
         // counts and the letter list.
-        ChatDbManager.getInstance().setPrivateLetterRead(true, Long.valueOf(targetId));
+        ChatDbManager.getInstance().setPrivateLetterUnread(true, Long.valueOf(targetId));
         EventBus.getDefault().post("1", "buttom.tag.update.unread.msg");
         EventBus.getDefault().post("", "privateletterfragment.tag.list.refush");
         super.onStop();
@@ -1514,14 +1514,14 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                 }
                 case RESULT_CODE_DELETE: {
                     int position = data.getIntExtra("position", -1);
-                    ChatDbManager.getInstance().deleteMessage(((MessageEntity) adapter.getItem(position)).id);
+                    ChatDbManager.getInstance().deleteMessagesById(((MessageEntity) adapter.getItem(position)).id);
                     adapter.removeItem(position);
                     // 删除的是最后一条时,用剩下的最后一条消息更新会话摘要
                     if (position >= adapter.getCount()) {
                         for (int i = adapter.getCount() - 1; i >= 0; i--) {
                             if (adapter.getItems().get(i) instanceof MessageEntity) {
                                 MessageEntity last = (MessageEntity) adapter.getItems().get(i);
-                                ChatDbManager.getInstance().getSessionById(last.sessionId).recentMsg =
+                                ChatDbManager.getInstance().getSessionByKey(last.sessionId).recentMsg =
                                         MessageUtils.getMessagePreview(last);
                                 break;
                             }

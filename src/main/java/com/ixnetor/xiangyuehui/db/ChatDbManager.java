@@ -23,7 +23,7 @@ import com.ixnetor.xiangyuehui.entity.PrivateLetterEntity;
 import com.ixnetor.xiangyuehui.entity.Secondmsg;
 import com.ixnetor.xiangyuehui.entity.SessionEntity;
 import com.ixnetor.xiangyuehui.im.MessageEntity;
-import com.ixnetor.xiangyuehui.utils.PreferenceUtils;
+import com.ixnetor.xiangyuehui.utils.PrefUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,7 +61,7 @@ public class ChatDbManager {
 			DaoMaster master = new DaoMaster(db);
 			session = master.newDaoSession();
 		} else {
-			long userId = PreferenceUtils.getLong(BaseApplication.appContext, "user_id", 1);
+			long userId = PrefUtils.getLong(BaseApplication.appContext, "user_id", 1);
 			// Same file name pattern as open(), so user 42 maps to "jieshen_42db.db".
 			String dbName = "jieshen_"
 					+ userId + "db.db";
@@ -189,7 +189,7 @@ public class ChatDbManager {
 	public void saveMsgQuestion(long user_id, MsgQuestionEntity question) {
 		Secondmsg secondmsg = question.secondmsg;
 		SecondmsgDao secondmsgDao = openWritableSession().getSecondmsgDao();
-		secondmsgDao.insertOrReplace(secondmsg);
+		if (secondmsg != null) secondmsgDao.insertOrReplace(secondmsg);
 		question.user_id = user_id;
 		question.isNeedLoad = false;
 		question.setSecondmsg(secondmsg);
@@ -306,8 +306,8 @@ public class ChatDbManager {
 				PrivateLetterEntity privateLetterEntity = ChatDbManager.getInstance().getPrivateLetterByType(entity.type);
 				if (privateLetterEntity != null) {
 					// For an existing row, the incoming entity is not stored. The row only gets a
-					// new time and flags, and only while the "isChatMsg" preference is false.
-					if (!PreferenceUtils.getBoolean(context, "isChatMsg", false)) {
+					// new time and flags, and only while the "isChatMsg" + user_id preference is false.
+					if (!PrefUtils.getBoolean(context, "isChatMsg" + entity.user_id, false)) {
 						privateLetterEntity.setUnReaded(false);
 						privateLetterEntity.isToLastContact = true;
 						privateLetterEntity.time = System.currentTimeMillis();
@@ -333,7 +333,7 @@ public class ChatDbManager {
 			} else {
 				PrivateLetterEntity privateLetterEntity = ChatDbManager.getInstance().getPrivateLetter(entity.user_id);
 				if (privateLetterEntity != null) {
-					if (!PreferenceUtils.getBoolean(context, "isChatMsg", false)) {
+					if (!PrefUtils.getBoolean(context, "isChatMsg" + entity.user_id, false)) {
 
 						privateLetterEntity.setUnReaded(false);
 						privateLetterEntity.isToLastContact = true;
@@ -344,9 +344,9 @@ public class ChatDbManager {
 				} else {
 					// Counts first-time senders in the "sevenMsg" preference, adding one per new
 					// row.
-					int c = PreferenceUtils.getInt(context, "sevenMsg", 0);
+					int c = PrefUtils.getInt(context, "sevenMsg", 0);
 					c++;
-					PreferenceUtils.putInt(context, "sevenMsg", c);
+					PrefUtils.putInt(context, "sevenMsg", c);
 					if (TextUtils.isEmpty(entity.getLocal())) {
 						entity.setLocal("");
 					}
@@ -444,18 +444,27 @@ public class ChatDbManager {
 	 */
 	public MsgQuestionEntity getMsgQuestion(long user_id) {
 		// Returns null on any failure, including no question row for the user. The second message
-		// is matched by the question's ChoiceQustionId.
+		// is matched by the question's id.
 		try {
 			msgQuestionDao questiondao = openReadSession().getMsgQuestionDao();
 			MsgQuestionEntity questionEntity = questiondao.queryBuilder()
 					.where(msgQuestionDao.Properties.User_id.eq(user_id)).unique();
-			Secondmsg secondmsg = openReadSession().getSecondmsgDao().queryBuilder().where(SecondmsgDao.Properties.QuestionId.eq(questionEntity.ChoiceQustionId)).unique();
+			Secondmsg secondmsg = openReadSession().getSecondmsgDao().queryBuilder().where(SecondmsgDao.Properties.QuestionId.eq(questionEntity.getId())).unique();
 			questionEntity.setSecondmsg(secondmsg);
 			return questionEntity;
 		} catch (Exception e) {
 			return null;
 		}
 
+	}
+
+	/**
+	 * 删除某人的问题记录
+	 */
+	public void deleteQuestion(long user_id) {
+		openWritableSession().getMsgQuestionDao().queryBuilder()
+				.where(msgQuestionDao.Properties.User_id.eq(user_id)).buildDelete()
+				.executeDeleteWithoutDetachingEntities();
 	}
 
 	public PrivateLetterEntity getPrivateLetterByType(int type) {

@@ -18,6 +18,7 @@ public class LastContactEntity implements Serializable {
 	public Long time;
 	public Integer delay_second;
 	public String local;
+	public String msg;
 	public Long id;
 	public Long getId() {
 		return this.id;
@@ -118,6 +119,10 @@ public class LastContactEntity implements Serializable {
 	}
 	public void setLocal(String local) {
 		this.local = local;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
 	}
 
 

@@ -48,7 +48,7 @@ public class LoginFragment extends BaseFragment implements
 				OtherInformation otherin = AppUtils.fromJson2(
 						response.toString(), OtherInformation.class);
 				if ("200".equals(otherin.result)) {
-					AppSession.getInstance().setUsers(otherin.users);
+					AppSession.getInstance().setUserInfo(otherin.users);
 				}
 			}
 		});

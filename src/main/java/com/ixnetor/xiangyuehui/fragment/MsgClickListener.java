@@ -32,16 +32,16 @@ final class MsgClickListener implements android.view.View.OnClickListener {
 				break;
 			// This is the shouce line: voice recording for sex 2, the security page otherwise.
 			case R.id.item_message_other4:
-				// getUser() is not checked for null here; spans are built only when a user is
+				// getUserInfo() is not checked for null here; spans are built only when a user is
 				// present.
-				if (AppSession.getInstance().getUser().sex == 2) {
+				if (AppSession.getInstance().getUserInfo().sex == 2) {
 					fragment.intent2Activity(YuYinRecordingActivity.class, false);
 				} else {
 					fragment.intent2Activity(SecurityActivity.class, false);
 				}
 				break;
 			case R.id.item_message_other5:
-				if (AppSession.getInstance().getUser().sex == 2) {
+				if (AppSession.getInstance().getUserInfo().sex == 2) {
 					fragment.intent2Activity(MatchmakerActivity.class, false);
 				} else {
 					fragment.intent2Activity(VIPActivity.class, false);

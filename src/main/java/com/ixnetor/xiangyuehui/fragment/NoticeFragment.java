@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.ixnetor.tongchengyuai.R;
 import com.ixnetor.xiangyuehui.base.BaseFragment;
-import com.ixnetor.xiangyuehui.db.DbManager;
+import com.ixnetor.xiangyuehui.db.ChatDbManager;
 import com.ixnetor.xiangyuehui.entity.NoticeContactEntity;
 import com.ixnetor.xiangyuehui.utils.TimeUtils;
 import com.ixnetor.xiangyuehui.view.listview.XListView;
@@ -84,7 +84,7 @@ public class NoticeFragment extends BaseFragment implements AdapterView.OnItemCl
 	public void getNoticeList(String str) {
 		// This replaces the list object. The adapter reads fragment.noticeContactLists on every
 		// call, so it sees the new list without a reset.
-		noticeContactLists = DbManager.getInstance().getNoticeContacts();
+		noticeContactLists = ChatDbManager.getInstance().getNoticeContacts();
 		// The empty hint is only ever hidden here, when the query returns at least one row.
 		if (noticeContactLists.size() > 0) {
 			rl_noData.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class NoticeFragment extends BaseFragment implements AdapterView.OnItemCl
 		// 更新未读信息
 		if (!noticeContactLists.get(position-1).unRead) {
 			noticeContactLists.get(position-1).unRead = true;
-			DbManager.getInstance().updateNoticeRead(true,noticeContactLists.get(position-1).type);
+			ChatDbManager.getInstance().setNoticeUnread(true,noticeContactLists.get(position-1).type);
 			// Posted only after the database row is updated, so the unread badge is recounted from
 			// the saved state.
 			EventBus.getDefault().post("1", "buttom.tag.update.unread.msg");

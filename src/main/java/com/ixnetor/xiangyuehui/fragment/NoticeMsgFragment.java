@@ -87,9 +87,9 @@ public class NoticeMsgFragment extends BaseFragment implements ItemSelectListene
 		AppLogger.error("------", "--------" +privateLetterEntity.toString());
 		time.setText(DateUtils.formatSmartDate(new Date(privateLetterEntity.time)));
 		// With no user in the session, only the time is filled in and no link spans are built.
-		if (AppSession.getInstance().getUser()!=null) {
+		if (AppSession.getInstance().getUserInfo()!=null) {
 				// For sex 2, a fixed drawable is shown in place of the sender's avatar.
-				if (AppSession.getInstance().getUser().sex == 2) {
+				if (AppSession.getInstance().getUserInfo().sex == 2) {
 					icon.setImageResource(R.drawable.man_title);
 				} else {
 					imageLoad.displayImage(privateLetterEntity.avatar, icon, options, animateFirstListener);
@@ -97,14 +97,14 @@ public class NoticeMsgFragment extends BaseFragment implements ItemSelectListene
 				
 				AppLogger.debug("上传图片", privateLetterEntity.vipResult);
 				ll_notice.setVisibility(View.VISIBLE);
-				// Called only with a non-null user, so the getUser().sex reads in setEditmsg and
+				// Called only with a non-null user, so the getUserInfo().sex reads in setEditmsg and
 				// MsgClickListener rely on this check.
 				setEditmsg(privateLetterEntity.vipResult);
 			}
 	}
 
 	private void setEditmsg(String str) {
-		AppSession.getInstance().getUser();
+		AppSession.getInstance().getUserInfo();
 		PrefUtils.getString(mContext, "account", "");
 		item_message_other.setText(str);
 
@@ -122,7 +122,7 @@ public class NoticeMsgFragment extends BaseFragment implements ItemSelectListene
 
 		// For sex 2, the label and its target both change; MsgClickListener opens the matchmaker
 		// page instead of VIP.
-		if (AppSession.getInstance().getUser().sex == 2) {
+		if (AppSession.getInstance().getUserInfo().sex == 2) {
 			item_message_other5.setText("4.[免费领取红娘]");
 		}
 		item_message_other5.setClickable(true);
@@ -130,7 +130,7 @@ public class NoticeMsgFragment extends BaseFragment implements ItemSelectListene
 		item_message_other5.setMovementMethod(LinkMovementMethod.getInstance());
 
 		// Hidden for sex 2, but the span is still built below.
-		if (AppSession.getInstance().getUser().sex == 2) {
+		if (AppSession.getInstance().getUserInfo().sex == 2) {
 			item_message_other6.setVisibility(View.GONE);
 		}
 
@@ -141,7 +141,7 @@ public class NoticeMsgFragment extends BaseFragment implements ItemSelectListene
 		shouce.setClickable(true);
 		// For sex 2, this line becomes the voice-upload link, matching the item_message_other4
 		// branch in MsgClickListener.
-		if (AppSession.getInstance().getUser().sex == 2) {
+		if (AppSession.getInstance().getUserInfo().sex == 2) {
 			shouce.setText("3.[上传语音]让自己靠近幸福的脚步再快一些吧");
 		}
 		shouce.setText(getClickableSpan(shouce, shouce.getText().toString()));
@@ -209,7 +209,7 @@ public class NoticeMsgFragment extends BaseFragment implements ItemSelectListene
 		}
 		if (str.contains("安全手册")) {
 			int start = 0;
-			if (AppSession.getInstance().getUser().sex == 2) {
+			if (AppSession.getInstance().getUserInfo().sex == 2) {
 				start = str.indexOf("上传语音");
 			} else {
 				start = str.indexOf("安全手册");
@@ -224,7 +224,7 @@ public class NoticeMsgFragment extends BaseFragment implements ItemSelectListene
 
 		if (str.contains("上传语音")) {
 			int start = 0;
-			if (AppSession.getInstance().getUser().sex == 2) {
+			if (AppSession.getInstance().getUserInfo().sex == 2) {
 				start = str.indexOf("上传语音");
 			} else {
 				start = str.indexOf("安全手册");

@@ -66,7 +66,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener
 				OtherInformation info = AppUtils.fromJson2(response.toString(), OtherInformation.class);
 				if ("200".equals(info.result))
 				{
-					AppSession.getInstance().setUsers(info.users);
+					AppSession.getInstance().setUserInfo(info.users);
 					AppLogger.debug("我的信息", info.users.toString());
 					ApiService.fetchMatchList(1, 8, "", new ResponseCallback<JsonObject>()
 					{
@@ -111,7 +111,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener
 				OtherInformation info = AppUtils.fromJson2(response.toString(), OtherInformation.class);
 				if ("200".equals(info.result))
 				{
-					AppSession.getInstance().setUsers(info.users);
+					AppSession.getInstance().setUserInfo(info.users);
 					getActivity().finish();
 				}
 			}

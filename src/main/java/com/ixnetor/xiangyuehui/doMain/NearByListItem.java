@@ -1,0 +1,12 @@
+package com.ixnetor.xiangyuehui.doMain;
+
+import java.util.List;
+
+/**
+ * A page of users of a list reply.
+ */
+public class NearByListItem {
+
+	public String result;
+	public List<UserInfo> users;
+}
