@@ -189,7 +189,7 @@ public class ChatDbManager {
 	public void saveMsgQuestion(long user_id, MsgQuestionEntity question) {
 		Secondmsg secondmsg = question.secondmsg;
 		SecondmsgDao secondmsgDao = openWritableSession().getSecondmsgDao();
-		secondmsgDao.insertOrReplace(secondmsg);
+		if (secondmsg != null) secondmsgDao.insertOrReplace(secondmsg);
 		question.user_id = user_id;
 		question.isNeedLoad = false;
 		question.setSecondmsg(secondmsg);
@@ -306,8 +306,8 @@ public class ChatDbManager {
 				PrivateLetterEntity privateLetterEntity = ChatDbManager.getInstance().getPrivateLetterByType(entity.type);
 				if (privateLetterEntity != null) {
 					// For an existing row, the incoming entity is not stored. The row only gets a
-					// new time and flags, and only while the "isChatMsg" preference is false.
-					if (!PrefUtils.getBoolean(context, "isChatMsg", false)) {
+					// new time and flags, and only while the "isChatMsg" + user_id preference is false.
+					if (!PrefUtils.getBoolean(context, "isChatMsg" + entity.user_id, false)) {
 						privateLetterEntity.setUnReaded(false);
 						privateLetterEntity.isToLastContact = true;
 						privateLetterEntity.time = System.currentTimeMillis();
@@ -333,7 +333,7 @@ public class ChatDbManager {
 			} else {
 				PrivateLetterEntity privateLetterEntity = ChatDbManager.getInstance().getPrivateLetter(entity.user_id);
 				if (privateLetterEntity != null) {
-					if (!PrefUtils.getBoolean(context, "isChatMsg", false)) {
+					if (!PrefUtils.getBoolean(context, "isChatMsg" + entity.user_id, false)) {
 
 						privateLetterEntity.setUnReaded(false);
 						privateLetterEntity.isToLastContact = true;
@@ -444,18 +444,27 @@ public class ChatDbManager {
 	 */
 	public MsgQuestionEntity getMsgQuestion(long user_id) {
 		// Returns null on any failure, including no question row for the user. The second message
-		// is matched by the question's ChoiceQustionId.
+		// is matched by the question's id.
 		try {
 			msgQuestionDao questiondao = openReadSession().getMsgQuestionDao();
 			MsgQuestionEntity questionEntity = questiondao.queryBuilder()
 					.where(msgQuestionDao.Properties.User_id.eq(user_id)).unique();
-			Secondmsg secondmsg = openReadSession().getSecondmsgDao().queryBuilder().where(SecondmsgDao.Properties.QuestionId.eq(questionEntity.ChoiceQustionId)).unique();
+			Secondmsg secondmsg = openReadSession().getSecondmsgDao().queryBuilder().where(SecondmsgDao.Properties.QuestionId.eq(questionEntity.getId())).unique();
 			questionEntity.setSecondmsg(secondmsg);
 			return questionEntity;
 		} catch (Exception e) {
 			return null;
 		}
 
+	}
+
+	/**
+	 * 删除某人的问题记录
+	 */
+	public void deleteQuestion(long user_id) {
+		openWritableSession().getMsgQuestionDao().queryBuilder()
+				.where(msgQuestionDao.Properties.User_id.eq(user_id)).buildDelete()
+				.executeDeleteWithoutDetachingEntities();
 	}
 
 	public PrivateLetterEntity getPrivateLetterByType(int type) {
