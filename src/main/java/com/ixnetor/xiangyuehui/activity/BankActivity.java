@@ -238,7 +238,7 @@ public class BankActivity extends Activity implements View.OnClickListener,
         orderInfo += "&total_fee=" + "\"" + price + "\"";
 
         // 服务器异步通知页面路径
-        orderInfo += "&notify_url=" + "\"" + "http://203.0.113.10:8080/apppay/alipay_notify.do"
+        orderInfo += "&notify_url=" + "\"" + "http://" + AppConfig.imHost() + ":8080/apppay/alipay_notify.do"
                 + "\"";
 
         // 服务接口名称， 固定值
@@ -439,7 +439,7 @@ public class BankActivity extends Activity implements View.OnClickListener,
                             nvps.add(new BasicNameValuePair("subject", type));
                             try {
                                 return httpComm(
-                                        "http://203.0.113.10:8080/apppay/ecopay_order.do",
+                                        "http://" + AppConfig.imHost() + ":8080/apppay/ecopay_order.do",
                                         nvps);
                             } catch (Exception e) {
                                 e.printStackTrace();

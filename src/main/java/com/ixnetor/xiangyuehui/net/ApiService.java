@@ -54,11 +54,11 @@ public class ApiService {
     }
 
     public static void activateUser(HashMap params, ResponseCallback<JsonObject> callback) {
-        sendRequest("http://203.0.113.1:9001/users/activate", params, "", null, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/users/activate", params, "", null, callback);
     }
 
     public static void setDetails(HashMap<String, String> lon, String lat, ResponseCallback<JsonObject> callback) {
-        sendRequest("http://203.0.113.1:9001/users/set_details", lon, "", lat, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/users/set_details", lon, "", lat, callback);
     }
 
     public static void fetchFemaleRegDetails(ResponseCallback<JsonObject> callback) {
@@ -66,14 +66,14 @@ public class ApiService {
         params.put("paracode", AppConfig.channelCode);
         params.put("deviceid", AppUtils.getDeviceId(appContext));
         params.put("imsi", AppUtils.getSubscriberId2(appContext));
-        sendRequest("http://203.0.113.1:9001/users/female_reg_details", params, "", null, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/users/female_reg_details", params, "", null, callback);
     }
 
     public static void checkLastVersion(String version, Object tag, ResponseCallback<JsonObject> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("number", Float.parseFloat(version) + "");
         params.put("platform", "1");
-        sendRequest("http://203.0.113.1:9001/version/last_version", params, "", tag, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/version/last_version", params, "", tag, callback);
     }
 
     public static void submitAfterRegQuestion(String channelCode, String deviceid, String imsi, String sex, String age,
@@ -83,7 +83,7 @@ public class ApiService {
         params.put("deviceid", deviceid);
         params.put("imsi", imsi);
         params.put(sex, age);
-        sendRequest("http://203.0.113.1:9001/users/after_reg_question", params, "", null, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/users/after_reg_question", params, "", null, callback);
     }
 
     public static void searchUsers(SearchCondition searchCondition, int page,
@@ -144,7 +144,7 @@ public class ApiService {
 
         params.put("page", page + "");
         params.put("count", "10");
-        sendRequest("http://203.0.113.1:9001/users/search", params, "", tag, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/users/search", params, "", tag, callback);
     }
 
     public static void logout(ResponseCallback<JsonObject> callback) {
@@ -152,14 +152,14 @@ public class ApiService {
         params.put("paracode", AppConfig.channelCode);
         params.put("deviceid", AppUtils.getDeviceId(appContext));
         params.put("imsi", AppUtils.getSubscriberId2(appContext));
-        sendRequest("http://203.0.113.1:9001/users/logout", params, "", null, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/users/logout", params, "", null, callback);
     }
 
     public static void getRedEnvelope(ResponseCallback<JsonObject> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("paracode", AppConfig.channelCode);
         params.put("deviceid", AppUtils.getDeviceId(appContext));
-        sendRequest("http://203.0.113.1:9001/users/get_red_envelop", params, "", null, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/users/get_red_envelop", params, "", null, callback);
     }
 
     public static void fetchMatchList(int page, int count, Object tag, ResponseCallback<JsonObject> callback) {
@@ -169,7 +169,7 @@ public class ApiService {
         params.put("paracode", AppConfig.channelCode);
         params.put("deviceid", AppUtils.getDeviceId(appContext));
         params.put("imsi", AppUtils.getSubscriberId2(appContext));
-        sendRequest("http://203.0.113.1:9001/users/yuanfen", params, "", tag, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/users/yuanfen", params, "", tag, callback);
     }
 
     public static void userLogin(String account, String password, Object tag, ResponseCallback<JsonObject> callback) {
@@ -180,7 +180,7 @@ public class ApiService {
         params.put("paracode", AppConfig.channelCode);
         params.put("question_version", AppConfig.platformId);
         AppLogger.error("-----userLogin", account + "---------" + AppConfig.channelCode);
-        sendRequest("http://203.0.113.1:9001/users/login", params, "", tag, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/users/login", params, "", tag, callback);
     }
 
     public static void intoRecharge(String type, ResponseCallback<JsonObject> callback) {
@@ -190,7 +190,7 @@ public class ApiService {
         params.put("deviceid", AppUtils.getDeviceId(appContext));
         params.put("imsi", AppUtils.getSubscriberId2(appContext));
         AppLogger.error("进入页面", type);
-        sendRequest("http://203.0.113.1:9001/users/into_recharge", params, "", null, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/users/into_recharge", params, "", null, callback);
     }
 
     public static void intoBuy(String messageType, ResponseCallback<JsonObject> callback) {
@@ -200,13 +200,13 @@ public class ApiService {
         params.put("deviceid", AppUtils.getDeviceId(appContext));
         params.put("imsi", AppUtils.getSubscriberId2(appContext));
         AppLogger.error("进入界面 写信", messageType);
-        sendRequest("http://203.0.113.1:9001/users/into_buy", params, "", null, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/users/into_buy", params, "", null, callback);
     }
 
     public static void fetchGuestInformation(long uid, Object tag, ResponseCallback<JsonObject> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("to_id", uid + "");
-        sendRequest("http://203.0.113.1:9001/users/guest_information", params, "", tag, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/users/guest_information", params, "", tag, callback);
     }
 
     public static void fetchRecentGuests(ResponseCallback<JsonObject> callback) {
@@ -214,19 +214,19 @@ public class ApiService {
         params.put("paracode", AppConfig.channelCode);
         params.put("deviceid", AppUtils.getDeviceId(appContext));
         params.put("imsi", AppUtils.getSubscriberId2(appContext));
-        sendRequest("http://203.0.113.1:9001/contact/recent_guest_list", params, "", null, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/contact/recent_guest_list", params, "", null, callback);
     }
 
     public static void followUser(long uid, Object tag, ResponseCallback<JsonObject> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("followed_id", uid + "");
-        sendRequest("http://203.0.113.1:9001/contact/follow", params, "", tag, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/contact/follow", params, "", tag, callback);
     }
 
     public static void unfollowUser(long uid, Object tag, ResponseCallback<JsonObject> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("followed_id", uid + "");
-        sendRequest("http://203.0.113.1:9001/contact/unfollow", params, "", tag, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/contact/unfollow", params, "", tag, callback);
     }
 
     public static void batchSayHello(String uids, Object tag, ResponseCallback<JsonObject> callback) {
@@ -237,61 +237,61 @@ public class ApiService {
         params.put("deviceid", AppUtils.getDeviceId(appContext));
         params.put("imsi", AppUtils.getSubscriberId2(appContext));
         params.put("question_version", AppConfig.platformId);
-        sendRequest("http://203.0.113.1:9001/contact/batch_hello", params, "", tag, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/contact/batch_hello", params, "", tag, callback);
     }
 
     public static void fetchInterestedList(Object tag, ResponseCallback<JsonObject> callback) {
-        sendRequest("http://203.0.113.1:9001/contact/list_interested", null, "", tag, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/contact/list_interested", null, "", tag, callback);
     }
 
     public static void fetchFollowedList(Object tag, ResponseCallback<JsonObject> callback) {
-        sendRequest("http://203.0.113.1:9001/contact/list_followeds", null, "", tag, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/contact/list_followeds", null, "", tag, callback);
     }
 
     public static void fetchNearby(Object tag, int page, ResponseCallback<JsonObject> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("page", page + "");
-        sendRequest("http://203.0.113.1:9001/users/nearby", params, "", tag, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/users/nearby", params, "", tag, callback);
     }
 
     public static void fetchNextOne(Object tag, ResponseCallback<JsonObject> callback) {
-        sendRequest("http://203.0.113.1:9001/users/next_one", null, "", tag, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/users/next_one", null, "", tag, callback);
     }
 
     public static void fetchMatchmaker(ResponseCallback<JsonObject> callback) {
-        sendRequest("http://203.0.113.1:9001/users/get_matchmaker", null, "", null, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/users/get_matchmaker", null, "", null, callback);
     }
 
     public static void blackUser(long uid, Object tag, ResponseCallback<JsonObject> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("blacked_id", uid + "");
-        sendRequest("http://203.0.113.1:9001/contact/black", params, "", tag, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/contact/black", params, "", tag, callback);
     }
 
     public static void unblackUser(long uid, Object tag, ResponseCallback<JsonObject> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("blacked_id", uid + "");
-        sendRequest("http://203.0.113.1:9001/contact/unblack", params, "", tag, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/contact/unblack", params, "", tag, callback);
     }
 
     public static void fetchTelFare(String phoneNum, ResponseCallback<JsonObject> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("phone", phoneNum);
-        sendRequest("http://203.0.113.1:9001/users/receive_tel_fare", params, "", null, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/users/receive_tel_fare", params, "", null, callback);
     }
 
     public static void fetchAliPayTradeNo(ResponseCallback<JsonObject> callback) {
-        sendRequest("http://203.0.113.1:9001/users/get_ali_pay_trade_no", null, "", null, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/users/get_ali_pay_trade_no", null, "", null, callback);
     }
 
     public static void fetchReceiveNameList(ResponseCallback<JsonObject> callback) {
-        sendRequest("http://203.0.113.1:9001/users/receive_name_list", null, "", null, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/users/receive_name_list", null, "", null, callback);
     }
 
     public static void fetchTodayChoices(int page, Object tag, ResponseCallback<JsonObject> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("today_count", page + "");
-        sendRequest("http://203.0.113.1:9001/users/get_2_choose_1", params, "", tag, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/users/get_2_choose_1", params, "", tag, callback);
     }
 
     public static void fetchMySpace(ResponseCallback<JsonObject> callback) {
@@ -299,11 +299,11 @@ public class ApiService {
         params.put("paracode", AppConfig.channelCode);
         params.put("deviceid", AppUtils.getDeviceId(appContext));
         params.put("imsi", AppUtils.getSubscriberId2(appContext));
-        sendRequest("http://203.0.113.1:9001/users/my_space", params, "", "", callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/users/my_space", params, "", "", callback);
     }
 
     public static void fetchMyInformation(Object tag, ResponseCallback<JsonObject> callback) {
-        sendRequest("http://203.0.113.1:9001/users/my_information", null, "", tag, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/users/my_information", null, "", tag, callback);
     }
 
     public static void fetchPrivateMsgs(Object tag, ResponseCallback<JsonObject> callback) {
@@ -311,7 +311,7 @@ public class ApiService {
         params.put("paracode", AppConfig.channelCode);
         params.put("imsi", AppUtils.getSubscriberId2(appContext));
         params.put("deviceid", AppUtils.getDeviceId(appContext));
-        sendRequest("http://203.0.113.1:9001/contact/get_private_msg", params, "", tag, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/contact/get_private_msg", params, "", tag, callback);
     }
 
     public static void fetchPrivateMsgDetail(long toId, Object tag, ResponseCallback<JsonObject> callback) {
@@ -320,7 +320,7 @@ public class ApiService {
         params.put("paracode", AppConfig.channelCode);
         params.put("deviceid", AppUtils.getDeviceId(appContext));
         params.put("imsi", AppUtils.getSubscriberId2(appContext));
-        sendRequest("http://203.0.113.1:9001/contact/get_private_msg_detail", params, "", tag, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/contact/get_private_msg_detail", params, "", tag, callback);
     }
 
     public static void registerUser(String sex, String age, Object tag, ResponseCallback<JsonObject> callback) {
@@ -389,7 +389,7 @@ public class ApiService {
         params.put("user_agent", AppUtils.getDeviceModel());
         params.put("device_param", AppUtils.getOsVersion());
         params.put("question_version", AppConfig.platformId);
-        sendRequest("http://203.0.113.1:9001/users/register", params, "", tag, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/users/register", params, "", tag, callback);
     }
 
     public static void answerChatQuestion(String sex, ResponseCallback<JsonObject> callback) {
@@ -397,7 +397,7 @@ public class ApiService {
         params.put("paracode", AppConfig.channelCode);
         params.put("deviceid", AppUtils.getDeviceId(appContext));
         params.put("imsi", AppUtils.getSubscriberId2(appContext));
-        sendRequest("http://203.0.113.1:9001/users/answer_chat_question", params, "", null, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/users/answer_chat_question", params, "", null, callback);
     }
 
     public static void setAudioList(String audioList, Object tag, ResponseCallback<JsonObject> callback) {
@@ -406,7 +406,7 @@ public class ApiService {
         params.put("paracode", AppConfig.channelCode);
         params.put("deviceid", AppUtils.getDeviceId(appContext));
         params.put("imsi", AppUtils.getSubscriberId2(appContext));
-        sendRequest("http://203.0.113.1:9001/users/set_details", params, "", tag, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/users/set_details", params, "", tag, callback);
     }
 
     public static void setAvatar(String avatar, String imageKey, Object tag, ResponseCallback<JsonObject> callback) {
@@ -415,14 +415,14 @@ public class ApiService {
         params.put("paracode", AppConfig.channelCode);
         params.put("deviceid", AppUtils.getDeviceId(appContext));
         params.put("imsi", AppUtils.getSubscriberId2(appContext));
-        sendRequest("http://203.0.113.1:9001/users/set_details", params, "", tag, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/users/set_details", params, "", tag, callback);
     }
 
     public static void setLocation(String lat, String lon, Object tag, ResponseCallback<JsonObject> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("lat", lat);
         params.put("lon", lon);
-        sendRequest("http://203.0.113.1:9001/users/set_details", params, "", tag, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/users/set_details", params, "", tag, callback);
     }
 
     public static void replyQuestion(String answer, ResponseCallback<JsonObject> callback) {
@@ -432,11 +432,11 @@ public class ApiService {
         params.put("imsi", AppUtils.getSubscriberId2(appContext));
         params.put("info", answer);
         AppLogger.error("回复", answer);
-        sendRequest("http://203.0.113.1:9001/users/reply_question", params, "", null, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/users/reply_question", params, "", null, callback);
     }
 
     public static void fetchPushMsgs(Object tag, ResponseCallback<JsonObject> callback) {
-        sendRequest("http://203.0.113.1:9001/contact/get_push_msg", null, "", tag, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/contact/get_push_msg", null, "", tag, callback);
     }
 
     public static void fetchFreePointDetails(ResponseCallback<JsonObject> callback) {
@@ -444,7 +444,7 @@ public class ApiService {
         params.put("paracode", AppConfig.channelCode);
         params.put("deviceid", AppUtils.getDeviceId(appContext));
         params.put("imsi", AppUtils.getSubscriberId2(appContext));
-        sendRequest("http://203.0.113.1:9001/contact/get_draw", params, "", null, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/contact/get_draw", params, "", null, callback);
     }
 
     public static void askGirls(ResponseCallback<JsonObject> callback) {
@@ -452,7 +452,7 @@ public class ApiService {
         params.put("paracode", AppConfig.channelCode);
         params.put("deviceid", AppUtils.getDeviceId(appContext));
         params.put("imsi", AppUtils.getSubscriberId2(appContext));
-        sendRequest("http://203.0.113.1:9001/contact/push_ask_pic", params, "", null, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/contact/push_ask_pic", params, "", null, callback);
     }
 
     public static void feedback(String content, String phone, ResponseCallback<JsonObject> callback) {
@@ -462,7 +462,7 @@ public class ApiService {
         params.put("imsi", AppUtils.getSubscriberId2(appContext));
         params.put("phone", phone);
         params.put("feedback_info", content);
-        sendRequest("http://203.0.113.1:9001/users/feedback", params, "", null, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/users/feedback", params, "", null, callback);
     }
 
     private static SessionEntity getOrCreateSession(long toId, String fromName, String fromAvatar) {
@@ -552,7 +552,7 @@ public class ApiService {
                 params.put("imsi", AppUtils.getSubscriberId2(appContext));
                 params.put("deviceid", AppUtils.getDeviceId(appContext));
                 params.put("question_version", AppConfig.platformId);
-                sendRequest("http://203.0.113.1:9001/contact/hello", params, "", tag, callback);
+                sendRequest("http://" + AppConfig.apiHost() + ":9001/contact/hello", params, "", tag, callback);
             }
         }
     }
@@ -570,10 +570,10 @@ public class ApiService {
         params.put("paracode", AppConfig.channelCode);
         params.put("deviceid", AppUtils.getDeviceId(appContext));
         params.put("imsi", AppUtils.getSubscriberId2(appContext));
-        sendRequest("http://203.0.113.1:9001/users/upload_pic", params, "", tag, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/users/upload_pic", params, "", tag, callback);
     }
 
     public static void fetchWhoLookAtMe(ResponseCallback<JsonObject> callback) {
-        sendRequest("http://203.0.113.1:9001/contact/list_who_look_at_me", null, "", null, callback);
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/contact/list_who_look_at_me", null, "", null, callback);
     }
 }

@@ -1,5 +1,6 @@
 package com.ixnetor.xiangyuehui.pay;
 
+import com.ixnetor.xiangyuehui.config.AppConfig;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -45,13 +46,13 @@ public class PayRequestThread extends Thread {
 
         switch (payType) {
             case WECHAT:
-                url = "http://203.0.113.10:8080/payapp/pay_order.do";
+                url = "http://" + AppConfig.imHost() + ":8080/payapp/pay_order.do";
                 break;
             case ALIPAY:
-                url = "http://203.0.113.10:8080/payapp/pay_order.do";
+                url = "http://" + AppConfig.imHost() + ":8080/payapp/pay_order.do";
                 break;
             case ECOPAY:
-                url = "http://203.0.113.10:8080/apppay/ecopay_order.do";
+                url = "http://" + AppConfig.imHost() + ":8080/apppay/ecopay_order.do";
                 break;
         }
 

@@ -1,5 +1,6 @@
 package com.ixnetor.xiangyuehui.task;
 
+import com.ixnetor.xiangyuehui.config.AppConfig;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -57,7 +58,7 @@ public class AudioUploadTask extends BaseTask {
             String LINE_END = "\r\n"; //换行
             String CONTENT_TYPE = "multipart/form-data"; //内容类型
             try {
-                URL url = new URL("http://203.0.113.10:8080");
+                URL url = new URL("http://" + AppConfig.imHost() + ":8080");
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setDoInput(true);  //允许输入流
                 conn.setDoOutput(true); //允许输出流
@@ -100,7 +101,7 @@ public class AudioUploadTask extends BaseTask {
                         inputStream.close();
                     }
                     if (!TextUtils.isEmpty(result)){
-                        link = "http://203.0.113.10:8080/media/audio/"+result;
+                        link = "http://" + AppConfig.imHost() + ":8080/media/audio/"+result;
                     }
                 }
                 return link;

@@ -1,5 +1,6 @@
 package com.ixnetor.xiangyuehui.task;
 
+import com.ixnetor.xiangyuehui.config.AppConfig;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -58,7 +59,7 @@ public class ImageUploadTask extends BaseTask {
             String LINE_END = "\r\n"; //换行
             String CONTENT_TYPE = "multipart/form-data"; //内容类型
             try {
-                URL url = new URL("http://203.0.113.10:8080");
+                URL url = new URL("http://" + AppConfig.imHost() + ":8080");
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setDoInput(true);  //允许输入流
                 conn.setDoOutput(true); //允许输出流
@@ -101,7 +102,7 @@ public class ImageUploadTask extends BaseTask {
                             inputStream.close();
                         }
                         if (!TextUtils.isEmpty(result)) {
-                            link = "http://203.0.113.10:8080/media/pic/" + result;
+                            link = "http://" + AppConfig.imHost() + ":8080/media/pic/" + result;
                         }
                     }
                     return link;

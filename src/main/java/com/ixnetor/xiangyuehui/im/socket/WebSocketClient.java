@@ -1,5 +1,6 @@
 package com.ixnetor.xiangyuehui.im.socket;
 
+import com.ixnetor.xiangyuehui.config.AppConfig;
 import com.ixnetor.xiangyuehui.utils.AppLogger;
 import com.koushikdutta.async.http.AsyncHttpClient;
 import com.koushikdutta.async.http.WebSocket;
@@ -12,7 +13,7 @@ public class WebSocketClient extends Thread {
     // 连接WebScocket服务器
     public void connect() {
         if (socket == null || (socket != null && !socket.isOpen())) {
-            AsyncHttpClient.getDefaultInstance().websocket("ws://203.0.113.10:9001/websocket/cowboy", null, new ConnectCallback(this));
+            AsyncHttpClient.getDefaultInstance().websocket("ws://" + AppConfig.imHost() + ":9001/websocket/cowboy", null, new ConnectCallback(this));
         }
     }
 
