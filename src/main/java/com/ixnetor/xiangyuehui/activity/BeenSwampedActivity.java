@@ -715,7 +715,7 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 					   PrefUtils.putInt(mContext, "beenswamped", 1);
 					   swampCount = 1;
 					}
-					 ApiService.fetchDraw(new ShangHttpListener() {
+					 ApiService.fetchFreePointDetails(new ShangHttpListener() {
 						
 						@Override
 						public void requestSuccess(JSONObject result) {

@@ -456,7 +456,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
     public void finish() {
         Intent intent = null;
         MessageCache.getInstance().setCurrentSessionId(null);
-        if (!AppUtils.isActivityRunning(getApplicationContext(), MainActivity.class.getName())) {
+        if (!AppUtils.isActivityExists(getApplicationContext(), MainActivity.class.getName())) {
             intent = new Intent(this, SplashActivity.class);
         } else if (appInBackground) {
             intent = new Intent(this, MainActivity.class);

@@ -200,7 +200,7 @@ public class WomanVipActivity extends BaseActivity implements View.OnClickListen
                                 protected void onSuccess(JsonObject object) {
                                     OtherInformation data = AppUtils.fromJson2(object.toString(), OtherInformation.class);
                                     if ("200".equals(data.result)) {
-                                        PrefUtils.putString(mContext, "user_id", data.users.user_id);
+                                        PrefUtils.putLong(mContext, "user_id", data.users.user_id);
                                         AppSession mAppSession = AppSession.getInstance();
                                         mAppSession.setUserInfo(data.users);
                                     }
@@ -319,7 +319,7 @@ public class WomanVipActivity extends BaseActivity implements View.OnClickListen
                     protected void onSuccess(JsonObject object) {
                         OtherInformation data = AppUtils.fromJson2(object.toString(), OtherInformation.class);
                         if ("200".equals(data.result)) {
-                            PrefUtils.putString(mContext, "user_id", data.users.user_id);
+                            PrefUtils.putLong(mContext, "user_id", data.users.user_id);
                             AppSession mAppSession = AppSession.getInstance();
                             mAppSession.setUserInfo(data.users);
                         }

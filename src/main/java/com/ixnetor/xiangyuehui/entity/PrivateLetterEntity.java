@@ -17,7 +17,7 @@ public class PrivateLetterEntity implements Serializable {
 	public String local;
 	public Boolean unReaded;
 	public Long time;
-	public int type;
+	public Integer type;
 	public boolean isToLastContact;
 	public String vipResult;
 

@@ -112,7 +112,7 @@ public class PrivateLetterDao extends AbstractDao<PrivateLetterEntity, Long> {
         if (time != null) {
             stmt.bindLong(9, time);
         }
-        stmt.bindLong(10, entity.type);
+        stmt.bindLong(10, entity.type == null ? 0 : entity.type);
         stmt.bindLong(11, entity.isToLastContact ? 1l: 0l);
 
         String vipResult = entity.vipResult;
