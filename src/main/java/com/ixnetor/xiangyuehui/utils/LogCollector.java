@@ -31,8 +31,8 @@ public class LogCollector {
     public void start() {
         if (logcatThread == null) {
             logcatThread = new LogcatWriter(this, String.valueOf(processId), logDir);
+            logcatThread.start();
         }
-        logcatThread.start();
     }
 
     public void initLogDir(Context context) {
