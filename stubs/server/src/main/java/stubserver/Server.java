@@ -687,25 +687,27 @@ public class Server {
         if (text != null) firstMsgs.putIfAbsent(a + ">" + b, new String[]{text, now()});
     }
 
-    /** Daily draw: an empty profile field is asked first; a complete profile draws a stored user with a rate. */
+    /**
+     * Daily draw: the first empty profile field is asked (property), and every allowed draw names a stored user with
+     * a rate, since the client shows the match after the animation that also follows an answered question.
+     */
     JsonObject draw(User me) {
         JsonObject o = res(200);
         int n = count("draw", me.id, 1);
         boolean more = !me.s(me.i("sex") == 2 ? "pic_list" : "to_auth_pic").isEmpty();
         String property = DRAW.stream().filter(k -> me.s(k).isEmpty()).findFirst().orElse("");
         List<User> l = ranked(me);
-        o.addProperty("state", n > DRAWS_PER_DAY && !more || property.isEmpty() && l.isEmpty() ? "0" : "1");
+        o.addProperty("state", n > DRAWS_PER_DAY && !more || l.isEmpty() ? "0" : "1");
         o.addProperty("property", property);
         o.add("users", new JsonArray());
         if (n > DRAWS_PER_DAY && !more) o.addProperty("msg", "今天的" + DRAWS_PER_DAY + "次机会已用完");
-        else if (!property.isEmpty()) o.addProperty("msg", "请回答月老的问题");
         else if (l.isEmpty()) o.addProperty("msg", "暂时没有合适的人");
         else {
             User x = l.get((n - 1) % l.size());
             int rate = Math.min(99, 60 + 10 * score(me, x));
             o.addProperty("rate", rate);
             o.getAsJsonArray("users").add(u(x, me));
-            o.addProperty("msg", "上上签！你与" + x.s("nickname") + "的缘分指数为" + rate + "%");
+            o.addProperty("msg", !property.isEmpty() ? "请回答月老的问题" : "上上签！你与" + x.s("nickname") + "的缘分指数为" + rate + "%");
         }
         return o;
     }

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.ixnetor.tongchengyuai.R;
 import com.ixnetor.xiangyuehui.session.AppSession;
 import com.ixnetor.xiangyuehui.base.BaseActivity;
@@ -29,7 +30,6 @@ import com.ixnetor.xiangyuehui.doMain.ShangShangQian;
 import com.ixnetor.xiangyuehui.net.ApiService;
 import com.ixnetor.xiangyuehui.net.ShangHttpListener;
 import com.ixnetor.xiangyuehui.task.RepeatTimer;
-import com.ixnetor.xiangyuehui.task.Processor;
 import com.ixnetor.xiangyuehui.utils.PrefUtils;
 import com.ixnetor.xiangyuehui.view.PickerView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -224,18 +224,12 @@ public class BeenSwampedActivity  extends BaseActivity implements DialogInterfac
 	ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
 	
 	/**
-	 * Read once when the activity object is built. The draw branch of onClick keeps this field and
+	 * Read in onCreate, once mContext is set. The draw branch of onClick keeps this field and
 	 * the stored value in step.
 	 */
-	private int swampCount = PrefUtils.getInt(mContext, "beenswamped", 0);
+	private int swampCount;
 
-	Handler msgHandler = new Handler() {
-
-		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-		}
-	};
+	Handler msgHandler = new SignInHandler(this);
 
 /**
  * Stretches a loaded bitmap to fill its ImageView. A null bitmap leaves the view as it was.
@@ -257,6 +251,9 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// 只算今天的次数: 首次抽签不是今天则从 0 算起
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+		swampCount = format.format(PrefUtils.getLong(mContext, "brrnswampedtime", 0L)).equals(format.format(System.currentTimeMillis())) ? PrefUtils.getInt(mContext, "beenswamped", 0) : 0;
 	
 		setContentView(R.layout.activity_beenswamped);
 		initView();
@@ -720,9 +717,9 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 						@Override
 						public void requestSuccess(JSONObject result) {
 							try {
-									// State "0" and any other state end the same way for the user:
-									// the image is hidden and msg is shown. The early return only
-									// skips the duplicate lines below.
+									// State "0" refuses the draw: the image is hidden and msg is
+									// shown. Any other state also hands the answer on to
+									// ShangShangQianCallback (a question or the draw).
 									if (result.getString("state").equals("0")) {
 										iv_qianzi.setVisibility(View.GONE);
 										showToast(result.getString("msg"));
@@ -730,6 +727,7 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 									}
 									iv_qianzi.setVisibility(View.GONE);
 									showToast(result.getString("msg"));
+									new ShangShangQianCallback(BeenSwampedActivity.this).onSuccess(JsonParser.parseString(result.toString()).getAsJsonObject());
 							} catch (Exception e) {
 								// A missing state or msg key lands here. The image is still
 								// hidden, so the draw picture does not stay on screen.
@@ -1015,13 +1013,7 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 			// from 140 to 220; index 40 gives "180".
 			mHeight = list.get(list.size() / 2);
 			
-			height_picker.setOnSelectListener(new PickerView.onSelectListener() {
-				
-				@Override
-				public void onSelect(String text) {
-					mHeight = text;
-				}
-			});
+			height_picker.setOnSelectListener(new HeightSelectListener(this));
 
 		mDialog.show();
 		
@@ -1055,13 +1047,7 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 		    job_picker.setData(list);
 		    // Seven entries, so index 3 makes "企业职工" the starting value.
 		    mJob = list.get(list.size()/2);
-		    job_picker.setOnSelectListener(new PickerView.onSelectListener() {
-				
-				@Override
-				public void onSelect(String text) {
-					mJob = text;
-				}
-			});
+		    job_picker.setOnSelectListener(new JobSelectListener(this));
 		mDialog.show();
 	}
 	public void showShen(){
@@ -1089,13 +1075,7 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 			}
 			jiguan_picker.setData(list);
 			mJiguan = list.get(list.size()/2); 
-			jiguan_picker.setOnSelectListener(new PickerView.onSelectListener() {
-				
-				@Override
-				public void onSelect(String text) {
-					mJiguan = text;
-				}
-			});
+			jiguan_picker.setOnSelectListener(new JiguanSelectListener(this));
 		mDialog.show();
 	}
 	public void showTa_xueli(){
@@ -1125,13 +1105,7 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 		    ta_xueli_picker.setData(list);
 		    // Five entries, so index 2 makes "本科" the starting value.
 		    mTaXueli  = list.get(list.size()/2);
-		    ta_xueli_picker.setOnSelectListener(new PickerView.onSelectListener() {
-				
-				@Override
-				public void onSelect(String text) {
-					mTaXueli = text;
-				}
-			});
+		    ta_xueli_picker.setOnSelectListener(new TaXueliSelectListener(this));
 		mDialog.show();
 	}
 	public void showTa_salary(){
@@ -1162,12 +1136,7 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 		    ta_salary_picker.setData(list);
 		    // Six entries, so index 3 makes "10000-15000" the starting value.
 		    mTaSalary = list.get(list.size()/2);
-		    ta_salary_picker.setOnSelectListener(new PickerView.onSelectListener() {
-				@Override
-				public void onSelect(String text) {
-					mTaSalary = text;
-				}
-			});
+		    ta_salary_picker.setOnSelectListener(new TaSalarySelectListener(this));
 		mDialog.show();
 	}
 	public void showTa_location(){
@@ -1194,12 +1163,7 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 			}
 		    ta_location_picker.setData(list);
 		    mTaLocation = list.get(list.size()/2);
-		    ta_location_picker.setOnSelectListener(new PickerView.onSelectListener() {
-				@Override
-				public void onSelect(String text) {
-					mTaLocation = text;
-				}
-			});
+		    ta_location_picker.setOnSelectListener(new TaLocationSelectListener(this));
 		mDialog.show();
 	}
 	public void showTa_height(){
@@ -1357,13 +1321,7 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 			salary_picker.setData(list);
 			// Six entries, so index 3 makes "10000-15000" the starting value.
 			mSalary = list.get(list.size() / 2);
-			salary_picker.setOnSelectListener(new PickerView.onSelectListener() {
-				
-				@Override
-				public void onSelect(String text) {
-					mSalary = text;
-				}
-			});
+			salary_picker.setOnSelectListener(new SalarySelectListener(this));
 
 		mDialog.show();
 		
@@ -1394,13 +1352,7 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 			marriage_picker.setData(list);
 			// Three entries, so index 1 makes "离异" the starting value.
 			mMarriage = list.get(list.size() / 2);
-			marriage_picker.setOnSelectListener(new PickerView.onSelectListener() {
-				
-				@Override
-				public void onSelect(String text) {
-					mMarriage = text;
-				}
-			});
+			marriage_picker.setOnSelectListener(new MarriageSelectListener(this));
 		mDialog.show();
 		
 	}
@@ -1430,13 +1382,7 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 			parents_picker.setData(list);
 			// Three entries, so the middle answer "看情况" is the starting value.
 			mParent = list.get(list.size() / 2);
-			parents_picker.setOnSelectListener(new PickerView.onSelectListener() {
-				
-				@Override
-				public void onSelect(String text) {
-					mParent = text;
-				}
-			});
+			parents_picker.setOnSelectListener(new ParentSelectListener(this));
 		mDialog.show();
 		
 	}
@@ -1486,13 +1432,7 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 			love_picker.setData(list);
 			// Nine entries in either list, so index 4 is the starting value.
 			mLove = list.get(list.size() / 2);
-			love_picker.setOnSelectListener(new PickerView.onSelectListener() {
-				
-				@Override
-				public void onSelect(String text) {
-					mLove = text;
-				}
-			});
+			love_picker.setOnSelectListener(new LoveSelectListener(this));
 		mDialog.show();
 		
 	}
@@ -1522,13 +1462,7 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 			intimacy_picker.setData(list);
 			// Three entries, so the middle answer "看情况" is the starting value.
 			mIntimacy = list.get(list.size() / 2);
-			intimacy_picker.setOnSelectListener(new PickerView.onSelectListener() {
-				
-				@Override
-				public void onSelect(String text) {
-					mIntimacy = text;
-				}
-			});
+			intimacy_picker.setOnSelectListener(new IntimacySelectListener(this));
 		mDialog.show();
 		
 	}
@@ -1571,13 +1505,7 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 			body_picker.setData(list);
 			// 16 entries, so index 8 is the starting value.
 			mBody = list.get(list.size() / 2);
-			body_picker.setOnSelectListener(new PickerView.onSelectListener() {
-				
-				@Override
-				public void onSelect(String text) {
-					mBody = text;
-				}
-			});
+			body_picker.setOnSelectListener(new BodySelectListener(this));
 		mDialog.show();
 		
 	}
@@ -1607,13 +1535,7 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 			distance_love_picker.setData(list);
 			// Three entries, so the middle answer "看情况" is the starting value.
 			mDistance_love = list.get(list.size() / 2);
-			distance_love_picker.setOnSelectListener(new PickerView.onSelectListener() {
-				
-				@Override
-				public void onSelect(String text) {
-					mDistance_love = text;
-				}
-			});
+			distance_love_picker.setOnSelectListener(new DistanceLoveSelectListener(this));
 		mDialog.show();
 		
 	}
@@ -1644,13 +1566,7 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 			housing_picker.setData(list);
 			// Four entries, so index 2 makes "租房" the starting value.
 			mHousing = list.get(list.size() / 2);
-			housing_picker.setOnSelectListener(new PickerView.onSelectListener() {
-				
-				@Override
-				public void onSelect(String text) {
-					mHousing = text;
-				}
-			});
+			housing_picker.setOnSelectListener(new HousingSelectListener(this));
 		mDialog.show();
 		
 	}
@@ -1680,13 +1596,7 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 			child_picker.setData(list);
 			// Three entries, so the middle answer "看情况" is the starting value.
 			mChild = list.get(list.size() / 2);
-			child_picker.setOnSelectListener(new PickerView.onSelectListener() {
-				
-				@Override
-				public void onSelect(String text) {
-					mChild = text;
-				}
-			});
+			child_picker.setOnSelectListener(new ChildSelectListener(this));
 		mDialog.show();
 		
 	}
@@ -1718,13 +1628,7 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 			xueli_picker.setData(list);
 			// Five entries, so index 2 makes "本科" the starting value.
 			mXueli = list.get(list.size() / 2);
-			xueli_picker.setOnSelectListener(new PickerView.onSelectListener() {
-				
-				@Override
-				public void onSelect(String text) {
-					mXueli = text;
-				}
-			});
+			xueli_picker.setOnSelectListener(new XueliSelectListener(this));
 		mDialog.show();
 		
 	}
@@ -1756,13 +1660,7 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 			// 151 entries from 70 to 220, so index 75 gives "145" as the starting weight.
 			mWeight = list.get(list.size() / 2);
 			
-			weight_picker.setOnSelectListener(new PickerView.onSelectListener() {
-				
-				@Override
-				public void onSelect(String text) {
-					mWeight = text;
-				}
-			});
+			weight_picker.setOnSelectListener(new WeightSelectListener(this));
 
 		mDialog.show();
 		
@@ -2037,8 +1935,8 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 	}
 
 	/**
-	 * Plays the draw animation on iv_qianzi. When the RepeatTimer runs its task, the image rests
-	 * on the last frame shangshanqian7 and the timer is cancelled.
+	 * Plays the draw animation on iv_qianzi. Each second the RepeatTimer's MessageProcessor posts
+	 * a tick to msgHandler (SignInHandler), which on the fourth stops it and shows the match.
 	 */
 	public void startQian() {
 		iv_qianzi.setImageResource(R.drawable.anim_shangshangqian);
@@ -2047,14 +1945,7 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 		animationDrawable = (AnimationDrawable) iv_qianzi.getDrawable();
 		animationDrawable.start();
 		// timerHelper keeps only the latest timer, and that is the one onDestroy cancels.
-		timerHelper = new RepeatTimer(1000, new Processor() {
-
-			@Override
-			public void process() {
-				iv_qianzi.setImageResource(R.drawable.shangshanqian7);
-				timerHelper.cancel();
-			}
-		});
+		timerHelper = new RepeatTimer(1000, new MessageProcessor(this));
 		timerHelper.start(true, 1);
 	}
 
