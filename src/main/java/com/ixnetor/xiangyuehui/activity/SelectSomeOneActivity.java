@@ -120,7 +120,6 @@ public class SelectSomeOneActivity extends BaseActivity implements OnClickListen
 			} else {
 				pk_user_info_1.setText(users.get(position).age + "岁 " + users.get(position).shengao + users.get(position).userlocal);
 			}
-			pk_user_info_1.setText(users.get(position).age + "岁 " + users.get(position).userlocal);
 		}
 
 		pk_user_name_2.setText(users.get(position + 1).nickname);
@@ -136,7 +135,6 @@ public class SelectSomeOneActivity extends BaseActivity implements OnClickListen
 			} else {
 				pk_user_info_2.setText(users.get(position + 1).age + "岁 " + users.get(position + 1).shengao + users.get(position + 1).userlocal);
 			}
-			pk_user_info_2.setText(users.get(position + 1).age + "岁 " + users.get(position + 1).userlocal);
 		}
 		if (!TextUtils.isEmpty(users.get(position + 1).avatar)) {
 			imageLoad.displayImage(users.get(position + 1).avatar, pk_user_img_2, options, animateFirstListener);

@@ -37,6 +37,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.simple.eventbus.EventBus;
@@ -61,6 +62,7 @@ public class NearByFragment extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_nearby);
+		EventBus.getDefault().register(this);
 		initView();
 		initData();
 	}
@@ -366,6 +368,7 @@ public class NearByFragment extends BaseActivity implements View.OnClickListener
 	 */
 	@Subcriber(tag = "fragment.tag,sethellopress")
 	public void sayHelloPress(String string) {
+		if (currentIv == null) return; // no row tapped here
 		currentIv.setBackgroundResource(R.drawable.list_item_user_btn_bg_press);
 		currentIv.setEnabled(false);
 		lists.get(currentPosition).havehello = 1;
@@ -445,13 +448,11 @@ public class NearByFragment extends BaseActivity implements View.OnClickListener
 					 * 按照距离进行排序
 					 */
 					for (int i = 0; i < t.users.size(); i++) {
-						// Compares distance strings character by character, not by numeric value,
-						// so "10" sorts before "9".
+						// Compares the distances as numbers and moves whole users, so each keeps
+						// its own distance.
 						for(int j=(t.users.size()-1);j>=1;j--){
-							if (t.users.get(j).distance.compareTo(t.users.get(j-1).distance) < 0) {
-								String distace_temp = t.users.get(j).distance;
-								t.users.get(j).setDistance(t.users.get(j-1).distance);
-								t.users.get(j-1).setDistance(distace_temp);
+							if (Double.parseDouble(t.users.get(j).distance) < Double.parseDouble(t.users.get(j-1).distance)) {
+								Collections.swap(t.users, j, j-1);
 							}
 						}
 					}

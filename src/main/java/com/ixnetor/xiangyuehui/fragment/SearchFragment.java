@@ -245,8 +245,8 @@ public class SearchFragment extends BaseFragment implements OnClickListener, OnS
 	@Override
 	public void onLoadMore() {
 		page++;
-		// Later pages are requested without a condition.
-		getSearchList(null);
+		// Later pages keep the current condition.
+		getSearchList(searchCondition);
 
 	}
 
@@ -305,6 +305,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener, OnS
 	 */
 	@Subcriber(tag = "fragment.tag,sethellopress")
 	public void sayHelloPress(final String s) {
+		if (currentIv == null) return; // no row tapped here
 		currentIv.setBackgroundResource(R.drawable.list_item_user_btn_bg_press);
 		currentIv.setEnabled(false);
 
@@ -660,6 +661,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener, OnS
 						pv2.setSelected(1);
 						max_age = 0 ;
 					}
+					age_max = moreData.get(moreData.size() == 1 ? 0 : 1);
 
 					age_min = text;
 
@@ -699,7 +701,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener, OnS
 					}
 
 					height_min = "150";
-					height_max = "151";
+					height_max = moreData.get(moreData.size() == 1 ? 0 : 1);
 					pv2.setData(moreData);
 					if (moreData.size() == 1) {
 						pv2.setSelected(0);
@@ -796,10 +798,10 @@ public class SearchFragment extends BaseFragment implements OnClickListener, OnS
 		locationButton.setOnClickListener(new OnClickListener() {
 			public void onClick(final View v) {
 				// content is only set when the picker fires a selection, so confirming without
-				// moving it stores the fixed default area. The field also keeps its value across
-				// later dialog openings.
+				// moving it stores the area the picker opened on. The field also keeps its value
+				// across later dialog openings.
 				if(TextUtils.isEmpty(content)){
-					searchCondition.local = "上海";
+					searchCondition.local = pvData.get(1);
 				}else{
 					searchCondition.local = content;
 				}

@@ -876,9 +876,8 @@ public class YuanFenFragment extends BaseFragment implements OnClickListener, On
 		if (users.size() >= 8) {
 			for (int i = 0; i < 8; i++) {
 				if (i == 4) {
-					// With exactly 8 users at the start, four are taken by this point (positions
-					// 0, 2, 4, 6). The other four (1, 3, 5, 7) are then appended in order, so the
-					// group still has 8 and users ends empty.
+					// With exactly 8 users at the start, four are taken by this point. The other
+					// four are then appended in order, so the group still has 8 and users ends empty.
 					if (users.size() == 4) {
 						
 						for (int j = 0; j < users.size(); j++) {
@@ -890,12 +889,11 @@ public class YuanFenFragment extends BaseFragment implements OnClickListener, On
 						return list;
 					}
 					
-					// Each remove shifts the rest left, so a growing i takes every other entry.
-					// From a full page of 40 the group is original positions 0, 2, 4, ..., 14, and
-					// 32 users stay behind for later rows.
-					list.add(users.remove(i));
+					// The group takes the first 8 users in the server's order; from a full page of
+					// 40, 32 users stay behind for later rows.
+					list.add(users.remove(0));
 				} else {
-					list.add(users.remove(i));
+					list.add(users.remove(0));
 				}
 			}
 			isTure = true;
@@ -961,8 +959,8 @@ public class YuanFenFragment extends BaseFragment implements OnClickListener, On
 	@Subcriber(tag = "yuanfenfragment.tag.setattention")
 	public void setAttend(final int havefollow) {
 		
-		// currentIV is only set by a tap in the adapter, so this event must not arrive before one
-		// or getTag is called on null.
+		// currentIV is only set by a tap in the adapter; before one there is no tile to update.
+		if (currentIV == null) return;
 		TagHello tag = (TagHello) currentIV.getTag();
 		tag.userInfo.havefollow = havefollow ;
 	}
@@ -970,8 +968,9 @@ public class YuanFenFragment extends BaseFragment implements OnClickListener, On
 	@Subcriber(tag = "yuanfenfragment.tag.sethello")
 	public void setHello(String string) {
 		
-		// Same precondition as setAttend. The icon and both flags switch, so a later rebind in
+		// Same as setAttend. The icon and both flags switch, so a later rebind in
 		// getView keeps the greeted state.
+		if (currentIV == null) return;
 		TagHello hello = (TagHello)currentIV.getTag();
 		currentIV.setImageResource(R.drawable.yf_say_hello_focused_icon);
 		hello.isHelloed = true;

@@ -1,0 +1,276 @@
+package com.ixnetor.xiangyuehui.fragment;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ixnetor.tongchengyuai.R;
+import com.ixnetor.xiangyuehui.Receiver.NetGetDataReceiver;
+import com.ixnetor.xiangyuehui.activity.MainActivity;
+import com.ixnetor.xiangyuehui.activity.SelectSomeOneActivity;
+import com.ixnetor.xiangyuehui.db.ChatDbManager;
+import com.ixnetor.xiangyuehui.doMain.ChoiceSomeOne;
+import com.ixnetor.xiangyuehui.doMain.OtherInformation;
+import com.ixnetor.xiangyuehui.doMain.TagHello;
+import com.ixnetor.xiangyuehui.doMain.UserInfo;
+import com.ixnetor.xiangyuehui.net.AccessTokenHolder;
+import com.ixnetor.xiangyuehui.session.AppSession;
+import com.ixnetor.xiangyuehui.support.Stub;
+import com.ixnetor.xiangyuehui.utils.AppUtils;
+import com.ixnetor.xiangyuehui.utils.PrefUtils;
+import com.ixnetor.xiangyuehui.view.PickerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/** Finding people (issue 8): grid, search, nearby, follow list, who viewed me, pick one of two. */
+@RunWith(RobolectricTestRunner.class)
+public class FindingPeopleTest {
+
+    String token;
+
+    /** Registers a man and sets what LoginFragment.praseData sets, with the profile my_information answers. */
+    long login(String... details) {
+        JsonObject reg = Stub.register("1", "30");
+        token = reg.get("accesstoken").getAsString();
+        long id = reg.get("user_id").getAsLong();
+        if (details.length > 0) Stub.post("users/set_details", token, details);
+        Context c = RuntimeEnvironment.getApplication();
+        AccessTokenHolder.accessToken = token;
+        PrefUtils.putLong(c, "self_id", id);
+        AppSession.getInstance().setSelfId(id);
+        ChatDbManager.getInstance().open(c, id);
+        AppSession.getInstance().setVisitors(null);
+        AppSession.getInstance().setWhoSeeMe(null);
+        AppSession.getInstance().setSearchCondition(null);
+        AppSession.getInstance().setUserInfo(AppUtils.fromJson2(Stub.post("users/my_information", token).toString(),
+                OtherInformation.class).users);
+        return id;
+    }
+
+    /** A stored woman with the given profile fields. */
+    static long woman(String age, String... details) {
+        JsonObject reg = Stub.register("2", age);
+        if (details.length > 0) Stub.post("users/set_details", reg.get("accesstoken").getAsString(), details);
+        return reg.get("user_id").getAsLong();
+    }
+
+    boolean greeted(long to) {
+        return Stub.post("users/guest_information", token, "to_id", "" + to).getAsJsonObject("users").get("havehello").getAsInt() == 1;
+    }
+
+    static View row(ListView list, int i) {
+        ListAdapter a = list.getAdapter();
+        return a.getView(i + list.getHeaderViewsCount(), null, list);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static MainActivity main(Intent intent) {
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** Lets the picker settle on text, which fires its listener as a finger lifted there would. */
+    static void pick(Dialog d, int picker, String text) {
+        PickerView p = (PickerView) d.findViewById(picker);
+        p.setSelected(text);
+        long t = SystemClock.uptimeMillis();
+        p.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        p.onTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        d.findViewById(R.id.btn_ok).performClick();
+    }
+
+    @Test
+    public void gridShowsStoredUsersAndGreetsOnce() {
+        String here = "T" + System.nanoTime(); // ranks this run's users first: same area, wished age and height
+        login("userlocal", here, "ynianling", "91-92", "yshengao", "201-202");
+        List<Long> mine = new ArrayList<>();
+        for (int i = 0; i < 8; i++) mine.add(woman("91", "userlocal", here, "shengao", "201"));
+        MainActivity main = main(null);
+        ListView list = (ListView) main.findViewById(R.id.listview);
+        Stub.until(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        View row = row(list, 0);
+        int[] hellos = {R.id.iv_yuanfen_vip_hello_one, R.id.iv_yuanfen_vip_hello_tow, R.id.iv_yuanfen_vip_hello_three,
+                R.id.iv_yuanfen_vip_hello_four, R.id.iv_yuanfen_vip_hello_five, R.id.iv_yuanfen_vip_hello_six,
+                R.id.iv_yuanfen_vip_hello_sever, R.id.iv_yuanfen_vip_hello_eight};
+        for (int i = 0; i < 8; i++)
+            assertEquals((long) mine.get(i), ((TagHello) row.findViewById(hellos[i]).getTag()).userInfo.user_id);
+        assertEquals("会员" + mine.get(1), text(row, R.id.tv_yuanfen_name_one));
+
+        row.findViewById(hellos[2]).performClick();
+        Stub.until(() -> "打招呼已发出!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(greeted(mine.get(2)));
+        row.findViewById(hellos[2]).performClick();
+        assertEquals("已经打招呼了", ShadowToast.getTextOfLatestToast());
+        assertFalse(greeted(mine.get(3)));
+    }
+
+    @Test
+    public void shortPageSplitsIntoRowsOfEightInServerOrder() {
+        login();
+        MainActivity main = main(null);
+        YuanFenFragment grid = (YuanFenFragment) child(main, 0);
+        JsonArray users = new JsonArray();
+        for (int i = 1; i <= 13; i++) {
+            JsonObject u = new JsonObject();
+            u.addProperty("user_id", i);
+            users.add(u);
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("result", "200");
+        page.add("users", users);
+        grid.preseData(page);
+        assertEquals(1, grid.lists.size());
+        for (int i = 0; i < 8; i++) assertEquals(i + 1, grid.lists.get(0).get(i).user_id);
+    }
+
+    @Test
+    public void searchByProvinceAndAgeKeepsTheFilterOnLoadMore() throws Exception {
+        login();
+        for (int i = 0; i < 11; i++) woman("41", "userlocal", "GX"); // more than a page of 10
+        woman("55", "userlocal", "GX");
+        woman("41", "userlocal", "YN");
+        MainActivity main = main(null);
+        main.findViewById(R.id.tab_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchFragment search = (SearchFragment) main.getSupportFragmentManager().findFragmentByTag("main.tab.1");
+        search.rl_showSearch.performClick();
+        Field f = SearchFragment.class.getDeclaredField("popw");
+        f.setAccessible(true);
+        View pop = ((PopupWindow) f.get(search)).getContentView();
+        pop.findViewById(R.id.search_condition_area).performClick();
+        pick(ShadowDialog.getLatestDialog(), R.id.number_picker_age, "广西");
+        pop.findViewById(R.id.search_condition_age).performClick();
+        pick(ShadowDialog.getLatestDialog(), R.id.number_picker_1, "41"); // the maximum follows: 41-42
+        pop.findViewById(R.id.search_fragment_condition_save_btn).performClick();
+        Stub.until(() -> search.lists.size() == 10 && search.lists.get(0).nianling.equals("41"));
+        search.onLoadMore();
+        Stub.until(() -> search.lists.size() > 10);
+        for (UserInfo u : search.lists) {
+            assertEquals("GX", u.userlocal);
+            assertTrue(u.nianling, u.nianling.equals("41") || u.nianling.equals("42"));
+        }
+        assertEquals("41-42岁", ((TextView) pop.findViewById(R.id.search_condition_age_select)).getText().toString());
+    }
+
+    @Test
+    public void nearbyListsByRealDistanceAndGreetsAll() {
+        double la = new Random().nextInt(100) - 50, lo = new Random().nextInt(300) - 150; // away from earlier runs
+        login("lat", "" + la, "lon", "" + lo);
+        PrefUtils.putString(RuntimeEnvironment.getApplication(), "Latitude", "" + la);
+        PrefUtils.putString(RuntimeEnvironment.getApplication(), "Longitude", "" + lo);
+        long far = woman("28", "lat", "" + (la + 0.3), "lon", "" + lo); // 33.4 km
+        long near = woman("28", "lat", "" + (la + 0.02), "lon", "" + lo); // 2.2 km
+        long mid = woman("28", "lat", "" + (la + 0.09), "lon", "" + lo); // 10.0 km
+        MainActivity main = main(null);
+        main.findViewById(R.id.tab_found).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.btn_nearbay).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(NearByFragment.class.getName(), started.getComponent().getClassName());
+        NearByFragment nearby = Robolectric.buildActivity(NearByFragment.class, started).setup().get();
+        Stub.until(() -> nearby.lists.size() >= 3);
+        String[] expect = {"会员" + near, "2.2km", "会员" + mid, "10.0km", "会员" + far, "33.4km"};
+        for (int i = 0; i < 3; i++) {
+            View r = row(nearby.listview, i);
+            assertEquals(expect[2 * i], text(r, R.id.tv_nearby_person_item_nickname));
+            assertEquals(expect[2 * i + 1], text(r, R.id.tv_nearby_person_item_distance));
+        }
+
+        nearby.ll_group_greets.performClick();
+        Stub.until(() -> !nearby.ll_group_greets.isEnabled());
+        assertTrue(greeted(near) && greeted(mid) && greeted(far));
+    }
+
+    @Test
+    public void followListShowsAFollowedUser() {
+        login();
+        long her = woman("33");
+        Stub.post("contact/follow", token, "followed_id", "" + her);
+        MainActivity main = main(null);
+        main.findViewById(R.id.tab_letter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewPager) main.findViewById(R.id.id_pager)).setCurrentItem(2);
+        Stub.until(() -> attention(main) != null && attention(main).attentionLists.size() == 1);
+        assertEquals("会员" + her, text(row(attention(main).listview, 0), R.id.search_list_item_user_nickname));
+    }
+
+    /** Tab 3's container holds LetterFragment, whose pager holds the follow list. */
+    static AttentionFragment attention(MainActivity main) {
+        Fragment letter = child(main, 3);
+        for (Fragment f : letter.getChildFragmentManager().getFragments())
+            if (f instanceof AttentionFragment) return (AttentionFragment) f;
+        return null;
+    }
+
+    static Fragment child(MainActivity main, int tab) {
+        return main.getSupportFragmentManager().findFragmentByTag("main.tab." + tab).getChildFragmentManager()
+                .findFragmentById(R.id.content);
+    }
+
+    @Test
+    public void whoViewedMeListsAVisitor() {
+        long me = login();
+        JsonObject visitor = Stub.register("2", "26");
+        Stub.post("users/guest_information", visitor.get("accesstoken").getAsString(), "to_id", "" + me);
+        MainActivity main = main(null);
+        new NetGetDataReceiver().onReceive(main, new Intent("com.ixnetor.haorenbang.netGetData"));
+        View badge = main.findViewById(R.id.tv_whosee_badge);
+        Stub.until(() -> badge.getVisibility() == View.VISIBLE);
+        badge.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Stub.until(() -> child(main, 4) instanceof WhoSeeYourFragment && ((WhoSeeYourFragment) child(main, 4)).lists.size() > 0);
+        WhoSeeYourFragment who = (WhoSeeYourFragment) child(main, 4);
+        assertEquals(visitor.get("user_id").getAsLong(), who.lists.get(0).user_id);
+    }
+
+    @Test
+    public void pickOneOfTwoGreetsTheChosenUser() {
+        String here = "T" + System.nanoTime();
+        login("userlocal", here, "ynianling", "24-24", "yshengao", "160-169");
+        for (int i = 0; i < 10; i++) woman("24", "userlocal", here, "shengao", "16" + i);
+        ChoiceSomeOne choice = AppUtils.fromJson2(Stub.post("users/get_2_choose_1", token, "today_count", "1").toString(),
+                ChoiceSomeOne.class);
+        Intent in = new Intent().putExtra("isBooblean", true).putExtra("users", (Serializable) choice.user);
+        MainActivity main = main(in);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(SelectSomeOneActivity.class.getName(), started.getComponent().getClassName());
+        SelectSomeOneActivity pk = Robolectric.buildActivity(SelectSomeOneActivity.class, started).setup().get();
+        UserInfo right = choice.user.get(1);
+        assertEquals(right.age + "岁 " + right.shengao + right.userlocal, text(pk.getWindow().getDecorView(), R.id.pk_user_info_2));
+        pk.findViewById(R.id.pk_user_img_2).performClick();
+        Stub.until(() -> greeted(right.user_id));
+        assertFalse(greeted(choice.user.get(0).user_id));
+    }
+}
