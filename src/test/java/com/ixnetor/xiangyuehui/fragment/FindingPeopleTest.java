@@ -12,12 +12,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -41,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,8 +86,7 @@ public class FindingPeopleTest {
     }
 
     static View row(ListView list, int i) {
-        ListAdapter a = list.getAdapter();
-        return a.getView(i + list.getHeaderViewsCount(), null, list);
+        return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
     }
 
     static String text(View v, int id) {
@@ -188,8 +185,6 @@ public class FindingPeopleTest {
     public void nearbyListsByRealDistanceAndGreetsAll() {
         double la = new Random().nextInt(100) - 50, lo = new Random().nextInt(300) - 150; // away from earlier runs
         login("lat", "" + la, "lon", "" + lo);
-        PrefUtils.putString(RuntimeEnvironment.getApplication(), "Latitude", "" + la);
-        PrefUtils.putString(RuntimeEnvironment.getApplication(), "Longitude", "" + lo);
         long far = woman("28", "lat", "" + (la + 0.3), "lon", "" + lo); // 33.4 km
         long near = woman("28", "lat", "" + (la + 0.02), "lon", "" + lo); // 2.2 km
         long mid = woman("28", "lat", "" + (la + 0.09), "lon", "" + lo); // 10.0 km
@@ -249,7 +244,6 @@ public class FindingPeopleTest {
         View badge = main.findViewById(R.id.tv_whosee_badge);
         Stub.until(() -> badge.getVisibility() == View.VISIBLE);
         badge.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         Stub.until(() -> child(main, 4) instanceof WhoSeeYourFragment && ((WhoSeeYourFragment) child(main, 4)).lists.size() > 0);
         WhoSeeYourFragment who = (WhoSeeYourFragment) child(main, 4);
         assertEquals(visitor.get("user_id").getAsLong(), who.lists.get(0).user_id);
