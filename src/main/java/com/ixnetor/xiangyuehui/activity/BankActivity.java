@@ -453,9 +453,9 @@ public class BankActivity extends Activity implements View.OnClickListener,
                             if (result != null) {
                                 try {
                                     JSONObject retData = new JSONObject(result);
-                                    if (retData.has("") && "0000".equals(retData.getString(""))) {
-                                        retData.remove("");
-                                        retData.remove("");
+                                    if (retData.has("RetCode") && "0000".equals(retData.getString("RetCode"))) {
+                                        retData.remove("RetCode");
+                                        retData.remove("RetMsg");
                                         String sRequestData = retData.toString();
                                         Intent intent = new Intent(BankActivity.this,
                                                 PayecoPluginLoadingActivity.class);
@@ -464,9 +464,9 @@ public class BankActivity extends Activity implements View.OnClickListener,
                                         intent.putExtra("Environment", "01");
                                         startActivity(intent);
 
-                                    } else if (retData.has("")) {
+                                    } else if (retData.has("RetMsg")) {
                                         Toast.makeText(BankActivity.this,
-                                                retData.getString(""),
+                                                retData.getString("RetMsg"),
                                                 Toast.LENGTH_LONG).show();
                                     } else {
                                         Toast.makeText(BankActivity.this, "返回数据有误:" + result,
@@ -508,7 +508,17 @@ public class BankActivity extends Activity implements View.OnClickListener,
                 rb_weixin.setChecked(true);
                 break;
 
+            case R.id.btn_cancel:
+                mDialog.dismiss();
+                break;
             case R.id.btn_ok:
+                if (v != this.btn_ok) { // 提示框的按钮（与本页按钮同 id）: 同 MineFragment, 去限时优惠
+                    Intent limitIntent = new Intent(BankActivity.this, LimitActivity.class);
+                    limitIntent.putExtra("type", "7");
+                    startActivity(limitIntent);
+                    mDialog.dismiss();
+                    break;
+                }
                 View view = LayoutInflater.from(BankActivity.this).inflate(R.layout.dialog_item_changeaccount, null);
                 TextView age_dialog_title = (TextView) view.findViewById(R.id.age_dialog_title);
                 TextView dialog_body_up = (TextView) view.findViewById(R.id.dialog_body_up);

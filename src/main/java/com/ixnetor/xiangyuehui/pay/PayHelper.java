@@ -2,7 +2,11 @@ package com.ixnetor.xiangyuehui.pay;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
+
+import com.ixnetor.xiangyuehui.crypto.RsaSigner;
 
 import com.payeco.android.plugin.PayecoPluginLoadingActivity;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -62,7 +66,13 @@ public class PayHelper implements PayOrderCallback {
                 req.sign = weixinInfo.sign;
                 req.extData = "app data";
                 if (!api.sendReq(req)) {
-                    Toast.makeText(context, "您尚未安装微信客户端，请安装微信客户端", Toast.LENGTH_SHORT).show();
+                    // 本方法运行在 PayRequestThread 上，提示交给主线程
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, "您尚未安装微信客户端，请安装微信客户端", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 break;
@@ -83,12 +93,13 @@ public class PayHelper implements PayOrderCallback {
 
                 String orderInfo = PayUtils.buildOrderInfo(PayParams.subject, PayParams.orderDesc, PayParams.amount,PayParams.orderId);
                 AliPayConfig.getInstance().logConfig();
-                String sign = PayUtils.sign(orderInfo, AliPayConfig.getInstance().getPrivateKey());
+                String sign = RsaSigner.sign(orderInfo, AliPayConfig.getInstance().getPrivateKey());
                 try {
                     /**
                      * 仅需对sign 做URL编码
                      */
-                    sign = URLEncoder.encode(sign, "UTF-8");
+                    // 私钥为空或无效时签名为 null：订单不带签名交给支付宝
+                    sign = sign == null ? "" : URLEncoder.encode(sign, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     listener.onDataParser(e);
@@ -113,7 +124,7 @@ public class PayHelper implements PayOrderCallback {
                         Intent mIntent = new Intent(context,
                                 PayecoPluginLoadingActivity.class);
                         mIntent.putExtra("upPay.Req", upPayReq);
-                        mIntent.putExtra("Broadcast", "com.ixnetor.tongcheng.pay");
+                        mIntent.putExtra("Broadcast", "com.ixnetor.tongcheng.activity");
                         mIntent.putExtra("Environment", "01");
                         context.startActivity(mIntent);
                     } else {
