@@ -450,6 +450,7 @@ public class BankActivity extends Activity implements View.OnClickListener,
                         @Override
                         protected void onPostExecute(String result) {
                             super.onPostExecute(result);
+                            mDialog.dismiss();
                             if (result != null) {
                                 try {
                                     JSONObject retData = new JSONObject(result);

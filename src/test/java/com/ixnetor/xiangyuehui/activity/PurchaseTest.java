@@ -113,6 +113,7 @@ public class PurchaseTest {
         // Payeco: ecopay_order.do, then the plugin, told where to broadcast
         bank.findViewById(R.id.ll_yibao).performClick();
         assertEquals("com.ixnetor.tongcheng.activity", next(bank, PayecoPluginLoadingActivity.class).getStringExtra("Broadcast"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // its loading dialog closed
         // UnionPay voice and the prepaid card: their screens get the order
         bank.findViewById(R.id.rl_yuyin).performClick();
         assertEquals("100元", next(bank, YinLianVoicepay.class).getStringExtra("money"));
