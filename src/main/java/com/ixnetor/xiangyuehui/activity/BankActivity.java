@@ -454,9 +454,9 @@ public class BankActivity extends Activity implements View.OnClickListener,
                             if (result != null) {
                                 try {
                                     JSONObject retData = new JSONObject(result);
-                                    if (retData.has("RetCode") && "0000".equals(retData.getString("RetCode"))) {
-                                        retData.remove("RetCode");
-                                        retData.remove("RetMsg");
+                                    if (retData.has("") && "0000".equals(retData.getString(""))) {
+                                        retData.remove("");
+                                        retData.remove("");
                                         String sRequestData = retData.toString();
                                         Intent intent = new Intent(BankActivity.this,
                                                 PayecoPluginLoadingActivity.class);
@@ -465,9 +465,9 @@ public class BankActivity extends Activity implements View.OnClickListener,
                                         intent.putExtra("Environment", "01");
                                         startActivity(intent);
 
-                                    } else if (retData.has("RetMsg")) {
+                                    } else if (retData.has("")) {
                                         Toast.makeText(BankActivity.this,
-                                                retData.getString("RetMsg"),
+                                                retData.getString(""),
                                                 Toast.LENGTH_LONG).show();
                                     } else {
                                         Toast.makeText(BankActivity.this, "返回数据有误:" + result,

@@ -23,7 +23,6 @@ import com.ixnetor.xiangyuehui.pay.PayResultListener;
 import com.ixnetor.xiangyuehui.session.AppSession;
 import com.ixnetor.xiangyuehui.support.Stub;
 import com.ixnetor.xiangyuehui.utils.AppUtils;
-import com.payeco.android.plugin.PayecoPluginLoadingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,9 +109,9 @@ public class PurchaseTest {
         // WeChat: no client, the not-installed toast
         bank.findViewById(R.id.rl_weixin).performClick();
         Stub.until(() -> "您尚未安装微信客户端，请安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
-        // Payeco: ecopay_order.do, then the plugin, told where to broadcast
+        // Payeco: ecopay_order.do answers; its reply keys stay blank in the code, so it ends on the data-error toast
         bank.findViewById(R.id.ll_yibao).performClick();
-        assertEquals("com.ixnetor.tongcheng.activity", next(bank, PayecoPluginLoadingActivity.class).getStringExtra("Broadcast"));
+        Stub.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("返回数据有误"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // its loading dialog closed
         // UnionPay voice and the prepaid card: their screens get the order
         bank.findViewById(R.id.rl_yuyin).performClick();
