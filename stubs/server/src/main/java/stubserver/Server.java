@@ -40,7 +40,7 @@ public class Server {
     static final List<String> COMPLETE = new ArrayList<>(DRAW);
     static {
         SETTABLE.addAll(List.of("dubai", "avatar", "audio_list", "lat", "lon", "agent", "phone", "wechat_no", "nickname",
-                "birthday", "userlocal", "wjuzhudi"));
+                "birthday", "userlocal", "wjuzhudi", "xuexing"));
         COMPLETE.addAll(List.of("avatar", "birthday", "audio_list", "dubai"));
     }
     /** Registration questions (questionid = index + 1): profile key, question, answers (words of the app's own pickers). */

@@ -72,9 +72,8 @@ public class ImageActivity extends BaseActivity {
             @Override
             public View instantiateItem(ViewGroup container, int position) {
                 ImageView imageView = new ImageView(container.getContext());
-                // Any URL that contains "up" anywhere has its first two characters dropped before
-                // it is loaded. The rest of the string is passed on unchanged.
-                if (imageUrls.get(position).contains("up")) {
+                // A pending photo ("up" + URL) has its prefix dropped before it is loaded.
+                if (imageUrls.get(position).startsWith("up")) {
                     imageLoad.displayImage(imageUrls.get(position).substring(2, imageUrls.get(position).length()), imageView, options, animateFirstListener);
                 }else{
                     imageLoad.displayImage(imageUrls.get(position), imageView, options, animateFirstListener);

@@ -158,11 +158,6 @@ public class MyPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                     mPhotos.add("up");
-                    // Drops the first entry whatever it is. For example, pic_list "a$b" and
-                    // to_auth_pic "c" give [a, b, upc, up], which becomes [b, upc, up]. The list
-                    // always holds at least "up" here, so this never throws, but with no photos it
-                    // ends up empty and no upload tile shows.
-                    mPhotos.remove(0);
                     mImageAdapter.notifyDataSetChanged();
                 }
             }

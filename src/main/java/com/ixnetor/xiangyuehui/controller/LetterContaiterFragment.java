@@ -35,8 +35,8 @@ public class LetterContaiterFragment extends BaseFragment {
             case 0:
                 EventBus.getDefault().post("","buttom.tag.visiable");
                 // Sex 1 with no letters written opens the love screen. Sex 1 with letters written
-                // uses the second listener and drops the right icon. Sex 2 gets only a right-click
-                // action. Any other value leaves the title bar unchanged.
+                // uses the second listener and drops the right icon. Sex 2 gets a right text that
+                // opens the attestation screen. Any other value leaves the title bar unchanged.
                 if (AppSession.getInstance().getUserInfo() != null && AppSession.getInstance().getUserInfo().sex == 1 && AppSession.getInstance().getUserInfo().write_letter == 0) {
                     new TitleBarBuilder(contentView)
                             .setTitle("信箱")
@@ -56,6 +56,7 @@ public class LetterContaiterFragment extends BaseFragment {
                             .setTitle("信箱")
                             .setLeftIcon(0)
                             .setRightIcon(0)
+                            .setRightText("诚信等级")
                             .setRightClickListener(
                                     new OpenAttestationListener(this)).getTitleBarView();
                 }

@@ -19,6 +19,8 @@ public class UserInfo implements Serializable {
 	public String birthday;
 	public String shengao;
 	public String tizhong;
+	/** 血型 */
+	public String xuexing;
 	public String userlocal;
 	public String jiguan;
 	public String dubai;

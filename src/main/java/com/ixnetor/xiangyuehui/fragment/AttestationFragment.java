@@ -234,7 +234,6 @@ public class AttestationFragment extends BaseActivity implements OnClickListener
 	protected void onResume()
 	{
 		super.onResume();
-		onStart();
 	}
 
 	@Override

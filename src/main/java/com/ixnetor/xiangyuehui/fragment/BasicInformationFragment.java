@@ -264,6 +264,9 @@ public class BasicInformationFragment extends Fragment implements
 			filledCount++;
 			setTextValue(weight, mSear.tizhong + "斤");
 		}
+		if (!TextUtils.isEmpty(mSear.xuexing)) {
+			setTextValue(xuexing, mSear.xuexing + "型");
+		}
 		// Splits the birthday again and overwrites the values set above: "1990-05-12" gives
 		// "1990", "05" and "12". A value with fewer than two dashes throws
 		// ArrayIndexOutOfBoundsException.
@@ -447,12 +450,15 @@ public class BasicInformationFragment extends Fragment implements
 			mDialog.dismiss();
 			break;
 
-		// The location dialog binds this same button id in initLocationView, so confirming a
-		// location also runs this branch and rewrites birthday, age and zodiac from mYear, mMouth
-		// and mData.
+		// The location dialog binds this same button id in initLocationView; its button only sets
+		// the location.
 		case R.id.birthday_btn_ok:
+			if (v == btn_location) {
+				location.setText(mProvince);
+				mDialog.dismiss();
+				break;
+			}
 			// 对于生日和年龄的点击事件
-			location.setText(mProvince);
 			// This text is not padded ("1990-5-9"); httpPost adds the leading zeros before
 			// sending.
 			birthday.setText(mYear + "-" + mMouth + "-" + mData);
@@ -693,6 +699,9 @@ public class BasicInformationFragment extends Fragment implements
 			// city tree.
 			mProvinces = new ArrayList<String>();
 			mProvincesO = new ArrayList<String>();
+			mCitys = new ArrayList<String>();
+			mCitysO = new ArrayList<String>();
+			mDistricts = new ArrayList<String>();
 			for (int i = 0; i < AppSession.getInstance()
 					.getCitys().citys.size(); i++) {
 				mProvinces.add(AppSession.getInstance()
@@ -735,7 +744,7 @@ public class BasicInformationFragment extends Fragment implements
 				}
 			});
 			mCity = mCitysO.get(mCitys.size() / 2);
-			cityIndex = mCitysO.size() / 2 - 1;
+			cityIndex = mCitysO.size() / 2;
 			// If this check fails, the dialog is built but never shown.
 			if (cityIndex < AppSession.getInstance()
 					.getCitys().citys.get(shen).cityList.size()) { // 防止出现数组越界，元素不够
@@ -960,7 +969,10 @@ public class BasicInformationFragment extends Fragment implements
 		setMap("dubai", member_space_edit.getText().toString().trim());
 		setMap("shengao", mHeight);
 		setMap("userlocal", mmmap.get(mProvince));
-		setMap("wjuzhudi", mProvince + "-" + mCity + "-" + mDistrict);
+		if (mCity != null) {
+			setMap("wjuzhudi", mProvince + "-" + mCity + "-" + mDistrict);
+		}
+		setMap("xuexing", mXuexing);
 		if (mMouth != null && mData != null) {
 			// Pads one-digit parts: month "5" and day "9" give "1990-05-09". Two-digit values pass
 			// through unchanged.
@@ -974,7 +986,9 @@ public class BasicInformationFragment extends Fragment implements
 				setMap("birthday", mYear + "-" + mMouth + "-" + mData);
 		}
 
-		setMap("nickname", nickname.getText().toString().trim());
+		if (!"请选择".equals(nickname.getText().toString())) {
+			setMap("nickname", nickname.getText().toString().trim());
+		}
 		// The save and the refetch below are sent independently. Nothing here makes the fetch wait
 		// for the save to finish.
 		ApiService.setDetails(mStringMap, "",

@@ -30,6 +30,7 @@ class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder> {
 
     @Override
     public void onBindViewHolder(MyViewHolder viewHolder, int position) {
+        viewHolder.iv_top_photo.setImageDrawable(null);
 
         // The add-photo cell is tagged with the string "up". Photo cells are tagged with their
         // Integer position, and the click handler relies on this difference.
@@ -44,7 +45,7 @@ class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder> {
                     fragment.imageLoad.displayImage(fragment.myPhones.get(position).substring(2, fragment.myPhones.get(position).length()), viewHolder.sdv_icon,
                             fragment.options, fragment.animateFirstListener);
                     viewHolder.sdv_icon.setTag(position);
-                    // Review overlay for pending photos. Only this branch sets iv_top_photo.
+                    // Review overlay for pending photos; cleared above for every other cell.
                     viewHolder.iv_top_photo.setImageResource(R.drawable.check_album_g);
                 } else {
                     fragment.imageLoad.displayImage(fragment.myPhones.get(position), viewHolder.sdv_icon, fragment.options, fragment.animateFirstListener);

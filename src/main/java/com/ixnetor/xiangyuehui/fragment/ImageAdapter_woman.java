@@ -31,6 +31,7 @@ class ImageAdapter_woman extends RecyclerView.Adapter<ImageViewHolder> {
 
 	@Override
 	public void onBindViewHolder(ImageViewHolder holder, final int i) {
+		holder.iv_top_photo.setImageDrawable(null);
 		if ("up".equals(fragment.myPhones.get(i))) {
 			holder.sdv_icon.setImageResource(R.drawable.photo_up);
 			holder.sdv_icon.setTag("up");

@@ -473,14 +473,14 @@ public class InterestFragmengt extends Fragment implements OnClickListener, OnCh
 	}
 	
 	/**
-	 * A null or empty value leaves the map untouched for that key, so an empty selection adds
-	 * nothing and any earlier value for the key stays.
+	 * A null value leaves the map untouched for that key; an empty selection is sent as "" and
+	 * clears the field.
 	 */
 	private void setMap(String key, String value) {
 		if (mStringMap == null) {
 			mStringMap = new HashMap<String, String>();
 		}
-		if (value != null && !value.equals("")) {
+		if (value != null) {
 			mStringMap.put(key, value);
 		}
 	}

@@ -504,13 +504,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * isTrue is reset only when a dialog was actually showing and gets dismissed here.
+     * Leaves isTrue as the avatar tap or the album tile set it.
      */
     @Override
     public void closeDialog() {
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
-            isTrue = true;
         }
     }
 

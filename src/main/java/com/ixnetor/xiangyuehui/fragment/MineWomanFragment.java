@@ -282,8 +282,6 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 	public void closeDialog() {
 		if (mDialog != null && mDialog.isShowing()) {
 			mDialog.dismiss();
-			// Resets only when a dialog was actually showing.
-			isTrue = true;
 		}
 	}
 
@@ -594,7 +592,6 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 			for (int i = AppSession.getInstance().getWhoSeeMe().users.size() - 1; i >= 0; i--) {
 				whoSeeMe.add(AppSession.getInstance().getWhoSeeMe().users.get(i));
 			}
-			whoSeeMe.addAll(AppSession.getInstance().getWhoSeeMe().users);
 			if (whoSeeMe.size() == 0) {
 				ApiService.fetchWhoLookAtMe(new ResponseCallback<JsonObject>() {
 

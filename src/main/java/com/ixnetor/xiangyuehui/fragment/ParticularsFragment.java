@@ -583,9 +583,9 @@ public class ParticularsFragment extends Fragment implements View.OnClickListene
                 mDialog.setContentView(mView);
                 initLoveView();
                 List<String> data7 = new ArrayList<String>();
-                // Sex "2" selects the first list and any other value, including null, selects the
-                // second. Both lists hold nine items, so the default is index 4.
-                if ("2".equals(AppSession.getInstance().getUserInfo().sex)) {
+                // Sex 2 selects the first list and any other value selects the second. Both lists
+                // hold nine items, so the default is index 4.
+                if (AppSession.getInstance().getUserInfo().sex == 2) {
                     data7.add("温柔体贴");
                     data7.add("落落大方");
                     data7.add("稳重内敛");

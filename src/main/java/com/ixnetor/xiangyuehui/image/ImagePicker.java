@@ -70,10 +70,12 @@ public class ImagePicker {
      */
     public String handleResult(int requestCode, int resultCode, Intent data,
                                Context context) {
-        // resultCode is not read here, so callers decide whether the result counts. The result is
-        // null for an unknown request code, for a pick with no data, or for a capture without
-        // mounted storage.
+        // The result is null for a cancelled pick or shot, for an unknown request code, for a pick
+        // with no data, or for a capture without mounted storage.
         String result = null;
+        if (resultCode != Activity.RESULT_OK) {
+            return null;
+        }
         // 2: album pick, 1: camera capture
         if (requestCode == 2) {
             if (data != null) {

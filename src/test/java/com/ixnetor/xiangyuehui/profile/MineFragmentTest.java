@@ -1,0 +1,159 @@
+package com.ixnetor.xiangyuehui.profile;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixnetor.tongchengyuai.R;
+import com.ixnetor.xiangyuehui.activity.MainActivity;
+import com.ixnetor.xiangyuehui.activity.MyPhotoAlbumActivity;
+import com.ixnetor.xiangyuehui.doMain.UserInfo;
+import com.ixnetor.xiangyuehui.fragment.MineFragment;
+import com.ixnetor.xiangyuehui.support.Login;
+import com.ixnetor.xiangyuehui.support.Stub;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
+
+/** The Mine tab (MineContaiterFragment → MineFragment): the stored profile, and an album photo from its strip. */
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+
+    /** MainActivity on its Mine tab: the view of the MineFragment shown there. */
+    static View mineTab(MainActivity[] main) {
+        main[0] = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main[0].findViewById(R.id.tab_mine).performClick();
+        Stub.until(() -> find(main[0].getSupportFragmentManager()) != null && find(main[0].getSupportFragmentManager()).getView() != null);
+        return find(main[0].getSupportFragmentManager()).getView();
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsStoredProfile() {
+        String visitor = Stub.register("2", "26").get("accesstoken").getAsString();
+        String me = Login.as("1", "33", "nickname", "阿明", "wxingge", "幽默,", "avatar", "http://" + Stub.HOST + ":8080/media/pic/a.png");
+        Stub.post("users/upload_pic", me, "add_pic_list", "http://" + Stub.HOST + ":8080/media/pic/p.png");
+        Stub.post("users/guest_information", visitor, "to_id", String.valueOf(Login.stored(me).user_id));
+
+        View main = mineTab(new MainActivity[1]);
+        Stub.until(() -> "阿明".equals(text(main, R.id.member_space_user_name)));
+        assertEquals("33岁", text(main, R.id.member_space_user_age));
+        assertEquals("北京", text(main, R.id.member_space_user_area));
+        assertEquals("幽默", text(main, R.id.btn_gexing_2));
+        assertEquals(Login.stored(me).complete + "%", text(main, R.id.user_info_progress));
+        assertEquals(R.drawable.touxiang, shadowOf(((android.widget.ImageView) main.findViewById(R.id.member_space_user_head_shadow)).getDrawable()).getCreatedFromResId());
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.recycler)).getAdapter().getItemCount()); // the photo and the add tile
+        Stub.until(() -> ((RecyclerView) main.findViewById(R.id.who_see_you_recycler)).getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void albumTileUploadsWithoutChangingAvatar() throws Exception {
+        String avatar = "http://" + Stub.HOST + ":8080/media/pic/mine.png";
+        String me = Login.as("1", "30", "avatar", avatar);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
+        MainActivity[] host = new MainActivity[1];
+        View main = mineTab(host);
+        RecyclerView strip = (RecyclerView) main.findViewById(R.id.recycler);
+        Stub.until(() -> strip.getChildCount() == 1 && "up".equals(strip.getChildAt(0).findViewById(R.id.sdv_icon).getTag()));
+        MineFragment mine = find(host[0].getSupportFragmentManager());
+
+        for (int result : new int[]{Activity.RESULT_CANCELED, Activity.RESULT_OK}) {
+            strip.getChildAt(0).findViewById(R.id.sdv_icon).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.take_picture).performClick();
+            Uri out = shadowOf(host[0]).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", new File(out.getPath()));
+            // the camera's answer, as the host activity hands it on to the fragment
+            mine.onActivityResult(1, result, null);
+        }
+        Stub.until(() -> !Login.stored(me).to_auth_pic.isEmpty());
+        UserInfo stored = Login.stored(me);
+        assertEquals(avatar, stored.avatar);
+        assertFalse(stored.to_auth_pic.contains("$")); // the cancelled shot was not uploaded
+        HttpURLConnection c = (HttpURLConnection) new URL(stored.to_auth_pic).openConnection();
+        assertEquals(200, c.getResponseCode());
+
+        // the album screen lists it, first
+        MyPhotoAlbumActivity album = Robolectric.buildActivity(MyPhotoAlbumActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) album.findViewById(R.id.recycler);
+        Stub.until(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(0, list.getChildAt(0).findViewById(R.id.sdv_icon).getTag());
+    }
+
+    /** Answers the media scan that starting a camera intent with a file output asks for (apps targeting below R). */
+    public static class MediaScan extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle b = new Bundle();
+            b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return b;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri u) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri u, ContentValues v) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri u, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri u, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    static MineFragment find(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof MineFragment) return (MineFragment) f;
+            MineFragment m = f == null ? null : find(f.getChildFragmentManager());
+            if (m != null) return m;
+        }
+        return null;
+    }
+}
