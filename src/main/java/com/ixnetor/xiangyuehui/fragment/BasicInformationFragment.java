@@ -989,8 +989,7 @@ public class BasicInformationFragment extends Fragment implements
 		if (!"请选择".equals(nickname.getText().toString())) {
 			setMap("nickname", nickname.getText().toString().trim());
 		}
-		// The save and the refetch below are sent independently. Nothing here makes the fetch wait
-		// for the save to finish.
+		// The profile is re-read once the save is answered, so the session gets the saved values.
 		ApiService.setDetails(mStringMap, "",
 				new ResponseCallback<JsonObject>() {
 					@Override
@@ -1001,6 +1000,7 @@ public class BasicInformationFragment extends Fragment implements
 					protected void onSuccess(JsonObject response) {
 						Request sear = new Gson().fromJson(response,
 								Request.class);
+						rereadProfile();
 						// The reply can arrive after the fragment is detached, as it can from
 						// onDestroyView, so getActivity may be null. The map is cleared only on
 						// 200, so values that were not saved are sent again on the next post.
@@ -1011,6 +1011,9 @@ public class BasicInformationFragment extends Fragment implements
 						}
 					}
 				});
+	}
+
+	private void rereadProfile() {
 		ApiService.fetchGuestInformation(
 				AppSession.getInstance()
 						.getSelfId(), "",

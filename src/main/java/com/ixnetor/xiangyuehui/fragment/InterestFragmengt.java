@@ -505,6 +505,7 @@ public class InterestFragmengt extends Fragment implements OnClickListener, OnCh
 			}
 			@Override protected void onSuccess(JsonObject response) {
 				Request request = new Gson().fromJson(response, Request.class);
+				rereadProfile();
 				if (request.getResult() == 200) {
 					// The toast needs an attached activity; when detached the map is not cleared
 					// either.
@@ -515,8 +516,10 @@ public class InterestFragmengt extends Fragment implements OnClickListener, OnCh
 				}
 			}
 		});
-		// Sent at once, without waiting for setDetails, so the two replies can arrive in either
-		// order.
+	}
+
+	/** Sent once setDetails is answered, so it reads the saved values. */
+	private void rereadProfile() {
 		ApiService.fetchGuestInformation(AppSession.getInstance().getSelfId(), "", new ResponseCallback<JsonObject>() {
 			@Override protected void onSuccess(JsonObject response) {
 				OtherInformation info = AppUtils.fromJson2(response.toString(), OtherInformation.class);

@@ -367,6 +367,7 @@ public class ParticularsFragment extends Fragment implements View.OnClickListene
             @Override
             protected void onSuccess(JsonObject jsonObject) {
                 Request bean = new Gson().fromJson(jsonObject, Request.class);
+                rereadProfile();
                 // The pending map is cleared only when the result is 200 and the fragment still
                 // has an activity. Otherwise its entries stay and are sent again with the next
                 // post.
@@ -383,8 +384,10 @@ public class ParticularsFragment extends Fragment implements View.OnClickListene
 
             }
         });
-        // This fetch starts without waiting for setDetails, so nothing here orders the two
-        // responses. On result "200" the session's UserInfo is replaced with the server copy.
+    }
+
+    /** Runs once setDetails is answered. On result "200" the session's UserInfo is replaced with the server copy. */
+    private void rereadProfile() {
         ApiService.fetchGuestInformation(AppSession.getInstance().getSelfId(), "", new ResponseCallback<JsonObject>() {
             @Override
             protected void onSuccess(JsonObject jsonObject) {
