@@ -2,6 +2,7 @@ package com.ixnetor.xiangyuehui.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -117,6 +118,23 @@ public class PersonalsActivity extends Activity implements View.OnClickListener 
 			// Network errors are dropped, and the text views keep their initial contents.
 			@Override
 			protected void onError(VolleyError error) {
+			}
+		});
+	}
+
+	/** A picker dialog closed without its OK leaves the values as they were before it opened. */
+	private void restoreOnCancel() {
+		final String[] was = {mTaAge, mTaSalary, mTaHeight, mTaXueli, mTaHeightOne, mTaLocation, mTaAgeOne};
+		mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				mTaAge = was[0];
+				mTaSalary = was[1];
+				mTaHeight = was[2];
+				mTaXueli = was[3];
+				mTaHeightOne = was[4];
+				mTaLocation = was[5];
+				mTaAgeOne = was[6];
 			}
 		});
 	}
@@ -308,6 +326,7 @@ public class PersonalsActivity extends Activity implements View.OnClickListener 
 			break;
 		case R.id.ta_location:
 			mDialog = new Dialog(this, R.style.alert_dialog);
+			restoreOnCancel();
 			mDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
 			// requestWindowFeature has to come before setContentView. Android throws if a window
@@ -332,10 +351,9 @@ public class PersonalsActivity extends Activity implements View.OnClickListener 
 
 			String cit = datae.get(datae.size() / 2);
 
-			// The middle default is stored as soon as the dialog opens, before any selection or
-			// OK. Save sends it even if the dialog was closed without OK and the text view still
-			// shows the old value. The city list must not be empty: get(0) on an empty list
-			// throws.
+			// The middle default is stored as soon as the dialog opens; closing the dialog without
+			// OK restores the old value (restoreOnCancel). The city list must not be empty: get(0)
+			// on an empty list throws.
 			mTaLocation = cit;
 
 			ta_location_picker.setOnSelectListener(new OnSelectListener() {
@@ -350,6 +368,7 @@ public class PersonalsActivity extends Activity implements View.OnClickListener 
 			break;
 		case R.id.ta_age:
 			mDialog = new Dialog(this, R.style.alert_dialog);
+			restoreOnCancel();
 			mDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
 			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -410,6 +429,7 @@ public class PersonalsActivity extends Activity implements View.OnClickListener 
 			break;
 		case R.id.ta_height:
 			mDialog = new Dialog(this, R.style.alert_dialog);
+			restoreOnCancel();
 			mDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
 			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -469,6 +489,7 @@ public class PersonalsActivity extends Activity implements View.OnClickListener 
 			break;
 		case R.id.ta_xueli:
 			mDialog = new Dialog(this, R.style.alert_dialog);
+			restoreOnCancel();
 			mDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
 			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -502,6 +523,7 @@ public class PersonalsActivity extends Activity implements View.OnClickListener 
 			break;
 		case R.id.ta_salary:
 			mDialog = new Dialog(this, R.style.alert_dialog);
+			restoreOnCancel();
 			mDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
 			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -3,6 +3,7 @@ package com.ixnetor.xiangyuehui.fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -567,6 +568,7 @@ public class BasicInformationFragment extends Fragment implements
 		case R.id.nickname:
 			// 对于昵称的点击编辑
 			mDialog = new Dialog(getActivity(), R.style.alert_dialog);
+			restoreOnCancel();
 			mDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			mView = getActivity().getLayoutInflater().inflate(
@@ -609,6 +611,7 @@ public class BasicInformationFragment extends Fragment implements
 		case R.id.birthday:
 			// 对于生日的点击事件
 			mDialog = new Dialog(getActivity(), R.style.alert_dialog);
+			restoreOnCancel();
 			mDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			mView = getActivity().getLayoutInflater().inflate(
@@ -656,6 +659,7 @@ public class BasicInformationFragment extends Fragment implements
 		case R.id.shengshi:
 			// 对于籍贯的点击事件
 			mDialog = new Dialog(getActivity(), R.style.alert_dialog);
+			restoreOnCancel();
 			mDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			mView = getActivity().getLayoutInflater().inflate(
@@ -683,6 +687,7 @@ public class BasicInformationFragment extends Fragment implements
 		case R.id.location:
 			// 对于居住地的点击事件
 			mDialog = new Dialog(getActivity(), R.style.alert_dialog);
+			restoreOnCancel();
 			mDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			mView = getActivity().getLayoutInflater().inflate(
@@ -801,6 +806,7 @@ public class BasicInformationFragment extends Fragment implements
 		case R.id.xuexing:
 			// 对于血型的点击事件
 			mDialog = new Dialog(getActivity(), R.style.alert_dialog);
+			restoreOnCancel();
 			mDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			mView = getActivity().getLayoutInflater().inflate(
@@ -827,6 +833,7 @@ public class BasicInformationFragment extends Fragment implements
 		case R.id.height:
 			// 对于身高的点击事件
 			mDialog = new Dialog(getActivity(), R.style.alert_dialog);
+			restoreOnCancel();
 			mDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			mView = getActivity().getLayoutInflater().inflate(
@@ -854,6 +861,7 @@ public class BasicInformationFragment extends Fragment implements
 		case R.id.weight:
 			// 对于体重的点击事件
 			mDialog = new Dialog(getActivity(), R.style.alert_dialog);
+			restoreOnCancel();
 			mDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			mView = getActivity().getLayoutInflater().inflate(
@@ -877,6 +885,26 @@ public class BasicInformationFragment extends Fragment implements
 		default:
 			break;
 		}
+	}
+
+	/** A picker dialog closed without its OK leaves the values as they were before it opened. */
+	private void restoreOnCancel() {
+		final String[] was = {mJiguan, mHeight, mWeight, mXuexing, mYear, mMouth, mData, mProvince, mCity, mDistrict};
+		mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				mJiguan = was[0];
+				mHeight = was[1];
+				mWeight = was[2];
+				mXuexing = was[3];
+				mYear = was[4];
+				mMouth = was[5];
+				mData = was[6];
+				mProvince = was[7];
+				mCity = was[8];
+				mDistrict = was[9];
+			}
+		});
 	}
 
 	// 初始化年龄的对话框样式

@@ -2,6 +2,7 @@ package com.ixnetor.xiangyuehui.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -78,6 +79,34 @@ public class ParticularsFragment extends Fragment implements View.OnClickListene
         // without the save button. setMap drops null and empty values, so only fields that hold
         // something are sent.
         httpPost("");
+    }
+
+    /** A picker dialog closed without its OK leaves the values as they were before it opened. */
+    private void restoreOnCancel() {
+        final String[] was = {mXueli, mJob, mBody, mMarriage, mHousing, mDistance_love, mLove, mIntimacy, mParent, mChild, mSalary, mTaAge, mTaAgeOne, mTaHeight, mTaHeightOne, mTaLocation, mTaSalary, mTaXueli};
+        mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                mXueli = was[0];
+                mJob = was[1];
+                mBody = was[2];
+                mMarriage = was[3];
+                mHousing = was[4];
+                mDistance_love = was[5];
+                mLove = was[6];
+                mIntimacy = was[7];
+                mParent = was[8];
+                mChild = was[9];
+                mSalary = was[10];
+                mTaAge = was[11];
+                mTaAgeOne = was[12];
+                mTaHeight = was[13];
+                mTaHeightOne = was[14];
+                mTaLocation = was[15];
+                mTaSalary = was[16];
+                mTaXueli = was[17];
+            }
+        });
     }
 
     /**
@@ -419,6 +448,7 @@ public class ParticularsFragment extends Fragment implements View.OnClickListene
                 // picker and OK button there. After any dialog opens, mView no longer refers to
                 // the fragment's own layout.
                 mDialog = new Dialog(getActivity(), R.style.alert_dialog);
+                restoreOnCancel();
                 mDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -446,6 +476,7 @@ public class ParticularsFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.job:
                 mDialog = new Dialog(getActivity(), R.style.alert_dialog);
+                restoreOnCancel();
                 mDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -472,6 +503,7 @@ public class ParticularsFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.boby:
                 mDialog = new Dialog(getActivity(), R.style.alert_dialog);
+                restoreOnCancel();
                 mDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -508,6 +540,7 @@ public class ParticularsFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.marriage:
                 mDialog = new Dialog(getActivity(), R.style.alert_dialog);
+                restoreOnCancel();
                 mDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -532,6 +565,7 @@ public class ParticularsFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.housing:
                 mDialog = new Dialog(getActivity(), R.style.alert_dialog);
+                restoreOnCancel();
                 mDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -556,6 +590,7 @@ public class ParticularsFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.distance_love:
                 mDialog = new Dialog(getActivity(), R.style.alert_dialog);
+                restoreOnCancel();
                 mDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -579,6 +614,7 @@ public class ParticularsFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.love:
                 mDialog = new Dialog(getActivity(), R.style.alert_dialog);
+                restoreOnCancel();
                 mDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -622,6 +658,7 @@ public class ParticularsFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.intimacy:
                 mDialog = new Dialog(getActivity(), R.style.alert_dialog);
+                restoreOnCancel();
                 mDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -645,6 +682,7 @@ public class ParticularsFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.prarent:
                 mDialog = new Dialog(getActivity(), R.style.alert_dialog);
+                restoreOnCancel();
                 mDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -667,6 +705,7 @@ public class ParticularsFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.need_child:
                 mDialog = new Dialog(getActivity(), R.style.alert_dialog);
+                restoreOnCancel();
                 mDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -689,6 +728,7 @@ public class ParticularsFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.salary:
                 mDialog = new Dialog(getActivity(), R.style.alert_dialog);
+                restoreOnCancel();
                 mDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -721,6 +761,7 @@ public class ParticularsFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.ta_age:
                 mDialog = new Dialog(getActivity(), R.style.alert_dialog);
+                restoreOnCancel();
                 mDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -768,6 +809,7 @@ public class ParticularsFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.ta_height:
                 mDialog = new Dialog(getActivity(), R.style.alert_dialog);
+                restoreOnCancel();
                 mDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -814,6 +856,7 @@ public class ParticularsFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.ta_location:
                 mDialog = new Dialog(getActivity(), R.style.alert_dialog);
+                restoreOnCancel();
                 mDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -839,6 +882,7 @@ public class ParticularsFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.ta_salary:
                 mDialog = new Dialog(getActivity(), R.style.alert_dialog);
+                restoreOnCancel();
                 mDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -864,6 +908,7 @@ public class ParticularsFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.ta_xueli:
                 mDialog = new Dialog(getActivity(), R.style.alert_dialog);
+                restoreOnCancel();
                 mDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -1,10 +1,12 @@
 package com.ixnetor.xiangyuehui.profile;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.RatingBar;
 
 import com.ixnetor.tongchengyuai.R;
+import com.ixnetor.xiangyuehui.activity.MainActivity;
 import com.ixnetor.xiangyuehui.fragment.AttestationFragment;
 import com.ixnetor.xiangyuehui.support.Login;
 import com.ixnetor.xiangyuehui.support.Stub;
@@ -40,5 +42,15 @@ public class AttestationTest {
         Stub.until(() -> "恭喜您领取红包成功，请到礼物仓库查询！".equals(ShadowToast.getTextOfLatestToast()));
         a.findViewById(R.id.btn_ok).performClick();
         Stub.until(() -> "您已经领取红包，请忽重复领取！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void womanLetterTabTitleOpensAttestation() {
+        Login.as("2", "24");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_letter).performClick();
+        Stub.until(() -> Login.find(main.getWindow().getDecorView(), v -> v.getId() == R.id.titlebar_tv_right && v.isShown()) != null);
+        Login.find(main.getWindow().getDecorView(), v -> v.getId() == R.id.titlebar_tv_right && v.isShown()).performClick();
+        assertEquals(AttestationFragment.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

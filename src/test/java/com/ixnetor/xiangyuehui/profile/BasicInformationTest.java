@@ -1,8 +1,10 @@
 package com.ixnetor.xiangyuehui.profile;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -39,6 +41,9 @@ public class BasicInformationTest {
         pick(a, R.id.height, R.id.height_btn_ok);
         pick(a, R.id.xuexing, R.id.xuexing_btn_ok);
         pick(a, R.id.location, R.id.birthday_btn_ok); // the location dialog's OK sets only the location
+        a.findViewById(R.id.weight).performClick();
+        ShadowDialog.getLatestDialog().cancel(); // a cancelled picker saves nothing
+        shadowOf(Looper.getMainLooper()).idle();
         String place = text(a, R.id.location);
         assertEquals("请选择", text(a, R.id.birthday));
         a.findViewById(R.id.btn_ok).performClick();
@@ -47,6 +52,7 @@ public class BasicInformationTest {
         JsonObject stored = Stub.post("users/my_information", me).getAsJsonObject("users");
         assertEquals("180", stored.get("shengao").getAsString());
         assertEquals("AB", stored.get("xuexing").getAsString());
+        assertEquals("", stored.get("tizhong").getAsString());
         assertTrue(stored.get("wjuzhudi").getAsString().matches(place + "-[^-]+-[^-]+") && !stored.get("wjuzhudi").getAsString().contains("null"));
 
         // the screen re-reads the profile (guest_information) into the session; a new screen shows it
