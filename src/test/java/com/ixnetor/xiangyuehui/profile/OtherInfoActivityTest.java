@@ -33,12 +33,12 @@ public class OtherInfoActivityTest {
         Stub.post("users/set_details", her, "shengao", "199", "nickname", "小红", "avatar", "http://" + Stub.HOST + ":8080/media/pic/none.png");
         long herId = Login.stored(her).user_id;
         String me = Login.as("1", "30", "ynianling", "58-58", "yshengao", "199-199");
-        // she heads a full page of 40 (the first row shows the page's even places): those ranked before her are blacked
+        // she heads the page (the first row shows its even places): those ranked before her are blacked
         for (JsonElement e : Stub.post("users/yuanfen", me, "page", "1", "count", "40").getAsJsonArray("users")) {
             if (e.getAsJsonObject().get("user_id").getAsLong() == herId) break;
             Stub.post("contact/black", me, "blacked_id", e.getAsJsonObject().get("user_id").getAsString());
         }
-        while (Stub.post("users/yuanfen", me, "page", "1", "count", "40").getAsJsonArray("users").size() < 40) Stub.register("2", "25");
+        Login.fullGrid(me, "2");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View[] tile = new View[1];

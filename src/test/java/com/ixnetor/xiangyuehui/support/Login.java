@@ -28,6 +28,7 @@ public final class Login {
         JsonObject reg = Stub.register(sex, age);
         String token = reg.get("accesstoken").getAsString();
         if (details.length > 0) Stub.post("users/set_details", token, details);
+        fullGrid(token, "1".equals(sex) ? "2" : "1");
         long id = reg.get("user_id").getAsLong();
         Context c = RuntimeEnvironment.getApplication();
         AccessTokenHolder.accessToken = token;
@@ -50,6 +51,13 @@ public final class Login {
         });
         Stub.until(() -> AppSession.getInstance().getUserInfo() != null);
         return token;
+    }
+
+    /** Stores users of the other sex until MainActivity's grid gets a whole page of 40 (users/yuanfen). */
+    public static void fullGrid(String token, String otherSex) {
+        while (Stub.post("users/yuanfen", token, "page", "1", "count", "40").getAsJsonArray("users").size() < 40) {
+            Stub.register(otherSex, "25");
+        }
     }
 
     /** The stored profile as the server answers it to its owner. */
