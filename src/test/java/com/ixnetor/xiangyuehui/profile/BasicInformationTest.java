@@ -62,4 +62,15 @@ public class BasicInformationTest {
         assertEquals("AB型", text(again, R.id.xuexing));
         assertEquals(place, text(again, R.id.location));
     }
+
+    @Test
+    public void uncheckingEveryHobbyClearsIt() {
+        String me = Login.as("1", "30", "waihao", "旅游,");
+        Activity a = Robolectric.buildActivity(PerfectInformationActivity.class).setup().get();
+        a.findViewById(R.id.rb_xingquaihao).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.lvyou).performClick(); // the only box checked
+        a.findViewById(R.id.btn_ok).performClick();
+        Stub.until(() -> "".equals(Login.stored(me).waihao));
+    }
 }
