@@ -3,6 +3,7 @@ package com.ixnetor.xiangyuehui.fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -264,6 +265,9 @@ public class BasicInformationFragment extends Fragment implements
 			filledCount++;
 			setTextValue(weight, mSear.tizhong + "斤");
 		}
+		if (!TextUtils.isEmpty(mSear.xuexing)) {
+			setTextValue(xuexing, mSear.xuexing + "型");
+		}
 		// Splits the birthday again and overwrites the values set above: "1990-05-12" gives
 		// "1990", "05" and "12". A value with fewer than two dashes throws
 		// ArrayIndexOutOfBoundsException.
@@ -447,12 +451,15 @@ public class BasicInformationFragment extends Fragment implements
 			mDialog.dismiss();
 			break;
 
-		// The location dialog binds this same button id in initLocationView, so confirming a
-		// location also runs this branch and rewrites birthday, age and zodiac from mYear, mMouth
-		// and mData.
+		// The location dialog binds this same button id in initLocationView; its button only sets
+		// the location.
 		case R.id.birthday_btn_ok:
+			if (v == btn_location) {
+				location.setText(mProvince);
+				mDialog.dismiss();
+				break;
+			}
 			// 对于生日和年龄的点击事件
-			location.setText(mProvince);
 			// This text is not padded ("1990-5-9"); httpPost adds the leading zeros before
 			// sending.
 			birthday.setText(mYear + "-" + mMouth + "-" + mData);
@@ -561,6 +568,7 @@ public class BasicInformationFragment extends Fragment implements
 		case R.id.nickname:
 			// 对于昵称的点击编辑
 			mDialog = new Dialog(getActivity(), R.style.alert_dialog);
+			restoreOnCancel();
 			mDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			mView = getActivity().getLayoutInflater().inflate(
@@ -603,6 +611,7 @@ public class BasicInformationFragment extends Fragment implements
 		case R.id.birthday:
 			// 对于生日的点击事件
 			mDialog = new Dialog(getActivity(), R.style.alert_dialog);
+			restoreOnCancel();
 			mDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			mView = getActivity().getLayoutInflater().inflate(
@@ -650,6 +659,7 @@ public class BasicInformationFragment extends Fragment implements
 		case R.id.shengshi:
 			// 对于籍贯的点击事件
 			mDialog = new Dialog(getActivity(), R.style.alert_dialog);
+			restoreOnCancel();
 			mDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			mView = getActivity().getLayoutInflater().inflate(
@@ -677,6 +687,7 @@ public class BasicInformationFragment extends Fragment implements
 		case R.id.location:
 			// 对于居住地的点击事件
 			mDialog = new Dialog(getActivity(), R.style.alert_dialog);
+			restoreOnCancel();
 			mDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			mView = getActivity().getLayoutInflater().inflate(
@@ -693,6 +704,9 @@ public class BasicInformationFragment extends Fragment implements
 			// city tree.
 			mProvinces = new ArrayList<String>();
 			mProvincesO = new ArrayList<String>();
+			mCitys = new ArrayList<String>();
+			mCitysO = new ArrayList<String>();
+			mDistricts = new ArrayList<String>();
 			for (int i = 0; i < AppSession.getInstance()
 					.getCitys().citys.size(); i++) {
 				mProvinces.add(AppSession.getInstance()
@@ -735,7 +749,7 @@ public class BasicInformationFragment extends Fragment implements
 				}
 			});
 			mCity = mCitysO.get(mCitys.size() / 2);
-			cityIndex = mCitysO.size() / 2 - 1;
+			cityIndex = mCitysO.size() / 2;
 			// If this check fails, the dialog is built but never shown.
 			if (cityIndex < AppSession.getInstance()
 					.getCitys().citys.get(shen).cityList.size()) { // 防止出现数组越界，元素不够
@@ -792,6 +806,7 @@ public class BasicInformationFragment extends Fragment implements
 		case R.id.xuexing:
 			// 对于血型的点击事件
 			mDialog = new Dialog(getActivity(), R.style.alert_dialog);
+			restoreOnCancel();
 			mDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			mView = getActivity().getLayoutInflater().inflate(
@@ -818,6 +833,7 @@ public class BasicInformationFragment extends Fragment implements
 		case R.id.height:
 			// 对于身高的点击事件
 			mDialog = new Dialog(getActivity(), R.style.alert_dialog);
+			restoreOnCancel();
 			mDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			mView = getActivity().getLayoutInflater().inflate(
@@ -845,6 +861,7 @@ public class BasicInformationFragment extends Fragment implements
 		case R.id.weight:
 			// 对于体重的点击事件
 			mDialog = new Dialog(getActivity(), R.style.alert_dialog);
+			restoreOnCancel();
 			mDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			mView = getActivity().getLayoutInflater().inflate(
@@ -868,6 +885,26 @@ public class BasicInformationFragment extends Fragment implements
 		default:
 			break;
 		}
+	}
+
+	/** A picker dialog closed without its OK leaves the values as they were before it opened. */
+	private void restoreOnCancel() {
+		final String[] was = {mJiguan, mHeight, mWeight, mXuexing, mYear, mMouth, mData, mProvince, mCity, mDistrict};
+		mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				mJiguan = was[0];
+				mHeight = was[1];
+				mWeight = was[2];
+				mXuexing = was[3];
+				mYear = was[4];
+				mMouth = was[5];
+				mData = was[6];
+				mProvince = was[7];
+				mCity = was[8];
+				mDistrict = was[9];
+			}
+		});
 	}
 
 	// 初始化年龄的对话框样式
@@ -960,7 +997,10 @@ public class BasicInformationFragment extends Fragment implements
 		setMap("dubai", member_space_edit.getText().toString().trim());
 		setMap("shengao", mHeight);
 		setMap("userlocal", mmmap.get(mProvince));
-		setMap("wjuzhudi", mProvince + "-" + mCity + "-" + mDistrict);
+		if (mCity != null) {
+			setMap("wjuzhudi", mProvince + "-" + mCity + "-" + mDistrict);
+		}
+		setMap("xuexing", mXuexing);
 		if (mMouth != null && mData != null) {
 			// Pads one-digit parts: month "5" and day "9" give "1990-05-09". Two-digit values pass
 			// through unchanged.
@@ -974,9 +1014,10 @@ public class BasicInformationFragment extends Fragment implements
 				setMap("birthday", mYear + "-" + mMouth + "-" + mData);
 		}
 
-		setMap("nickname", nickname.getText().toString().trim());
-		// The save and the refetch below are sent independently. Nothing here makes the fetch wait
-		// for the save to finish.
+		if (!"请选择".equals(nickname.getText().toString())) {
+			setMap("nickname", nickname.getText().toString().trim());
+		}
+		// The profile is re-read once the save is answered, so the session gets the saved values.
 		ApiService.setDetails(mStringMap, "",
 				new ResponseCallback<JsonObject>() {
 					@Override
@@ -987,6 +1028,7 @@ public class BasicInformationFragment extends Fragment implements
 					protected void onSuccess(JsonObject response) {
 						Request sear = new Gson().fromJson(response,
 								Request.class);
+						rereadProfile();
 						// The reply can arrive after the fragment is detached, as it can from
 						// onDestroyView, so getActivity may be null. The map is cleared only on
 						// 200, so values that were not saved are sent again on the next post.
@@ -997,6 +1039,9 @@ public class BasicInformationFragment extends Fragment implements
 						}
 					}
 				});
+	}
+
+	private void rereadProfile() {
 		ApiService.fetchGuestInformation(
 				AppSession.getInstance()
 						.getSelfId(), "",

@@ -473,14 +473,14 @@ public class InterestFragmengt extends Fragment implements OnClickListener, OnCh
 	}
 	
 	/**
-	 * A null or empty value leaves the map untouched for that key, so an empty selection adds
-	 * nothing and any earlier value for the key stays.
+	 * A null value leaves the map untouched for that key; an empty selection is sent as "" and
+	 * clears the field.
 	 */
 	private void setMap(String key, String value) {
 		if (mStringMap == null) {
 			mStringMap = new HashMap<String, String>();
 		}
-		if (value != null && !value.equals("")) {
+		if (value != null) {
 			mStringMap.put(key, value);
 		}
 	}
@@ -505,6 +505,7 @@ public class InterestFragmengt extends Fragment implements OnClickListener, OnCh
 			}
 			@Override protected void onSuccess(JsonObject response) {
 				Request request = new Gson().fromJson(response, Request.class);
+				rereadProfile();
 				if (request.getResult() == 200) {
 					// The toast needs an attached activity; when detached the map is not cleared
 					// either.
@@ -515,8 +516,10 @@ public class InterestFragmengt extends Fragment implements OnClickListener, OnCh
 				}
 			}
 		});
-		// Sent at once, without waiting for setDetails, so the two replies can arrive in either
-		// order.
+	}
+
+	/** Sent once setDetails is answered, so it reads the saved values. */
+	private void rereadProfile() {
 		ApiService.fetchGuestInformation(AppSession.getInstance().getSelfId(), "", new ResponseCallback<JsonObject>() {
 			@Override protected void onSuccess(JsonObject response) {
 				OtherInformation info = AppUtils.fromJson2(response.toString(), OtherInformation.class);
