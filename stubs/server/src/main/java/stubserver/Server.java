@@ -555,7 +555,7 @@ public class Server {
         o.addProperty("user_id", u.id);
         o.addProperty("nickname", u.s("nickname"));
         List<User> from = ranked(u);
-        if (!from.isEmpty()) { // each question comes from a stored user of the other sex, who is greeted on the answer
+        if (sex == 1 && !from.isEmpty()) { // men only (a woman goes on to RegisterWoman); each question comes from a stored woman, who is greeted on the answer
             JsonArray qs = new JsonArray();
             for (int i = 0; i < QUESTIONS.length; i++) {
                 User x = from.get(i % from.size());

@@ -40,6 +40,8 @@ public class NetDataAlarmManager {
     private PendingIntent pendingIntent;
 
     public void register(Context context){
+        // 再次注册时先注销上一个接收者, 只留一个在轮询
+        unregister();
         this.context = context;
         receiver = new NetGetDataReceiver();
         IntentFilter intentFilter = new IntentFilter();

@@ -32,7 +32,7 @@ public class RegisterWoman extends FragmentActivity implements OnClickListener{
 		iv_register_tow = (ImageView) findViewById(R.id.iv_second);
 		tv_next = (TextView) findViewById(R.id.tv_next);
 		tv_next.setOnClickListener(this);
-		tv_next.setVisibility(View.VISIBLE);
+		tv_next.setVisibility(View.INVISIBLE);
 		
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();

@@ -76,6 +76,7 @@ public class SplashActivity extends BaseActivity {
                         // not use up a step toward the limit of 3 checked in login.
                         SplashActivity.this.count++;
                         PrefUtils.putInt(mContext, "pk_count", SplashActivity.this.count);
+                        PrefUtils.putLong(mContext, "pk_time", System.currentTimeMillis());
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("isBooblean", true);
                         // The cast needs the parsed list to implement Serializable, or it throws

@@ -301,6 +301,7 @@ public class BaseFragment extends Fragment {
 	 * Only network, timeout and server errors show a toast. Other error types are silent.
 	 */
 	public void netError(VolleyError arg0) {
+		dismissProgressDialog();
 		if (arg0 instanceof NetworkError || arg0 instanceof TimeoutError) {
 			showToast("网络不佳或超时!请重试");
 		} else if (arg0 instanceof ServerError) {

@@ -240,8 +240,8 @@ public class BaseFragmentActivity extends FragmentActivity {
 
 	private void handleResult(Fragment frag, int requestCode, int resultCode,
 			Intent data) {
-		// Only the low 16 bits are the fragment's own request code. For example, a fragment at
-		// index 2 using code 5 arrives as 0x30005, which masks to 5.
+		// Only the low 16 bits are the fragment's own request code. For example, code 5 from the
+		// first pending request arrives as 0x10005, which masks to 5.
 		frag.onActivityResult(requestCode & 0xffff, resultCode, data);
 		// Recursing delivers the result to nested child fragments too. Null slots in the fragment
 		// list are skipped.
@@ -254,23 +254,22 @@ public class BaseFragmentActivity extends FragmentActivity {
 		}
 	}
 
+	/** 发起请求的Fragment: support库28把请求码高16位编成库内请求表的序号, 而不是getFragments()的下标 */
+	private Fragment resultFragment;
+
+	@Override
+	public void startActivityFromFragment(Fragment fragment, Intent intent, int requestCode, Bundle options) {
+		resultFragment = fragment;
+		super.startActivityFromFragment(fragment, intent, requestCode, options);
+	}
+
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		FragmentManager fm = getSupportFragmentManager();
-		// The upper 16 bits hold the fragment index plus one. For example, 0x30005 >> 16 is 3,
-		// which points at index 2. A value of 0 means the request was not tagged by a fragment,
-		// and it is not dispatched here.
+		// The upper 16 bits are non-zero when a fragment made the request; the result goes to that
+		// fragment and its nested fragments. A value of 0 means the request was not tagged by a
+		// fragment, and it is not dispatched here.
 		int index = requestCode >> 16;
 		if (index != 0) {
-			index--;
-			// A stale or unknown index is logged and dropped rather than risking an out-of-bounds
-			// get.
-			if (fm.getFragments() == null || index < 0
-					|| index >= fm.getFragments().size()) {
-				Log.w(TAG, "Activity result fragment index out of range: 0x"
-						+ Integer.toHexString(requestCode));
-				return;
-			}
-			Fragment frag = fm.getFragments().get(index);
+			Fragment frag = resultFragment;
 			if (frag == null) {
 				Log.w(TAG, "Activity result no fragment exists for index: 0x"
 						+ Integer.toHexString(requestCode));

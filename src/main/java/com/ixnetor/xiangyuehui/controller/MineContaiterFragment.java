@@ -156,7 +156,7 @@ public class MineContaiterFragment extends BaseFragment {
                 popAllBackStack();
                 AppLogger.error("-----", "完善资料");
                 if (AppSession.getInstance().getUserInfo() != null) {
-                    if (AppSession.getInstance().getUserInfo().sex == 1) {
+                    if (AppSession.getInstance().getUserInfo().sex != 2) {
                         ft = fm.beginTransaction();
                         ft.replace(R.id.content, mineFragment).commit();
                     } else {

@@ -112,7 +112,6 @@ public class RegisterFragment extends BaseFragment implements OnClickListener
 				if ("200".equals(info.result))
 				{
 					AppSession.getInstance().setUserInfo(info.users);
-					getActivity().finish();
 				}
 			}
 		});

@@ -120,14 +120,14 @@ public class RegisterWomanFragmentOne extends Fragment implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         //拍照回调
         picPath = mCreateBmpFactory.handleResult(requestCode, resultCode, data, getActivity());
-        // The preview is shown only if decoding succeeds. The upload depends only on picPath being
-        // non-empty, so it can start even without a preview.
+        // The preview is shown only if decoding succeeds. The upload needs a non-empty picPath and
+        // an accepted result (a cancelled shot is not uploaded), even without a preview.
         InputStream is = AppUtils.loadCompressedImage(picPath, getActivity());
         Bitmap bitMap = BitmapFactory.decodeStream(is);
         if (bitMap != null) {
             iv_photo.setImageBitmap(bitMap);
         }
-        if (!TextUtils.isEmpty(picPath)) {
+        if (!TextUtils.isEmpty(picPath) && resultCode == Activity.RESULT_OK) {
             ImageUploadTask imageTask = new ImageUploadTask(mHandler, picPath);
             TaskScheduler.getInstance().addTask(imageTask);
         }

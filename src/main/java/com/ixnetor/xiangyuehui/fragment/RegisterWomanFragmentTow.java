@@ -80,6 +80,10 @@ public class RegisterWomanFragmentTow extends Fragment implements View.OnClickLi
                     } else {
                         ly_time.setText("00:" + count);
                     }
+                    // 录满10秒自动停止并上传, 与松手相同
+                    if (count >= 10) {
+                        onTouch(iv_vadio, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+                    }
                     break;
                 case 3:
                     audioPath = (String) msg.obj;

@@ -177,6 +177,7 @@ public class SettingFragment extends BaseFragment implements
 						NetDataAlarmManager.getInstance().unregister();
 						// 清空用户信息
 						AccessTokenHolder.accessToken = null;
+						PrefUtils.putString(mContext, "auto_login", "");
 
 						// Local state is torn down in this order: logout event, alarm unregister,
 						// token cleared, session reset, socket disconnect, IM service stop. Then

@@ -88,7 +88,8 @@ public class IMService extends Service {
             AccessTokenHolder.accessToken = loginInfo;
             connectManager.onStart();
             socketManager.onStart();
-
+            // 登录时发出的LoginEvent.SUCCESS早于本服务创建, 通知也在这里开启
+            notificationManager.onStart();
         }
 
         AppLogger.error(TAG, "im service startet");

@@ -8,7 +8,8 @@ public class AppLogger {
         if (msg == null) {
             message = "null log format";
         } else {
-            message = String.format(msg, args);
+            // 没有参数时原样输出: 服务器回复里的 "%" 不当作格式符
+            message = args.length == 0 ? msg : String.format(msg, args);
         }
 
         return message;

@@ -6,10 +6,8 @@ import com.ixnetor.xiangyuehui.im.MessageEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MessagePacketTest {
 
     @Test
