@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -25,15 +26,18 @@ import com.ixnetor.xiangyuehui.controller.LetterContaiterFragment;
 import com.ixnetor.xiangyuehui.controller.MineContaiterFragment;
 import com.ixnetor.xiangyuehui.controller.RecommandFragmentController;
 import com.ixnetor.xiangyuehui.db.ChatDbManager;
+import com.ixnetor.xiangyuehui.doMain.OtherInformation;
 import com.ixnetor.xiangyuehui.doMain.PushMsg;
 import com.ixnetor.xiangyuehui.doMain.UserInfo;
 import com.ixnetor.xiangyuehui.doMain.WhoSeeMe;
 import com.ixnetor.xiangyuehui.fragment.FoundFragment;
 import com.ixnetor.xiangyuehui.fragment.SearchFragment;
+import com.ixnetor.xiangyuehui.net.AccessTokenHolder;
 import com.ixnetor.xiangyuehui.net.ApiService;
 import com.ixnetor.xiangyuehui.net.ResponseCallback;
 import com.ixnetor.xiangyuehui.session.AppSession;
 import com.ixnetor.xiangyuehui.utils.AppLogger;
+import com.ixnetor.xiangyuehui.utils.AppUtils;
 import com.ixnetor.xiangyuehui.utils.PrefUtils;
 
 import java.util.List;
@@ -89,6 +93,30 @@ public class MainActivity extends BaseFragmentActivity implements SelectedFragme
 			selectTab(0);
 		}
 		updateUnreadMsg("");
+		loadMyInformation();
+	}
+
+	/**
+	 * Splash从当天第4次起(pk_count>3)不取资料就打开主界面: 已登录而会话里还没有资料时在这里取。
+	 */
+	private void loadMyInformation() {
+		if (AppSession.getInstance().getUserInfo() != null || TextUtils.isEmpty(AccessTokenHolder.accessToken)) {
+			return;
+		}
+		ApiService.fetchMyInformation("", new ResponseCallback<JsonObject>() {
+			@Override
+			protected void onSuccess(JsonObject response) {
+				OtherInformation info = AppUtils.fromJson2(response.toString(), OtherInformation.class);
+				if ("200".equals(info.result)) {
+					AppSession.getInstance().setUserInfo(info.users);
+				}
+			}
+
+			@Override
+			protected void onError(VolleyError error) {
+				AppLogger.error(TAG, error.toString());
+			}
+		});
 	}
 
 	@Override

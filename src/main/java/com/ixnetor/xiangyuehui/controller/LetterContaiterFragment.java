@@ -36,7 +36,7 @@ public class LetterContaiterFragment extends BaseFragment {
                 EventBus.getDefault().post("","buttom.tag.visiable");
                 // Sex 1 with no letters written opens the love screen. Sex 1 with letters written
                 // uses the second listener and drops the right icon. Sex 2 gets only a right-click
-                // action. Any other value leaves the title bar unchanged.
+                // action. Any other value, or no user info, leaves the title bar unchanged.
                 if (AppSession.getInstance().getUserInfo() != null && AppSession.getInstance().getUserInfo().sex == 1 && AppSession.getInstance().getUserInfo().write_letter == 0) {
                     new TitleBarBuilder(contentView)
                             .setTitle("信箱")
@@ -44,14 +44,14 @@ public class LetterContaiterFragment extends BaseFragment {
                             .setLeftText("恋爱教学")
                             .setLeftClickListener(
                                     new OpenLoveListener(this)).getTitleBarView();
-                } else if (AppSession.getInstance().getUserInfo().write_letter > 0 && AppSession.getInstance().getUserInfo().sex == 1) {
+                } else if (AppSession.getInstance().getUserInfo() != null && AppSession.getInstance().getUserInfo().write_letter > 0 && AppSession.getInstance().getUserInfo().sex == 1) {
                     new TitleBarBuilder(contentView)
                             .setTitle("信箱")
                             .setLeftIcon(R.drawable.jiaoxuetubiao)
                             .setLeftText("恋爱教学")
                             .setLeftClickListener(
                                     new OpenLoveSecondListener(this)).setRightIcon(0).getTitleBarView();
-                } else if (AppSession.getInstance().getUserInfo().sex == 2) {
+                } else if (AppSession.getInstance().getUserInfo() != null && AppSession.getInstance().getUserInfo().sex == 2) {
                     new TitleBarBuilder(contentView)
                             .setTitle("信箱")
                             .setLeftIcon(0)

@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -32,9 +33,11 @@ import com.ixnetor.xiangyuehui.im.IMService;
 import com.ixnetor.xiangyuehui.net.AccessTokenHolder;
 import com.ixnetor.xiangyuehui.session.AppSession;
 import com.ixnetor.xiangyuehui.support.Stub;
+import com.ixnetor.xiangyuehui.utils.DateUtils;
 import com.ixnetor.xiangyuehui.utils.PrefUtils;
 import com.ixnetor.xiangyuehui.utils.VoiceRecorder;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,6 +73,22 @@ public class AccountTest {
         public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    /** Answers the camera intent the activity started: a photo at its EXTRA_OUTPUT file. */
+    static void shoot(Activity a) throws Exception {
+        Intent shot = shadowOf(a).getNextStartedActivityForResult().intent;
+        try (FileOutputStream out = new FileOutputStream(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(a).receiveResult(shot, Activity.RESULT_OK, new Intent());
+    }
+
+    @Before
+    public void camera() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.buildContentProvider(MediaScanner.class).create("media");
+        AppSession.getInstance().setWhoSeeMe(null); // a session of another test may have kept one
+    }
+
     static Intent next(Activity a) {
         Intent[] i = new Intent[1];
         Stub.until(() -> i[0] != null || (i[0] = shadowOf(a).getNextStartedActivity()) != null);
@@ -97,11 +116,23 @@ public class AccountTest {
     }
 
     @Test
-    public void storedAccountStartsIntoMainActivityWithTheProfile() {
+    public void storedAccountStartsIntoMainActivityWithTheProfileAndTheDaysPicks() {
+        for (int i = 0; i < 10; i++) Stub.register("2", "25");
         MainActivity main = startStored("1");
         assertEquals(AppSession.getInstance().getSelfId(), AppSession.getInstance().getUserInfo().user_id);
         assertEquals(1, AppSession.getInstance().getUserInfo().sex);
-        assertFalse(main.isFinishing());
+        assertEquals(10, ((java.util.List<?>) main.getIntent().getSerializableExtra("users")).size());
+        assertEquals(SelectSomeOneActivity.class.getName(), next(main).getComponent().getClassName());
+        assertTrue(DateUtils.isToday(PrefUtils.getLong(main, "pk_time", 0L))); // the daily reset has a day to compare
+    }
+
+    @Test
+    public void fourthStartOfTheDaySkipsThePicksAndMainActivityLoadsTheProfile() {
+        PrefUtils.putInt(RuntimeEnvironment.getApplication(), "pk_count", 4);
+        AppSession.getInstance().setUserInfo(null);
+        MainActivity main = startStored("2");
+        assertFalse(main.getIntent().hasExtra("isBooblean"));
+        Stub.until(() -> AppSession.getInstance().getUserInfo() != null && AppSession.getInstance().getUserInfo().sex == 2);
     }
 
     @Test
@@ -121,22 +152,18 @@ public class AccountTest {
 
     @Test
     public void womanSignUpStoresHerAvatarAndVoiceIntro() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.buildContentProvider(MediaScanner.class).create("media");
         LoginContaiterActivity login = Robolectric.buildActivity(LoginContaiterActivity.class,
                 new Intent().putExtra("page", 1)).setup().get();
         fragment(login.getSupportFragmentManager(), RegisterFragment.class).getView().findViewById(R.id.btn_women_layout).performClick();
         RegisterWoman woman = Robolectric.buildActivity(RegisterWoman.class, next(login)).setup().get();
         assertEquals(View.INVISIBLE, woman.tv_next.getVisibility());
 
-        woman.findViewById(R.id.btn_upload).performClick(); // camera shot
-        Intent shot = shadowOf(woman).getNextStartedActivityForResult().intent;
-        File photo = new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(woman).receiveResult(shot, Activity.RESULT_OK, new Intent());
+        woman.findViewById(R.id.btn_upload).performClick();
+        shadowOf(woman).receiveResult(shadowOf(woman).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        woman.findViewById(R.id.btn_upload).performClick();
+        shoot(woman);
         Stub.until(() -> woman.tv_next.getVisibility() == View.VISIBLE);
+        assertNull(ShadowToast.getTextOfLatestToast()); // the cancelled shot was not uploaded
         woman.tv_next.performClick();
         woman.getSupportFragmentManager().executePendingTransactions();
         RegisterWomanFragmentTow tow = fragment(woman.getSupportFragmentManager(), RegisterWomanFragmentTow.class);
@@ -156,6 +183,33 @@ public class AccountTest {
         assertTrue(me.get("audio_list").getAsString().contains(":8080/"));
         woman.tv_next.performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(woman).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPhotoShotFromTheMineTabReachesItsNestedFragment() throws Exception {
+        MainActivity main = startStored("1");
+        main.findViewById(R.id.tab_mine).performClick();
+        Stub.until(() -> main.findViewById(R.id.member_space_user_image) != null);
+        main.findViewById(R.id.member_space_user_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_picture).performClick();
+        shoot(main); // asked by MineContaiterFragment for its child MineFragment, which uploads it as the avatar
+        Stub.until(() -> !Stub.post("users/my_information", AccessTokenHolder.accessToken)
+                .getAsJsonObject("users").get("avatar").getAsString().isEmpty());
+    }
+
+    @Test
+    public void backFromTheRegisterPageOpensMainActivityWithoutAUser() {
+        AppSession.getInstance().setUserInfo(null);
+        AccessTokenHolder.accessToken = null;
+        LoginContaiterActivity login = Robolectric.buildActivity(LoginContaiterActivity.class,
+                new Intent().putExtra("page", 1)).setup().get();
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next(login)).setup().get();
+        for (int id : new int[]{R.id.tab_search, R.id.tab_found, R.id.tab_letter, R.id.tab_mine, R.id.tab_yuanfen}) {
+            main.findViewById(id).performClick();
+            Stub.until(() -> true);
+        }
+        assertFalse(main.isFinishing());
     }
 
     @Test
