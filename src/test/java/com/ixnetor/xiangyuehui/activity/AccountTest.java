@@ -124,6 +124,8 @@ public class AccountTest {
         assertEquals(10, ((java.util.List<?>) main.getIntent().getSerializableExtra("users")).size());
         assertEquals(SelectSomeOneActivity.class.getName(), next(main).getComponent().getClassName());
         assertTrue(DateUtils.isToday(PrefUtils.getLong(main, "pk_time", 0L))); // the daily reset has a day to compare
+        assertEquals(IMService.class.getName(), shadowOf(main.getApplication()).getNextStartedService().getComponent().getClassName());
+        assertNotNull(shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
     }
 
     @Test

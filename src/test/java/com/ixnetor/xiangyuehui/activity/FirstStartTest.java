@@ -58,10 +58,13 @@ public class FirstStartTest {
         assertTrue(login.isFinishing());
         Robolectric.buildActivity(MainActivity.class, main).setup();
 
-        Stub.until(() -> "看情况".equals(Stub.post("users/my_information", AccessTokenHolder.accessToken)
-                .getAsJsonObject("users").get("fumutongzhu").getAsString()));
-        JsonObject me = Stub.post("users/my_information", AccessTokenHolder.accessToken).getAsJsonObject("users");
-        assertEquals("离异", me.get("hunyin").getAsString());
-        assertEquals("与父母同住", me.get("zhufang").getAsString());
+        Stub.until(() -> { // answer 2 of questions 1, 3 and 5, stored by the server
+            JsonObject me = Stub.post("users/my_information", AccessTokenHolder.accessToken).getAsJsonObject("users");
+            return me.get("hunyin").getAsString().equals("离异") && me.get("fumutongzhu").getAsString().equals("看情况")
+                    && me.get("zhufang").getAsString().equals("与父母同住");
+        });
+        String asked = String.valueOf(AppSession.getInstance().getRegisterInfo().questions.get(4).user_id);
+        Stub.until(() -> Stub.post("users/guest_information", AccessTokenHolder.accessToken, "to_id", asked)
+                .getAsJsonObject("users").get("havehello").getAsInt() == 1); // the questionnaire greets who asked
     }
 }
