@@ -25,6 +25,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.ixnetor.tongchengyuai.R;
+import com.ixnetor.xiangyuehui.config.AppConfig;
 import com.ixnetor.xiangyuehui.fragment.LoginFragment;
 import com.ixnetor.xiangyuehui.fragment.RegisterFragment;
 import com.ixnetor.xiangyuehui.fragment.RegisterWomanFragmentTow;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -146,6 +148,15 @@ public class AccountTest {
         ((EditText) v.findViewById(R.id.input_password)).setText("");
         v.findViewById(R.id.btn_login).performClick();
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        ((EditText) v.findViewById(R.id.input_password)).setText("123456");
+        AppConfig.server = "127.0.0.254"; // no server there
+        try {
+            v.findViewById(R.id.btn_login).performClick();
+            Stub.until(() -> "网络不佳或超时!请重试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            AppConfig.server = Stub.HOST;
+        }
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // the progress dialog closes on errors
         ((EditText) v.findViewById(R.id.input_password)).setText(reg.get("password").getAsString() + "9");
         v.findViewById(R.id.btn_login).performClick();
         Stub.until(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
