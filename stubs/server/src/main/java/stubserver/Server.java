@@ -490,8 +490,8 @@ public class Server {
             case "get_matchmaker": // free matchmaker service, granted once; it sets no paid flag
             case "get_red_envelop": {
                 String k = path.endsWith("matchmaker") ? "matchmaker" : "red_envelop";
-                if ("1".equals(me.s(k))) return res(761);
-                me.p.addProperty(k, "1");
+                if (!me.s(k).isEmpty() && !"0".equals(me.s(k))) return res(761);
+                me.p.addProperty(k, k.equals("red_envelop") ? "20" : "1"); // the red packet is 20 yuan (AttestationFragment)
                 return res(200);
             }
             case "receive_tel_fare": { // phone credit for paid users, once
