@@ -390,6 +390,16 @@ public class Server {
             }
             case "test/set_paid": // test-only: the one way to give a user a paid state
                 return setPaid(q);
+            case "test/drop_im": { // test-only: closes the user's IM socket, as a server restart would
+                Conn c = online.get(Long.valueOf(q.getOrDefault("user_id", "0")));
+                if (c == null) return res(404);
+                try {
+                    c.out.close();
+                } catch (IOException e) {
+                    // closed already
+                }
+                return res(200);
+            }
         }
         Long uid = tokens.get(r.h.getOrDefault("accesstoken", ""));
         User me = uid == null ? null : users.get(uid);

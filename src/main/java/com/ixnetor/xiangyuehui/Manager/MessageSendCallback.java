@@ -27,7 +27,7 @@ class MessageSendCallback extends TimedCallback {
     @Override
     public void onFaild() {
         AppLogger.debug(MessageManager.TAG, "消息包发送失败");
-        // A failed or timed-out send also forces a socket reconnect.
+        // A failed or timed-out send also reconnects the socket if it is down.
         IMSocketManager.instance().reconnectSockerServer();
         // Status 3 marks a failed send and status 2 a delivered one, matching the posted events.
         entity.setStatus(3);

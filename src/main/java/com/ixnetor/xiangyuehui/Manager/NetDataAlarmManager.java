@@ -41,6 +41,7 @@ public class NetDataAlarmManager {
 
     public void register(Context context){
         this.context = context;
+        if (receiver != null) return; // 已注册: 启动和登录都会调用, 只注册一个
         receiver = new NetGetDataReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.ixnetor.haorenbang.netGetData");
@@ -56,6 +57,7 @@ public class NetDataAlarmManager {
         }catch (Exception e){
 
         }
+        receiver = null;
     }
 
 }

@@ -195,7 +195,7 @@ public class PrivateletterNotificationManager extends IMManager{
             PendingIntent contentIntent = PendingIntent.getActivity(mContext, notificationId,
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(contentIntent);
-            notificationManager.notify(1, builder.build());
+            notificationManager.notify(notificationId, builder.build());
        }
 
     }

@@ -10,7 +10,10 @@ import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -186,6 +189,13 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
     public Handler recoreHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.what == 10) { // 录音完成: 先上传再发送
+                MessageEntity voiceMsg = (MessageEntity) msg.obj;
+                MessageManager.getInstance().enqueueRetryTask(session, voiceMsg);
+                adapter.addMessage(voiceMsg);
+                adapter.notifyDataSetChanged();
+                freshListView();
+            }
         }
     };
     private int pageNo = 0;
@@ -643,6 +653,13 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
     final void saveLastContectInfo() {
 
         PrivateLetterEntity data = ChatDbManager.getInstance().getPrivateLetter(Long.valueOf(targetId));
+        if (data == null) { // 对方没来过信: 用聊天对象的资料
+            data = new PrivateLetterEntity();
+            data.user_id = targetId;
+            data.nickname = targetName;
+            data.avatar = targetAvatar;
+            data.time = System.currentTimeMillis();
+        }
         LastContactEntity entity = new LastContactEntity();
         entity.age = data.age;
         entity.avatar = data.avatar;
@@ -1103,7 +1120,26 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
     final void showOpenButtomMenuAnim() {
         Animation shake = AnimationUtils.loadAnimation(this, R.anim.more_button_open);
         add.startAnimation(shake);
-
+        // "+" 面板: 相册或拍照, 图片在 onActivityResult 里发送
+        isShowingButtomMenu = true;
+        new AlertDialog.Builder(this).setItems(new String[]{"相册", "拍照"}, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (which == 0) {
+                    startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_PIC);
+                } else {
+                    picTempFile = new File(getExternalCacheDir(), UUID.randomUUID() + ".jpg");
+                    startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                            .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picTempFile)), REQUEST_PIC_CAMERA);
+                }
+            }
+        }).setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                showCloseButtomMenuAnim();
+                isShowingButtomMenu = false;
+            }
+        }).show();
     }
 
     private void showCloseButtomMenuAnim() {
@@ -1402,6 +1438,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                 @Override
                 public void run() {
                     isShowingVoice = true;
+                    fragmentManager.beginTransaction().add(R.id.activity_messgae_layout, voiceMenu).commit();
                     closeShowButtons();
                 }
             }, 200);
@@ -1722,11 +1759,8 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
     private void sendImageMessage(String imagePath) {
         String imgurl = imagePath;
         // Users other than sex 2 can send images only when write_letter is not 0; otherwise the
-        // letter screen opens with type "9".
+        // letter screen opens (once, below) with type "9".
         if (2 != AppSession.getInstance().getUserInfo().sex && AppSession.getInstance().getUserInfo().write_letter == 0) {
-            Intent intent1 = new Intent(this, letterMonthActivity.class);
-            intent1.putExtra("type", "9");
-            startActivity(intent1);
             showToast();
         }
         if (2 != AppSession.getInstance().getUserInfo().sex) {

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.util.FloatMath;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -280,13 +279,13 @@ public class ChatVoiceMenuFragment extends Fragment implements OnTouchListener{
 	private float getDis(float x, float y){
 		float fx = x-xp;
 		float fy = y-yp;
-		return FloatMath.sqrt(fx*fx+fy*fy);
+		return (float) Math.sqrt(fx*fx+fy*fy);
 	}
 
 	private float getDis(float x, float y, float xp2, float yp2){
 		float fx = x-xp2;
 		float fy = y-yp2;
-		return FloatMath.sqrt(fx*fx+fy*fy);
+		return (float) Math.sqrt(fx*fx+fy*fy);
 	}
 	
 	/**

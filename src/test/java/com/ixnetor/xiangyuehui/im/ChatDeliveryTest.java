@@ -1,20 +1,22 @@
 package com.ixnetor.xiangyuehui.im;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
+import android.content.Intent;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.ixnetor.xiangyuehui.Manager.MessageManager;
-import com.ixnetor.xiangyuehui.config.AppConfig;
+import com.ixnetor.tongchengyuai.R;
+import com.ixnetor.xiangyuehui.activity.MessageActivity;
 import com.ixnetor.xiangyuehui.db.ChatDbManager;
+import com.ixnetor.xiangyuehui.doMain.OtherInformation;
+import com.ixnetor.xiangyuehui.doMain.UserInfo;
 import com.ixnetor.xiangyuehui.entity.SessionEntity;
 import com.ixnetor.xiangyuehui.im.manager.IMSocketManager;
-import com.ixnetor.xiangyuehui.im.packet.MessagePacket;
+import com.ixnetor.xiangyuehui.net.AccessTokenHolder;
 import com.ixnetor.xiangyuehui.session.AppSession;
+import com.ixnetor.xiangyuehui.support.Stub;
+import com.ixnetor.xiangyuehui.utils.AppUtils;
 import com.ixnetor.xiangyuehui.utils.PrefUtils;
 
 import org.junit.After;
@@ -23,101 +25,71 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URI;
-import java.net.URL;
-import java.net.http.HttpClient;
-import java.net.http.WebSocket;
-import java.util.Scanner;
-import java.util.UUID;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CompletionStage;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
+import java.util.List;
 
-/** A chat message sent through the app's IM code (IMService, MessageManager) reaches a second connected user; the sender gets its ack. */
+/** A text typed in A's chat reaches B through the app's IM code: B's database and unread counts; A's copy turns sent on the ack. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatDeliveryTest {
 
-    static JsonObject register(String sex) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + AppConfig.apiHost() + ":9001/users/register").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("sex=" + sex + "&age=30").getBytes("UTF-8"));
-        }
-        return JsonParser.parseString(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
+    static ServiceController<IMService> im;
+
+    /** Sets what a login sets (token, prefs, session user, the user's database); the reply of Stub.register is its argument. */
+    public static long signIn(JsonObject user) {
+        Context context = RuntimeEnvironment.getApplication();
+        long id = user.get("user_id").getAsLong();
+        String token = user.get("accesstoken").getAsString();
+        AccessTokenHolder.accessToken = token;
+        PrefUtils.putLong(context, "user_id", id);
+        PrefUtils.putLong(context, "self_id", id);
+        PrefUtils.putString(context, "auto_login", token);
+        AppSession.getInstance().setSelfId(id);
+        ChatDbManager.getInstance().open(context, id);
+        AppSession.getInstance().setUserInfo(AppUtils.fromJson2(Stub.post("users/my_information", token).toString(), OtherInformation.class).users);
+        return id;
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
+    /** Starts IMService (as BaseApplication.startIMService does) and waits for the socket. */
+    public static void startIm() {
+        im = Robolectric.buildService(IMService.class).create();
+        Stub.until(() -> IMSocketManager.instance().isSocketConnect());
     }
 
     @After
-    public void closeSocket() {
-        IMSocketManager.instance().reset();
+    public void stopIm() {
+        if (im != null) im.destroy();
+        im = null;
+    }
+
+    static SessionEntity chatOpen(long peer) {
+        return ChatDbManager.getInstance().getSession(peer, 1);
+    }
+
+    static List<MessageEntity> messages(long peer) {
+        return ChatDbManager.getInstance().getMessages(chatOpen(peer).sessionId, 0, 20);
     }
 
     @Test
-    public void messageReachesTheOtherUserAndIsAcked() throws Exception {
-        JsonObject a = register("2"), b = register("1");
-        long aId = a.get("user_id").getAsLong(), bId = b.get("user_id").getAsLong();
+    public void textReachesTheOtherUserAndTurnsSent() {
+        JsonObject a = Stub.register("2", "30"), b = Stub.register("1", "30");
+        long aId = signIn(a), bId = b.get("user_id").getAsLong();
+        startIm();
+        UserInfo target = new UserInfo();
+        target.user_id = bId;
+        target.nickname = "B";
+        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class).putExtra("userInfo", target)).setup().get();
+        chat.et.setText("你好");
+        chat.findViewById(R.id.chat_send).performClick();
+        Stub.until(() -> messages(bId).size() == 1 && messages(bId).get(0).status == 2);
+        assertNotNull(ChatDbManager.getInstance().getLastContact(bId)); // A never had a letter from B
+        stopIm();
 
-        // B: a second user on its own socket, bound by the protocol-01 handshake
-        final BlockingQueue<String> toB = new LinkedBlockingQueue<>();
-        WebSocket bSocket = HttpClient.newHttpClient().newWebSocketBuilder()
-                .buildAsync(URI.create("ws://" + AppConfig.imHost() + ":9001/websocket/cowboy"), new WebSocket.Listener() {
-                    @Override
-                    public CompletionStage<?> onText(WebSocket ws, CharSequence data, boolean last) {
-                        toB.add(data.toString());
-                        ws.request(1);
-                        return null;
-                    }
-                }).get(10, TimeUnit.SECONDS);
-        bSocket.sendText("0100101{\"id\":\"b\",\"token\":\"" + b.get("accesstoken").getAsString() + "\"}", true);
-        assertEquals("0100110", toB.poll(10, TimeUnit.SECONDS).substring(0, 7));
-
-        // A: the app's own start with a stored login
-        Context context = RuntimeEnvironment.getApplication();
-        PrefUtils.putString(context, "auto_login", a.get("accesstoken").getAsString());
-        AppSession.getInstance().setSelfId(aId);
-        ChatDbManager.getInstance().open(context, aId);
-        Robolectric.buildService(IMService.class).create();
-        waitFor(() -> IMSocketManager.instance().isSocketConnect());
-        for (int i = 0; i < 25; i++) { // let the handshake go out first
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-
-        SessionEntity session = new SessionEntity();
-        session.sessionId = UUID.randomUUID().toString();
-        session.targetId = bId;
-        session.sessionType = 1;
-        ChatDbManager.getInstance().saveSession(session);
-        final MessageEntity message = new MessageEntity();
-        message.uuid = UUID.randomUUID().toString();
-        message.fromId = aId;
-        message.toId = bId;
-        message.msgType = 1;
-        message.content = "你好";
-        message.status = 1;
-        MessageManager.getInstance().sendMessageWithSession(session, message);
-
-        MessagePacket packet = new MessagePacket(toB.poll(10, TimeUnit.SECONDS));
-        JsonObject body = JsonParser.parseString(packet.getBody()).getAsJsonObject();
-        assertEquals("02", packet.getProtocol());
-        assertTrue(packet.isSuccess());
-        assertEquals(message.uuid, body.get("id").getAsString());
-        assertEquals(aId, body.get("from").getAsLong());
-        assertEquals("你好", body.get("content").getAsString());
-        assertFalse(body.get("timestamp").isJsonNull());
-        waitFor(() -> message.status == 2);
-        bSocket.abort();
+        signIn(b);
+        startIm();
+        Stub.until(() -> chatOpen(aId) != null && ChatDbManager.getInstance().getUnreadPrivateLetterCount() == 1);
+        assertEquals("你好", messages(aId).get(0).content);
+        assertEquals(1, chatOpen(aId).unReadCount);
     }
 }

@@ -64,7 +64,7 @@ public class FaceMap {
         faceMap.put("[/示爱]", R.drawable.face28);
         faceMap.put("[/咖啡]", R.drawable.face29);
         faceMap.put("[/ok]", R.drawable.face30);
-        faceMap.put("[/握手]", R.drawable.face3);
+        faceMap.put("[/握手]", R.drawable.face31);
         faceMap.put("[/玫瑰]", R.drawable.face32);
         faceMap.put("[/强]", R.drawable.face33);
         faceMap.put("[/胜利]", R.drawable.face34);

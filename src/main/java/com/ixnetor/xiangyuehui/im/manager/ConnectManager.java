@@ -176,7 +176,7 @@ public class ConnectManager extends IMManager {
         }else{//有网络
             synchronized (this) {// 设置为同步状态
                 if (networkInfo.isAvailable()) {// 网络可用,
-                    if (connectStatus != ConnectEvent.NONE&& !IMSocketManager.instance().isSocketConnect()) {// 连接不成功
+                    if (!IMSocketManager.instance().isSocketConnect()) {// 连接不成功
                         if (isReconnecting()) {// 是否正在连接
                             AppLogger.debug(TAG, "reconnect#正在重连中..");
                             incrementReconnectInterval();

@@ -161,7 +161,6 @@ public class IMSocketManager extends IMManager {
 		}
 
 		connectSocketServer();
-		socketStatus = WebSocketEvent.CONNECTING_MSG_SERVER;
 	}
 
 	@Override
