@@ -1731,6 +1731,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
         isAddVIPResult = true;
         int delayTime = 15;
         PrivateLetterEntity data2 = ChatDbManager.getInstance().getPrivateLetter(Long.valueOf(targetId));
+        if (data2 == null) return; // 对方没来过信, 没有VIP回复
         AppLogger.debug("vipresult", data2.vipResult);
         if (!TextUtils.isEmpty(data2.vipResult)) {
             MessageEntity mess = getOhterMsg(data2.vipResult, 0, 1);

@@ -21,9 +21,8 @@ public class FileUtils {
 
 
     public static boolean deleteFile(String pathfile) {
-        SecurityManager checker = new SecurityManager();
+        // Android's SecurityManager allows everything; a JVM's (the Robolectric host) refuses, so none is asked.
         File file = new File(pathfile);
-        checker.checkDelete(pathfile);
         if (file.isFile()) {
             file.delete();
             return true;

@@ -1,6 +1,14 @@
 package com.ixnetor.xiangyuehui.im;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.net.Uri;
 
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +35,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /** A text typed in A's chat reaches B through the app's IM code: B's database and unread counts; A's copy turns sent on the ack. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,16 +90,21 @@ public class ChatDeliveryTest {
         return ChatDbManager.getInstance().getMessages(chatOpen(peer).sessionId, 0, 20);
     }
 
+    /** Opens A's chat with the given user, as a profile does. */
+    static MessageActivity open(long peer) {
+        UserInfo target = new UserInfo();
+        target.user_id = peer;
+        target.nickname = "B";
+        return Robolectric.buildActivity(MessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class).putExtra("userInfo", target)).setup().get();
+    }
+
     @Test
     public void textReachesTheOtherUserAndTurnsSent() {
         JsonObject a = Stub.register("2", "30"), b = Stub.register("1", "30");
         long aId = signIn(a), bId = b.get("user_id").getAsLong();
         startIm();
-        UserInfo target = new UserInfo();
-        target.user_id = bId;
-        target.nickname = "B";
-        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class).putExtra("userInfo", target)).setup().get();
+        MessageActivity chat = open(bId);
         chat.et.setText("你好");
         chat.findViewById(R.id.chat_send).performClick();
         Stub.until(() -> messages(bId).size() == 1 && messages(bId).get(0).status == 2);
@@ -91,5 +116,53 @@ public class ChatDeliveryTest {
         Stub.until(() -> chatOpen(aId) != null && ChatDbManager.getInstance().getUnreadPrivateLetterCount() == 1);
         assertEquals("你好", messages(aId).get(0).content);
         assertEquals(1, chatOpen(aId).unReadCount);
+    }
+
+    /** The device's media provider, as far as the camera intent asks it: scanFile answers the file's own Uri. */
+    public static class MediaScanner extends ContentProvider {
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void imageAndVoiceAreUploadedAndDelivered() throws Exception {
+        JsonObject a = Stub.register("1", "30"), b = Stub.register("2", "30");
+        long bId = b.get("user_id").getAsLong();
+        Stub.post("test/set_paid", null, "user_id", a.get("user_id").getAsString(), "vip_level", "0", "write_letter", "1"); // a man sends images with the letter plan
+        long aId = signIn(a);
+        startIm();
+        Robolectric.setupContentProvider(MediaScanner.class, "media");
+        MessageActivity chat = open(bId);
+        chat.findViewById(R.id.activity_message_cancel).performClick(); // "+" → 拍照
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent shot = shadowOf(chat).getNextStartedActivityForResult().intent;
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg",
+                new File(shot.getClipData().getItemAt(0).getUri().getPath())); // the camera writes EXTRA_OUTPUT
+        shadowOf(chat).receiveResult(shot, Activity.RESULT_OK, null);
+        MessageEntity clip = chat.genCommonMessage(2); // what ChatVoiceMenuFragment hands on after a 3 s recording
+        clip.saveDir = new File(chat.getCacheDir(), clip.uuid + "_length3.amr").getPath();
+        clip.expand = "{\"sec\":3}";
+        Files.write(Paths.get(clip.saveDir), "#!AMR\n".getBytes());
+        chat.recoreHandler.obtainMessage(10, clip).sendToTarget();
+        Stub.until(() -> messages(bId).stream().filter(m -> m.status == 2).count() == 2);
+        stopIm();
+
+        signIn(b);
+        startIm();
+        Stub.until(() -> chatOpen(aId) != null && messages(aId).size() == 2);
+        Map<Integer, String> got = new HashMap<>();
+        for (MessageEntity m : messages(aId)) got.put(m.displayType, m.content);
+        assertTrue(got.get(1).contains("/media/pic/"));
+        assertTrue(got.get(2).matches(".*/media/audio/.*_length3\\.amr"));
+        assertEquals(200, ((HttpURLConnection) new URL(got.get(2)).openConnection()).getResponseCode());
     }
 }
