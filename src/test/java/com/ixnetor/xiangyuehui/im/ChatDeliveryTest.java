@@ -77,7 +77,7 @@ public class ChatDeliveryTest {
     }
 
     @After
-    public void stopIm() {
+    public static void stopIm() {
         if (im != null) im.destroy();
         im = null;
     }
