@@ -8,7 +8,8 @@ public class AppLogger {
         if (msg == null) {
             message = "null log format";
         } else {
-            message = String.format(msg, args);
+            // Without args msg is the text itself (often a server reply or a chat line that may hold '%').
+            message = args.length == 0 ? msg : String.format(msg, args);
         }
 
         return message;

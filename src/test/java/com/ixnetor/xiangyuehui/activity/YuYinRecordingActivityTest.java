@@ -1,0 +1,61 @@
+package com.ixnetor.xiangyuehui.activity;
+
+import static org.junit.Assert.*;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.ixnetor.tongchengyuai.R;
+import com.ixnetor.xiangyuehui.im.ChatDeliveryTest;
+import com.ixnetor.xiangyuehui.session.AppSession;
+import com.ixnetor.xiangyuehui.support.Stub;
+import com.ixnetor.xiangyuehui.utils.VoiceRecorder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/** The voice greeting: a 3 s recording is uploaded and stored as the user's audio_list; men need VIP to record. */
+@RunWith(RobolectricTestRunner.class)
+public class YuYinRecordingActivityTest {
+
+    static void touch(View v, int action) {
+        v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, 10, 0));
+    }
+
+    @Test
+    public void recordedGreetingEndsInTheStoredAudioList() throws Exception {
+        JsonObject woman = Stub.register("2", "30");
+        ChatDeliveryTest.signIn(woman);
+        YuYinRecordingActivity screen = Robolectric.buildActivity(YuYinRecordingActivity.class).setup().get();
+        View button = screen.findViewById(R.id.azsh);
+        touch(button, MotionEvent.ACTION_DOWN);
+        Field recorder = YuYinRecordingActivity.class.getDeclaredField("voiceRecorder");
+        recorder.setAccessible(true);
+        Files.write(Paths.get(((VoiceRecorder) recorder.get(screen)).getFilePath()), "#!AMR\n".getBytes()); // what the microphone wrote
+        Thread.sleep(3100);
+        touch(button, MotionEvent.ACTION_UP);
+        String token = woman.get("accesstoken").getAsString();
+        Stub.until(() -> Stub.post("users/my_information", token).getAsJsonObject("users").get("audio_list").getAsString()
+                .matches(".*/media/audio/.*_length3\\.amr"));
+    }
+
+    @Test
+    public void aManWithoutVipCannotRecord() {
+        ChatDeliveryTest.signIn(Stub.register("1", "30"));
+        View button = Robolectric.buildActivity(YuYinRecordingActivity.class).setup().get().findViewById(R.id.azsh);
+        touch(button, MotionEvent.ACTION_DOWN);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        String[] recorded = AppSession.getAudioSendDir(RuntimeEnvironment.getApplication()).list();
+        assertTrue(recorded == null || recorded.length == 0);
+    }
+}
