@@ -584,6 +584,8 @@ public class ChatMessageAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         int msgType = getItemViewType(position);
+        // Types without a row layout of their own (8-14, and -1 for unknown display types) show their content as a tip row.
+        if (msgType < 0 || msgType > ONLY_SHOW_CONTENT_MSG_TIP_RECEIVED) msgType = ONLY_SHOW_CONTENT_MSG_TIP_RECEIVED;
         View rowView = convertView;
         ChatViewHolder holderClass = null;
 

@@ -8,6 +8,9 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 import android.net.Uri;
 
 import android.content.Context;
@@ -77,6 +80,10 @@ public class ChatDeliveryTest {
     }
 
     @After
+    public void after() {
+        stopIm();
+    }
+
     public static void stopIm() {
         if (im != null) im.destroy();
         im = null;
@@ -164,5 +171,16 @@ public class ChatDeliveryTest {
         assertTrue(got.get(1).contains("/media/pic/"));
         assertTrue(got.get(2).matches(".*/media/audio/.*_length3\\.amr"));
         assertEquals(200, ((HttpURLConnection) new URL(got.get(2)).openConnection()).getResponseCode());
+    }
+
+    @Test
+    public void aMessageWithoutARowLayoutShowsItsText() {
+        signIn(Stub.register("2", "30"));
+        MessageActivity chat = open(1);
+        MessageEntity card = chat.genCommonMessage(6); // a name card: no row layout of its own
+        card.content = "{\"user_id\":1}";
+        chat.adapter.addMessage(card);
+        View row = chat.adapter.getView(chat.adapter.getCount() - 1, null, new FrameLayout(chat));
+        assertEquals(card.content, ((TextView) row.findViewById(R.id.time_title)).getText().toString());
     }
 }
