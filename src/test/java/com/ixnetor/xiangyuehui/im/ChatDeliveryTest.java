@@ -8,7 +8,10 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.net.Uri;
@@ -21,6 +24,7 @@ import com.ixnetor.tongchengyuai.R;
 import com.ixnetor.xiangyuehui.activity.MessageActivity;
 import com.ixnetor.xiangyuehui.db.ChatDbManager;
 import com.ixnetor.xiangyuehui.doMain.OtherInformation;
+import com.ixnetor.xiangyuehui.emoji.EmojiParser;
 import com.ixnetor.xiangyuehui.doMain.UserInfo;
 import com.ixnetor.xiangyuehui.entity.SessionEntity;
 import com.ixnetor.xiangyuehui.im.manager.IMSocketManager;
@@ -44,6 +48,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -52,7 +57,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** A text typed in A's chat reaches B through the app's IM code: B's database and unread counts; A's copy turns sent on the ack. */
+/** A text with an emoji face typed in A's chat reaches B through the app's IM code: B's database and unread counts; A's copy turns sent on the ack. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatDeliveryTest {
 
@@ -97,6 +102,15 @@ public class ChatDeliveryTest {
         return ChatDbManager.getInstance().getMessages(chatOpen(peer).sessionId, 0, 20);
     }
 
+    static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = first(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** Opens A's chat with the given user, as a profile does. */
     static MessageActivity open(long peer) {
         UserInfo target = new UserInfo();
@@ -112,7 +126,12 @@ public class ChatDeliveryTest {
         long aId = signIn(a), bId = b.get("user_id").getAsLong();
         startIm();
         MessageActivity chat = open(bId);
-        chat.et.setText("你好");
+        chat.findViewById(R.id.activity_message_face).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the face panel opens once the keyboard is gone
+        GridView faces = first(chat.findViewById(R.id.activity_messgae_layout), GridView.class);
+        faces.performItemClick(null, 0, 0);
+        chat.et.append("你好");
+        String text = EmojiParser.getFaceNames().get(0) + "你好";
         chat.findViewById(R.id.chat_send).performClick();
         Stub.until(() -> messages(bId).size() == 1 && messages(bId).get(0).status == 2);
         assertNotNull(ChatDbManager.getInstance().getLastContact(bId)); // A never had a letter from B
@@ -121,7 +140,7 @@ public class ChatDeliveryTest {
         signIn(b);
         startIm();
         Stub.until(() -> chatOpen(aId) != null && ChatDbManager.getInstance().getUnreadPrivateLetterCount() == 1);
-        assertEquals("你好", messages(aId).get(0).content);
+        assertEquals(text, messages(aId).get(0).content);
         assertEquals(1, chatOpen(aId).unReadCount);
     }
 
