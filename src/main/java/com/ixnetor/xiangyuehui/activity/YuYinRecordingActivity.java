@@ -140,14 +140,6 @@ public class YuYinRecordingActivity extends BaseActivity implements View.OnClick
 					}
 					return false;
 				}
-				//如果大于10秒则停止
-				if ((System.currentTimeMillis() - startTime) / 1000 > 10) {
-					if (voiceRecorder != null && voiceRecorder.isRecording()) {
-						voiceRecorder.stopRecording();
-					}
-					endTime = System.currentTimeMillis();
-					onRecordeComplete(voiceRecorder.getFilePath());
-				}
 				break;
 			// 当手指抬起的时候
 			case MotionEvent.ACTION_UP:
@@ -369,6 +361,14 @@ public class YuYinRecordingActivity extends BaseActivity implements View.OnClick
 							ly_time.setText("00:0"+count);
 						}else{
 							ly_time.setText("00:"+count);
+						}
+						//如果到了10秒则停止并上传
+						if (count >= 10 && voiceRecorder.isRecording()) {
+							voiceRecorder.stopRecording();
+							endTime = System.currentTimeMillis();
+							upAudio(onRecordeComplete(voiceRecorder.getFilePath()));
+							timerHelper.cancel();
+							ly_rel.setVisibility(View.GONE);
 						}
 						 break;
 					// The upload task reports success with the uploaded path in msg.obj. It
