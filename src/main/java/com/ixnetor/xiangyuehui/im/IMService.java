@@ -44,9 +44,10 @@ public class IMService extends Service {
         EventBus.getDefault()
                 .getEventQueue()
                 .clear();
+        // The connection manager goes first: closing the socket reports a disconnect, which must not reconnect.
+        connectManager.reset();
         socketManager.reset();
 
-        connectManager.reset();
         notificationManager.reset();
         heartBeatManager.reset();
     }

@@ -136,7 +136,7 @@ public class ConnectManager extends IMManager {
     @Override
     public void onStart() {
         resetReconnectTime();//重置重连时间
-        connectStatus = ConnectEvent.NONE;
+        connectStatus = ConnectEvent.SUCCESS;// 已登录: 首次连接失败也要重连; 只有 reset 后的 NONE 不再重连
         EventBus.getDefault().register(instance);//注册总线
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_RECONNECT);
@@ -176,7 +176,7 @@ public class ConnectManager extends IMManager {
         }else{//有网络
             synchronized (this) {// 设置为同步状态
                 if (networkInfo.isAvailable()) {// 网络可用,
-                    if (!IMSocketManager.instance().isSocketConnect()) {// 连接不成功
+                    if (connectStatus != ConnectEvent.NONE&& !IMSocketManager.instance().isSocketConnect()) {// 连接不成功
                         if (isReconnecting()) {// 是否正在连接
                             AppLogger.debug(TAG, "reconnect#正在重连中..");
                             incrementReconnectInterval();
