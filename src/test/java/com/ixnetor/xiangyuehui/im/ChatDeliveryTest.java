@@ -57,7 +57,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** A text with an emoji face typed in A's chat reaches B through the app's IM code: B's database and unread counts; A's copy turns sent on the ack. */
+/** Chat between two users through the app's screens and IM code: text with a face, image and voice reach B's database and unread counts; A's copies turn sent on the ack. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatDeliveryTest {
 
@@ -94,12 +94,12 @@ public class ChatDeliveryTest {
         im = null;
     }
 
-    static SessionEntity chatOpen(long peer) {
+    static SessionEntity session(long peer) {
         return ChatDbManager.getInstance().getSession(peer, 1);
     }
 
     static List<MessageEntity> messages(long peer) {
-        return ChatDbManager.getInstance().getMessages(chatOpen(peer).sessionId, 0, 20);
+        return ChatDbManager.getInstance().getMessages(session(peer).sessionId, 0, 20);
     }
 
     static <T extends View> T first(View v, Class<T> type) {
@@ -139,9 +139,9 @@ public class ChatDeliveryTest {
 
         signIn(b);
         startIm();
-        Stub.until(() -> chatOpen(aId) != null && ChatDbManager.getInstance().getUnreadPrivateLetterCount() == 1);
+        Stub.until(() -> session(aId) != null && ChatDbManager.getInstance().getUnreadPrivateLetterCount() == 1);
         assertEquals(text, messages(aId).get(0).content);
-        assertEquals(1, chatOpen(aId).unReadCount);
+        assertEquals(1, session(aId).unReadCount);
     }
 
     /** The device's media provider, as far as the camera intent asks it: scanFile answers the file's own Uri. */
@@ -184,7 +184,7 @@ public class ChatDeliveryTest {
 
         signIn(b);
         startIm();
-        Stub.until(() -> chatOpen(aId) != null && messages(aId).size() == 2);
+        Stub.until(() -> session(aId) != null && messages(aId).size() == 2);
         Map<Integer, String> got = new HashMap<>();
         for (MessageEntity m : messages(aId)) got.put(m.displayType, m.content);
         assertTrue(got.get(1).contains("/media/pic/"));
