@@ -43,6 +43,7 @@ public class NetDataAlarmManager {
         // 再次注册时先注销上一个接收者, 只留一个在轮询
         unregister();
         this.context = context;
+        if (receiver != null) return; // 已注册: 启动和登录都会调用, 只注册一个
         receiver = new NetGetDataReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.ixnetor.haorenbang.netGetData");
@@ -58,6 +59,7 @@ public class NetDataAlarmManager {
         }catch (Exception e){
 
         }
+        receiver = null;
     }
 
 }

@@ -3,18 +3,35 @@ package com.ixnetor.xiangyuehui.im;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.net.Uri;
+
+import android.content.Context;
+import android.content.Intent;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.ixnetor.xiangyuehui.Manager.MessageManager;
-import com.ixnetor.xiangyuehui.config.AppConfig;
+import com.ixnetor.tongchengyuai.R;
+import com.ixnetor.xiangyuehui.activity.MessageActivity;
 import com.ixnetor.xiangyuehui.db.ChatDbManager;
+import com.ixnetor.xiangyuehui.doMain.OtherInformation;
+import com.ixnetor.xiangyuehui.emoji.EmojiParser;
+import com.ixnetor.xiangyuehui.doMain.UserInfo;
 import com.ixnetor.xiangyuehui.entity.SessionEntity;
 import com.ixnetor.xiangyuehui.im.manager.IMSocketManager;
-import com.ixnetor.xiangyuehui.im.packet.MessagePacket;
+import com.ixnetor.xiangyuehui.net.AccessTokenHolder;
 import com.ixnetor.xiangyuehui.session.AppSession;
+import com.ixnetor.xiangyuehui.support.Stub;
+import com.ixnetor.xiangyuehui.utils.AppUtils;
 import com.ixnetor.xiangyuehui.utils.PrefUtils;
 
 import org.junit.After;
@@ -23,101 +40,166 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
-import java.io.OutputStream;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
-import java.net.http.HttpClient;
-import java.net.http.WebSocket;
-import java.util.Scanner;
-import java.util.UUID;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CompletionStage;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
+import java.time.Duration;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
-/** A chat message sent through the app's IM code (IMService, MessageManager) reaches a second connected user; the sender gets its ack. */
+import javax.imageio.ImageIO;
+
+/** Chat between two users through the app's screens and IM code: text with a face, image and voice reach B's database and unread counts; A's copies turn sent on the ack. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatDeliveryTest {
 
-    static JsonObject register(String sex) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + AppConfig.apiHost() + ":9001/users/register").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("sex=" + sex + "&age=30").getBytes("UTF-8"));
-        }
-        return JsonParser.parseString(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
+    static ServiceController<IMService> im;
+
+    /** Sets what a login sets (token, prefs, session user, the user's database); the reply of Stub.register is its argument. */
+    public static long signIn(JsonObject user) {
+        Context context = RuntimeEnvironment.getApplication();
+        long id = user.get("user_id").getAsLong();
+        String token = user.get("accesstoken").getAsString();
+        AccessTokenHolder.accessToken = token;
+        PrefUtils.putLong(context, "user_id", id);
+        PrefUtils.putLong(context, "self_id", id);
+        PrefUtils.putString(context, "auto_login", token);
+        AppSession.getInstance().setSelfId(id);
+        ChatDbManager.getInstance().open(context, id);
+        AppSession.getInstance().setUserInfo(AppUtils.fromJson2(Stub.post("users/my_information", token).toString(), OtherInformation.class).users);
+        return id;
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
+    /** Starts IMService (as BaseApplication.startIMService does) and waits for the socket. */
+    public static void startIm() {
+        im = Robolectric.buildService(IMService.class).create();
+        Stub.until(() -> IMSocketManager.instance().isSocketConnect());
     }
 
     @After
-    public void closeSocket() {
-        IMSocketManager.instance().reset();
+    public void after() {
+        stopIm();
+    }
+
+    public static void stopIm() {
+        if (im != null) im.destroy();
+        im = null;
+    }
+
+    static SessionEntity session(long peer) {
+        return ChatDbManager.getInstance().getSession(peer, 1);
+    }
+
+    static List<MessageEntity> messages(long peer) {
+        return ChatDbManager.getInstance().getMessages(session(peer).sessionId, 0, 20);
+    }
+
+    static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = first(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Opens A's chat with the given user, as a profile does. */
+    static MessageActivity open(long peer) {
+        UserInfo target = new UserInfo();
+        target.user_id = peer;
+        target.nickname = "B";
+        return Robolectric.buildActivity(MessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class).putExtra("userInfo", target)).setup().get();
     }
 
     @Test
-    public void messageReachesTheOtherUserAndIsAcked() throws Exception {
-        JsonObject a = register("2"), b = register("1");
-        long aId = a.get("user_id").getAsLong(), bId = b.get("user_id").getAsLong();
+    public void textReachesTheOtherUserAndTurnsSent() {
+        JsonObject a = Stub.register("2", "30"), b = Stub.register("1", "30");
+        long aId = signIn(a), bId = b.get("user_id").getAsLong();
+        startIm();
+        MessageActivity chat = open(bId);
+        chat.findViewById(R.id.activity_message_face).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the face panel opens once the keyboard is gone
+        GridView faces = first(chat.findViewById(R.id.activity_messgae_layout), GridView.class);
+        faces.performItemClick(null, 0, 0);
+        chat.et.append("你好");
+        String text = EmojiParser.getFaceNames().get(0) + "你好";
+        chat.findViewById(R.id.chat_send).performClick();
+        Stub.until(() -> messages(bId).size() == 1 && messages(bId).get(0).status == 2);
+        assertNotNull(ChatDbManager.getInstance().getLastContact(bId)); // A never had a letter from B
+        stopIm();
 
-        // B: a second user on its own socket, bound by the protocol-01 handshake
-        final BlockingQueue<String> toB = new LinkedBlockingQueue<>();
-        WebSocket bSocket = HttpClient.newHttpClient().newWebSocketBuilder()
-                .buildAsync(URI.create("ws://" + AppConfig.imHost() + ":9001/websocket/cowboy"), new WebSocket.Listener() {
-                    @Override
-                    public CompletionStage<?> onText(WebSocket ws, CharSequence data, boolean last) {
-                        toB.add(data.toString());
-                        ws.request(1);
-                        return null;
-                    }
-                }).get(10, TimeUnit.SECONDS);
-        bSocket.sendText("0100101{\"id\":\"b\",\"token\":\"" + b.get("accesstoken").getAsString() + "\"}", true);
-        assertEquals("0100110", toB.poll(10, TimeUnit.SECONDS).substring(0, 7));
+        signIn(b);
+        startIm();
+        Stub.until(() -> session(aId) != null && ChatDbManager.getInstance().getUnreadPrivateLetterCount() == 1);
+        assertEquals(text, messages(aId).get(0).content);
+        assertEquals(1, session(aId).unReadCount);
+    }
 
-        // A: the app's own start with a stored login
-        Context context = RuntimeEnvironment.getApplication();
-        PrefUtils.putString(context, "auto_login", a.get("accesstoken").getAsString());
-        AppSession.getInstance().setSelfId(aId);
-        ChatDbManager.getInstance().open(context, aId);
-        Robolectric.buildService(IMService.class).create();
-        waitFor(() -> IMSocketManager.instance().isSocketConnect());
-        for (int i = 0; i < 25; i++) { // let the handshake go out first
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+    /** The device's media provider, as far as the camera intent asks it: scanFile answers the file's own Uri. */
+    public static class MediaScanner extends ContentProvider {
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
         }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
 
-        SessionEntity session = new SessionEntity();
-        session.sessionId = UUID.randomUUID().toString();
-        session.targetId = bId;
-        session.sessionType = 1;
-        ChatDbManager.getInstance().saveSession(session);
-        final MessageEntity message = new MessageEntity();
-        message.uuid = UUID.randomUUID().toString();
-        message.fromId = aId;
-        message.toId = bId;
-        message.msgType = 1;
-        message.content = "你好";
-        message.status = 1;
-        MessageManager.getInstance().sendMessageWithSession(session, message);
+    @Test
+    public void imageAndVoiceAreUploadedAndDelivered() throws Exception {
+        JsonObject a = Stub.register("1", "30"), b = Stub.register("2", "30");
+        long bId = b.get("user_id").getAsLong();
+        Stub.post("test/set_paid", null, "user_id", a.get("user_id").getAsString(), "vip_level", "0", "write_letter", "1"); // a man sends images with the letter plan
+        long aId = signIn(a);
+        startIm();
+        Robolectric.setupContentProvider(MediaScanner.class, "media");
+        MessageActivity chat = open(bId);
+        chat.findViewById(R.id.activity_message_cancel).performClick(); // "+" → 拍照
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent shot = shadowOf(chat).getNextStartedActivityForResult().intent;
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg",
+                new File(shot.getClipData().getItemAt(0).getUri().getPath())); // the camera writes EXTRA_OUTPUT
+        shadowOf(chat).receiveResult(shot, Activity.RESULT_OK, null);
+        MessageEntity clip = chat.genCommonMessage(2); // what ChatVoiceMenuFragment hands on after a 3 s recording
+        clip.saveDir = new File(chat.getCacheDir(), clip.uuid + "_length3.amr").getPath();
+        clip.expand = "{\"sec\":3}";
+        Files.write(Paths.get(clip.saveDir), "#!AMR\n".getBytes());
+        chat.recoreHandler.obtainMessage(10, clip).sendToTarget();
+        Stub.until(() -> messages(bId).stream().filter(m -> m.status == 2).count() == 2);
+        stopIm();
 
-        MessagePacket packet = new MessagePacket(toB.poll(10, TimeUnit.SECONDS));
-        JsonObject body = JsonParser.parseString(packet.getBody()).getAsJsonObject();
-        assertEquals("02", packet.getProtocol());
-        assertTrue(packet.isSuccess());
-        assertEquals(message.uuid, body.get("id").getAsString());
-        assertEquals(aId, body.get("from").getAsLong());
-        assertEquals("你好", body.get("content").getAsString());
-        assertFalse(body.get("timestamp").isJsonNull());
-        waitFor(() -> message.status == 2);
-        bSocket.abort();
+        signIn(b);
+        startIm();
+        Stub.until(() -> session(aId) != null && messages(aId).size() == 2);
+        Map<Integer, String> got = new HashMap<>();
+        for (MessageEntity m : messages(aId)) got.put(m.displayType, m.content);
+        assertTrue(got.get(1).contains("/media/pic/"));
+        assertTrue(got.get(2).matches(".*/media/audio/.*_length3\\.amr"));
+        assertEquals(200, ((HttpURLConnection) new URL(got.get(2)).openConnection()).getResponseCode());
+    }
+
+    @Test
+    public void aMessageWithoutARowLayoutShowsItsText() {
+        signIn(Stub.register("2", "30"));
+        MessageActivity chat = open(1);
+        MessageEntity card = chat.genCommonMessage(6); // a name card: no row layout of its own
+        card.content = "{\"user_id\":1}";
+        chat.adapter.addMessage(card);
+        View row = chat.adapter.getView(chat.adapter.getCount() - 1, null, new FrameLayout(chat));
+        assertEquals(card.content, ((TextView) row.findViewById(R.id.time_title)).getText().toString());
     }
 }
