@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The app's start from its launcher: a first start lands on the register page; a man registers and answers the questionnaire. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,8 @@ public class FirstStartTest {
     @Test
     public void firstStartRegistersAManThroughTheQuestionnaireToMainActivity() {
         Stub.register("2", "24"); // the questions come from stored women
+        PrefUtils.putString(RuntimeEnvironment.getApplication(), "auto_login", ""); // a first start: no login or user kept by an earlier test
+        AppSession.getInstance().setUserInfo(null);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent toLogin = shadowOf(splash).getNextStartedActivity();
         assertEquals(LoginContaiterActivity.class.getName(), toLogin.getComponent().getClassName());

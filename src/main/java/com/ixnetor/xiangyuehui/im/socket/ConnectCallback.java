@@ -13,15 +13,21 @@ class ConnectCallback implements AsyncHttpClient.WebSocketConnectCallback {
 
     @Override
     public void onCompleted(Exception ex, WebSocket client) {
-        if (ex != null) {
-            ex.printStackTrace();
-            IMSocketManager.instance().onSocketConnectFailed();
-            return;
+        synchronized (owner) {
+            if (owner.closed) { // disconnected while connecting (logout, or replaced): not wanted, not reported
+                if (client != null) client.close();
+                return;
+            }
+            if (ex != null) {
+                ex.printStackTrace();
+                IMSocketManager.instance().onSocketConnectFailed();
+                return;
+            }
+            owner.socket = client;
+            IMSocketManager.instance().onSocketServerConnected();
+            owner.socket.setStringCallback(new MessageCallback(this));
+            owner.socket.setClosedCallback(new DisconnectCallback(this));
         }
-        owner.socket = client;
-        IMSocketManager.instance().onSocketServerConnected();
-        owner.socket.setStringCallback(new MessageCallback(this));
-        owner.socket.setClosedCallback(new DisconnectCallback(this));
     }
 
 }

@@ -9,6 +9,7 @@ import com.koushikdutta.async.http.WebSocket;
 public class WebSocketClient extends Thread {
 
     WebSocket socket;
+    boolean closed;
 
     // 连接WebScocket服务器
     public void connect() {
@@ -26,7 +27,8 @@ public class WebSocketClient extends Thread {
         }
     }
 
-    public void disconnect() {
+    public synchronized void disconnect() {
+        closed = true;
         if (socket != null) {
             socket.close();
             AppLogger.error("----+++___", "+++___+++___");
