@@ -4,17 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-import android.net.Uri;
 
 import android.content.Context;
 import android.content.Intent;
@@ -34,6 +29,7 @@ import com.ixnetor.xiangyuehui.support.Stub;
 import com.ixnetor.xiangyuehui.utils.AppUtils;
 import com.ixnetor.xiangyuehui.utils.PrefUtils;
 
+import com.ixnetor.xiangyuehui.activity.AccountTest;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,21 +140,6 @@ public class ChatDeliveryTest {
         assertEquals(1, session(aId).unReadCount);
     }
 
-    /** The device's media provider, as far as the camera intent asks it: scanFile answers the file's own Uri. */
-    public static class MediaScanner extends ContentProvider {
-        @Override public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Test
     public void imageAndVoiceAreUploadedAndDelivered() throws Exception {
         JsonObject a = Stub.register("1", "30"), b = Stub.register("2", "30");
@@ -166,7 +147,7 @@ public class ChatDeliveryTest {
         Stub.post("test/set_paid", null, "user_id", a.get("user_id").getAsString(), "vip_level", "0", "write_letter", "1"); // a man sends images with the letter plan
         long aId = signIn(a);
         startIm();
-        Robolectric.setupContentProvider(MediaScanner.class, "media");
+        Robolectric.setupContentProvider(AccountTest.MediaScanner.class, "media");
         MessageActivity chat = open(bId);
         chat.findViewById(R.id.activity_message_cancel).performClick(); // "+" → 拍照
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
