@@ -732,9 +732,10 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                             if (!TextUtils.isEmpty(privateMessage.secondmsg.vip_result)) {
                                 PrivateLetterEntity data = ChatDbManager.getInstance()
                                         .getPrivateLetter(Long.valueOf(targetId));
-                                if (!TextUtils.isEmpty(privateMessage.secondmsg.vip_result))
+                                if (data != null) { // no letter when the other user never wrote first
                                     data.vipResult = privateMessage.secondmsg.vip_result;
-                                ChatDbManager.getInstance().updatePrivateLetter(data);
+                                    ChatDbManager.getInstance().updatePrivateLetter(data);
+                                }
                             }
                             // The reply is always saved here (needsaveMsg 1), whatever the caller
                             // passed.
@@ -807,9 +808,10 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
             if (privateMessage.secondmsg != null) {
                 if (!TextUtils.isEmpty(privateMessage.secondmsg.vip_result)) {
                     PrivateLetterEntity data = ChatDbManager.getInstance().getPrivateLetter(Long.valueOf(targetId));
-                    if (!TextUtils.isEmpty(privateMessage.secondmsg.vip_result))
+                    if (data != null) { // no letter when the other user never wrote first
                         data.vipResult = privateMessage.secondmsg.vip_result;
-                    ChatDbManager.getInstance().updatePrivateLetter(data);
+                        ChatDbManager.getInstance().updatePrivateLetter(data);
+                    }
                 }
                 MessageEntity resultMsg = getOhterMsg(privateMessage.secondmsg.chose_question, 1, needsaveMsg);
                 if (resultMsg != null) {
@@ -1696,6 +1698,9 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
     public void onRefresh() {
 
         pageNo++;
+        // 下拉: 取下一页更早的消息加在列表前面
+        adapter.addMessages(true, ChatDbManager.getInstance().getMessages(session.sessionId, pageNo, pageSize));
+        adapter.notifyDataSetChanged();
         lv.stopRefresh();
         lv.setRefreshTime("");
     }

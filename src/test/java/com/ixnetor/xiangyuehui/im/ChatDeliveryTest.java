@@ -183,4 +183,34 @@ public class ChatDeliveryTest {
         View row = chat.adapter.getView(chat.adapter.getCount() - 1, null, new FrameLayout(chat));
         assertEquals(card.content, ((TextView) row.findViewById(R.id.time_title)).getText().toString());
     }
+
+    @Test
+    public void pullingDownLoadsTheOlderPage() {
+        signIn(Stub.register("2", "30"));
+        PrefUtils.putBoolean(RuntimeEnvironment.getApplication(), "isChatMsg" + 5, true); // a chat already under way
+        SessionEntity s = new SessionEntity();
+        s.setSessionId("history5");
+        s.setTargetId(5);
+        s.setSessionType(1);
+        ChatDbManager.getInstance().saveSession(s);
+        for (int i = 0; i < 25; i++) {
+            MessageEntity m = new MessageEntity();
+            m.fromId = 5;
+            m.sessionId = "history5";
+            m.content = "m" + i;
+            m.createTime = i;
+            ChatDbManager.getInstance().saveMessage(m);
+        }
+        MessageActivity chat = open(5);
+        assertEquals("m5", oldest(chat));
+        chat.onRefresh();
+        assertEquals("m0", oldest(chat));
+    }
+
+    static String oldest(MessageActivity chat) {
+        for (int i = 0; i < chat.adapter.getCount(); i++) {
+            if (chat.adapter.getItem(i) instanceof MessageEntity) return ((MessageEntity) chat.adapter.getItem(i)).content;
+        }
+        return null;
+    }
 }
