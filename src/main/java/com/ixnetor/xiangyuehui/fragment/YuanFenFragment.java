@@ -851,12 +851,14 @@ public class YuanFenFragment extends BaseFragment implements OnClickListener, On
 				users = mYuanFenListItem.users;
 				// Page 1 replaces every row, which covers both pull-to-refresh and the first load.
 				// Later pages only append their first row.
+				// A page with fewer than 8 users left gives no row (an empty row would draw blank).
+				List<UserInfo> row = getList();
 				if (page == 1) {
 					
 					lists.clear();
-					lists.add(getList());
-				} else {
-					lists.add(getList());
+				}
+				if (row.size() > 0) {
+					lists.add(row);
 				}
 			
 				myAdapter.notifyDataSetChanged();
