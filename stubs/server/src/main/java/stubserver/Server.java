@@ -663,6 +663,8 @@ public class Server {
                 o.addProperty("result", 200);
                 return o;
             }
+            case "get_private_msg": // those who wrote to me first (their letters themselves come over IM)
+                return list(users.values().stream().filter(x -> hellos.contains(x.id + ">" + me.id)).collect(Collectors.toList()), me, q, 1000);
             case "get_private_msg_detail": { // the asker's first words to to_id; no scripted replies
                 String[] f = firstMsgs.get(me.id + ">" + q.get("to_id"));
                 JsonObject d = new JsonObject();
