@@ -363,7 +363,7 @@ public class YuYinRecordingActivity extends BaseActivity implements View.OnClick
 							ly_time.setText("00:"+count);
 						}
 						//如果到了10秒则停止并上传
-						if (count >= 10 && voiceRecorder.isRecording()) {
+						if ((System.currentTimeMillis() - startTime) / 1000 >= 10 && voiceRecorder.isRecording()) {
 							voiceRecorder.stopRecording();
 							endTime = System.currentTimeMillis();
 							upAudio(onRecordeComplete(voiceRecorder.getFilePath()));

@@ -2,6 +2,9 @@ package com.ixnetor.xiangyuehui.activity;
 
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -47,6 +51,36 @@ public class YuYinRecordingActivityTest {
         String token = woman.get("accesstoken").getAsString();
         Stub.until(() -> Stub.post("users/my_information", token).getAsJsonObject("users").get("audio_list").getAsString()
                 .matches(".*/media/audio/.*_length3\\.amr"));
+    }
+
+    @Test
+    public void holdStopsByItselfOnlyAfterTenSecondsAndUnderThreeIsTooShort() throws Exception {
+        JsonObject woman = Stub.register("2", "30");
+        ChatDeliveryTest.signIn(woman);
+        YuYinRecordingActivity screen = Robolectric.buildActivity(YuYinRecordingActivity.class).setup().get();
+        View button = screen.findViewById(R.id.azsh);
+        touch(button, MotionEvent.ACTION_DOWN);
+        touch(button, MotionEvent.ACTION_UP);
+        assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
+
+        touch(button, MotionEvent.ACTION_DOWN);
+        Field recorderField = YuYinRecordingActivity.class.getDeclaredField("voiceRecorder");
+        recorderField.setAccessible(true);
+        VoiceRecorder recorder = (VoiceRecorder) recorderField.get(screen);
+        Files.write(Paths.get(recorder.getFilePath()), "#!AMR\n".getBytes());
+        for (int i = 0; i < 10; i++) screen.msgHandler.sendEmptyMessage(YuYinRecordingActivity.MSG_UPDATE_TIME); // ten ticks, well under 10 s
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(recorder.isRecording());
+
+        Field start = YuYinRecordingActivity.class.getDeclaredField("startTime");
+        start.setAccessible(true);
+        start.setLong(screen, System.currentTimeMillis() - 10_000); // the hold has now lasted 10 s
+        screen.msgHandler.sendEmptyMessage(YuYinRecordingActivity.MSG_UPDATE_TIME);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(recorder.isRecording());
+        String token = woman.get("accesstoken").getAsString();
+        Stub.until(() -> Stub.post("users/my_information", token).getAsJsonObject("users").get("audio_list").getAsString()
+                .endsWith("_length10.amr"));
     }
 
     @Test
