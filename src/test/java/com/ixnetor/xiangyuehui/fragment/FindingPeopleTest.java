@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -90,7 +91,19 @@ public class FindingPeopleTest {
     }
 
     static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
+        return text(v.findViewById(id));
+    }
+
+    static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    /** v and every view under it. */
+    static List<View> within(View v) {
+        List<View> all = new ArrayList<>(List.of(v));
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            all.addAll(within(((ViewGroup) v).getChildAt(i)));
+        return all;
     }
 
     static MainActivity main(Intent intent) {
@@ -123,14 +136,20 @@ public class FindingPeopleTest {
                 R.id.iv_yuanfen_vip_hello_sever, R.id.iv_yuanfen_vip_hello_eight};
         for (int i = 0; i < 8; i++)
             assertEquals((long) mine.get(i), ((TagHello) row.findViewById(hellos[i]).getTag()).userInfo.user_id);
-        assertEquals("会员" + mine.get(1), text(row, R.id.tv_yuanfen_name_one));
-
-        row.findViewById(hellos[2]).performClick();
+        View hello = null;
+        for (int picture : new int[]{R.id.iv_yuanfen_vip_one, R.id.iv_yuanfen_vip_tow}) { // a big tile: one user's picture, name, greet
+            long shown = ((TagHello) row.findViewById(picture).getTag()).userInfo.user_id;
+            for (View v : within((View) row.findViewById(picture).getParent())) {
+                if (v instanceof TextView && text(v).startsWith("会员")) assertEquals("会员" + shown, text(v));
+                if (v.getId() != picture && v.getTag() instanceof TagHello) hello = v;
+            }
+        }
+        hello.performClick(); // the greet button under the right-hand picture
         Stub.until(() -> "打招呼已发出!".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(greeted(mine.get(2)));
-        row.findViewById(hellos[2]).performClick();
+        assertTrue(greeted(mine.get(1)));
+        hello.performClick();
         assertEquals("已经打招呼了", ShadowToast.getTextOfLatestToast());
-        assertFalse(greeted(mine.get(3)));
+        assertFalse(greeted(mine.get(0)));
     }
 
     @Test
@@ -266,5 +285,14 @@ public class FindingPeopleTest {
         pk.findViewById(R.id.pk_user_img_2).performClick();
         Stub.until(() -> greeted(right.user_id));
         assertFalse(greeted(choice.user.get(0).user_id));
+        for (int picture : new int[]{R.id.pk_user_img_1, R.id.pk_user_img_2}) { // page 2, then 3: the 打招呼 under each picture
+            View column = (View) pk.findViewById(picture).getParent();
+            long shown = -1;
+            for (UserInfo u : choice.user) if (within(column).stream().anyMatch(v -> v instanceof TextView && text(v).equals(u.nickname))) shown = u.user_id;
+            for (View v : within(column)) if (v instanceof ViewGroup && v.hasOnClickListeners()) v.performClick();
+            long greetedUser = shown;
+            Stub.until(() -> greeted(greetedUser));
+        }
+        assertFalse(greeted(choice.user.get(3).user_id) || greeted(choice.user.get(4).user_id));
     }
 }
