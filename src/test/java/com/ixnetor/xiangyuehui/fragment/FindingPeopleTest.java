@@ -30,6 +30,7 @@ import com.ixnetor.xiangyuehui.doMain.TagHello;
 import com.ixnetor.xiangyuehui.doMain.UserInfo;
 import com.ixnetor.xiangyuehui.net.AccessTokenHolder;
 import com.ixnetor.xiangyuehui.session.AppSession;
+import com.ixnetor.xiangyuehui.support.Login;
 import com.ixnetor.xiangyuehui.support.Stub;
 import com.ixnetor.xiangyuehui.utils.AppUtils;
 import com.ixnetor.xiangyuehui.utils.PrefUtils;
@@ -98,14 +99,6 @@ public class FindingPeopleTest {
         return ((TextView) v).getText().toString();
     }
 
-    /** v and every view under it. */
-    static List<View> within(View v) {
-        List<View> all = new ArrayList<>(List.of(v));
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-            all.addAll(within(((ViewGroup) v).getChildAt(i)));
-        return all;
-    }
-
     static MainActivity main(Intent intent) {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
@@ -139,10 +132,9 @@ public class FindingPeopleTest {
         View hello = null;
         for (int picture : new int[]{R.id.iv_yuanfen_vip_one, R.id.iv_yuanfen_vip_tow}) { // a big tile: one user's picture, name, greet
             long shown = ((TagHello) row.findViewById(picture).getTag()).userInfo.user_id;
-            for (View v : within((View) row.findViewById(picture).getParent())) {
-                if (v instanceof TextView && text(v).startsWith("会员")) assertEquals("会员" + shown, text(v));
-                if (v.getId() != picture && v.getTag() instanceof TagHello) hello = v;
-            }
+            View tile = (View) row.findViewById(picture).getParent();
+            assertEquals("会员" + shown, text(Login.find(tile, v -> v instanceof TextView && text(v).startsWith("会员"))));
+            hello = Login.find(tile, v -> v.getId() != picture && v.getTag() instanceof TagHello);
         }
         hello.performClick(); // the greet button under the right-hand picture
         Stub.until(() -> "打招呼已发出!".equals(ShadowToast.getTextOfLatestToast()));
@@ -288,8 +280,8 @@ public class FindingPeopleTest {
         for (int picture : new int[]{R.id.pk_user_img_1, R.id.pk_user_img_2}) { // page 2, then 3: the 打招呼 under each picture
             View column = (View) pk.findViewById(picture).getParent();
             long shown = -1;
-            for (UserInfo u : choice.user) if (within(column).stream().anyMatch(v -> v instanceof TextView && text(v).equals(u.nickname))) shown = u.user_id;
-            for (View v : within(column)) if (v instanceof ViewGroup && v.hasOnClickListeners()) v.performClick();
+            for (UserInfo u : choice.user) if (Login.find(column, v -> v instanceof TextView && text(v).equals(u.nickname)) != null) shown = u.user_id;
+            Login.find(column, v -> v instanceof ViewGroup && v.hasOnClickListeners()).performClick();
             long greetedUser = shown;
             Stub.until(() -> greeted(greetedUser));
         }
