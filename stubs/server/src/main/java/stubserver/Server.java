@@ -548,7 +548,7 @@ public class Server {
         u.id = nextId++;
         u.account = String.valueOf(20000000 + u.id);
         u.password = String.format("%06d", random.nextInt(1000000));
-        for (String k : SETTABLE) if (!k.equals("birthday")) u.p.addProperty(k, "");
+        // settable fields stay absent until set: the app takes only a missing (null) field as unset, "" as filled
         u.p.addProperty("nickname", "会员" + u.id);
         u.p.addProperty("userlocal", q.getOrDefault("local", ""));
         u.p.addProperty("sex", sex);

@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +34,7 @@ import com.ixnetor.xiangyuehui.fragment.SettingFragment;
 import com.ixnetor.xiangyuehui.im.IMService;
 import com.ixnetor.xiangyuehui.net.AccessTokenHolder;
 import com.ixnetor.xiangyuehui.session.AppSession;
+import com.ixnetor.xiangyuehui.support.Login;
 import com.ixnetor.xiangyuehui.support.Stub;
 import com.ixnetor.xiangyuehui.utils.DateUtils;
 import com.ixnetor.xiangyuehui.utils.PrefUtils;
@@ -206,8 +208,7 @@ public class AccountTest {
         main.findViewById(R.id.member_space_user_image).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.take_picture).performClick();
         shoot(main); // asked by MineContaiterFragment for its child MineFragment, which uploads it as the avatar
-        Stub.until(() -> !Stub.post("users/my_information", AccessTokenHolder.accessToken)
-                .getAsJsonObject("users").get("avatar").getAsString().isEmpty());
+        Stub.until(() -> !TextUtils.isEmpty(Login.stored(AccessTokenHolder.accessToken).avatar));
     }
 
     @Test

@@ -7,12 +7,13 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
 import com.ixnetor.tongchengyuai.R;
+import com.ixnetor.xiangyuehui.doMain.UserInfo;
 import com.ixnetor.xiangyuehui.fragment.RegisterFragment;
 import com.ixnetor.xiangyuehui.fragment.RegisterQuestionFragment;
 import com.ixnetor.xiangyuehui.net.AccessTokenHolder;
 import com.ixnetor.xiangyuehui.session.AppSession;
+import com.ixnetor.xiangyuehui.support.Login;
 import com.ixnetor.xiangyuehui.support.Stub;
 import com.ixnetor.xiangyuehui.utils.PrefUtils;
 
@@ -62,9 +63,8 @@ public class FirstStartTest {
         Robolectric.buildActivity(MainActivity.class, main).setup();
 
         Stub.until(() -> { // answer 2 of questions 1, 3 and 5, stored by the server
-            JsonObject me = Stub.post("users/my_information", AccessTokenHolder.accessToken).getAsJsonObject("users");
-            return me.get("hunyin").getAsString().equals("离异") && me.get("fumutongzhu").getAsString().equals("看情况")
-                    && me.get("zhufang").getAsString().equals("与父母同住");
+            UserInfo me = Login.stored(AccessTokenHolder.accessToken);
+            return "离异".equals(me.hunyin) && "看情况".equals(me.fumutongzhu) && "与父母同住".equals(me.zhufang);
         });
         String asked = String.valueOf(AppSession.getInstance().getRegisterInfo().questions.get(4).user_id);
         Stub.until(() -> Stub.post("users/guest_information", AccessTokenHolder.accessToken, "to_id", asked)

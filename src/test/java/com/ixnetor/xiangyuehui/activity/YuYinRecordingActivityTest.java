@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.ixnetor.tongchengyuai.R;
 import com.ixnetor.xiangyuehui.im.ChatDeliveryTest;
 import com.ixnetor.xiangyuehui.session.AppSession;
+import com.ixnetor.xiangyuehui.support.Login;
 import com.ixnetor.xiangyuehui.support.Stub;
 import com.ixnetor.xiangyuehui.utils.VoiceRecorder;
 
@@ -49,8 +50,7 @@ public class YuYinRecordingActivityTest {
         Thread.sleep(3100);
         touch(button, MotionEvent.ACTION_UP);
         String token = woman.get("accesstoken").getAsString();
-        Stub.until(() -> Stub.post("users/my_information", token).getAsJsonObject("users").get("audio_list").getAsString()
-                .matches(".*/media/audio/.*_length3\\.amr"));
+        Stub.until(() -> String.valueOf(Login.stored(token).audio_list).matches(".*/media/audio/.*_length3\\.amr"));
     }
 
     @Test
@@ -79,8 +79,7 @@ public class YuYinRecordingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(recorder.isRecording());
         String token = woman.get("accesstoken").getAsString();
-        Stub.until(() -> Stub.post("users/my_information", token).getAsJsonObject("users").get("audio_list").getAsString()
-                .endsWith("_length10.amr"));
+        Stub.until(() -> String.valueOf(Login.stored(token).audio_list).endsWith("_length10.amr"));
     }
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** PerfectInformationActivity's first tab: picked values are saved by set_details and shown again from the re-read profile. */
+/** PerfectInformationActivity's tabs: picked values are saved by set_details and shown again from the re-read profile. */
 @RunWith(RobolectricTestRunner.class)
 public class BasicInformationTest {
 
@@ -52,7 +52,7 @@ public class BasicInformationTest {
         JsonObject stored = Stub.post("users/my_information", me).getAsJsonObject("users");
         assertEquals("180", stored.get("shengao").getAsString());
         assertEquals("AB", stored.get("xuexing").getAsString());
-        assertEquals("", stored.get("tizhong").getAsString());
+        assertNull(stored.get("tizhong")); // never picked, so never set
         assertTrue(stored.get("wjuzhudi").getAsString().matches(place + "-[^-]+-[^-]+") && !stored.get("wjuzhudi").getAsString().contains("null"));
 
         // the screen re-reads the profile (guest_information) into the session; a new screen shows it
@@ -61,6 +61,26 @@ public class BasicInformationTest {
         assertEquals("180cm", text(again, R.id.height));
         assertEquals("AB型", text(again, R.id.xuexing));
         assertEquals(place, text(again, R.id.location));
+    }
+
+    @Test
+    public void newWomanHasNoDetailSetUntilOneIsSaved() {
+        Login.as("2", "24");
+        Activity a = Robolectric.buildActivity(PerfectInformationActivity.class).setup().get();
+        assertEquals("详细资料\n0/16", text(a, R.id.rb_xiangxiziliao));
+        a.findViewById(R.id.rb_xiangxiziliao).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请选择", text(a, R.id.marriage));
+        pick(a, R.id.marriage, R.id.hunyin_btn_ok); // the picker's middle choice, 离异
+        a.findViewById(R.id.button_select).performClick();
+        Stub.until(() -> "离异".equals(AppSession.getInstance().getUserInfo().hunyin)); // saved, then re-read
+
+        Activity again = Robolectric.buildActivity(PerfectInformationActivity.class).setup().get();
+        assertEquals("详细资料\n1/16", text(again, R.id.rb_xiangxiziliao));
+        again.findViewById(R.id.rb_xiangxiziliao).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("离异", text(again, R.id.marriage));
+        assertEquals("请选择", text(again, R.id.job));
     }
 
     @Test
