@@ -29,7 +29,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** The voice greeting: a 3 s recording is uploaded and stored as the user's audio_list; men need VIP to record. */
+/** The voice greeting: a 3 s recording is uploaded and stored as the user's audio_list, a hold stops at 10 s; men need VIP to record. */
 @RunWith(RobolectricTestRunner.class)
 public class YuYinRecordingActivityTest {
 
@@ -37,37 +37,46 @@ public class YuYinRecordingActivityTest {
         v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, 10, 0));
     }
 
-    @Test
-    public void recordedGreetingEndsInTheStoredAudioList() throws Exception {
+    String token;
+    YuYinRecordingActivity screen;
+    View button;
+
+    /** A signed-in woman (no VIP needed) on the recording screen. */
+    void openAsWoman() {
         JsonObject woman = Stub.register("2", "30");
         ChatDeliveryTest.signIn(woman);
-        YuYinRecordingActivity screen = Robolectric.buildActivity(YuYinRecordingActivity.class).setup().get();
-        View button = screen.findViewById(R.id.azsh);
+        token = woman.get("accesstoken").getAsString();
+        screen = Robolectric.buildActivity(YuYinRecordingActivity.class).setup().get();
+        button = screen.findViewById(R.id.azsh);
+    }
+
+    /** Presses the record button and writes what the microphone would; answers the screen's recorder. */
+    VoiceRecorder hold() throws Exception {
         touch(button, MotionEvent.ACTION_DOWN);
         Field recorder = YuYinRecordingActivity.class.getDeclaredField("voiceRecorder");
         recorder.setAccessible(true);
-        Files.write(Paths.get(((VoiceRecorder) recorder.get(screen)).getFilePath()), "#!AMR\n".getBytes()); // what the microphone wrote
+        VoiceRecorder r = (VoiceRecorder) recorder.get(screen);
+        Files.write(Paths.get(r.getFilePath()), "#!AMR\n".getBytes());
+        return r;
+    }
+
+    @Test
+    public void recordedGreetingEndsInTheStoredAudioList() throws Exception {
+        openAsWoman();
+        hold();
         Thread.sleep(3100);
         touch(button, MotionEvent.ACTION_UP);
-        String token = woman.get("accesstoken").getAsString();
         Stub.until(() -> String.valueOf(Login.stored(token).audio_list).matches(".*/media/audio/.*_length3\\.amr"));
     }
 
     @Test
     public void holdStopsByItselfOnlyAfterTenSecondsAndUnderThreeIsTooShort() throws Exception {
-        JsonObject woman = Stub.register("2", "30");
-        ChatDeliveryTest.signIn(woman);
-        YuYinRecordingActivity screen = Robolectric.buildActivity(YuYinRecordingActivity.class).setup().get();
-        View button = screen.findViewById(R.id.azsh);
+        openAsWoman();
         touch(button, MotionEvent.ACTION_DOWN);
         touch(button, MotionEvent.ACTION_UP);
         assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
 
-        touch(button, MotionEvent.ACTION_DOWN);
-        Field recorderField = YuYinRecordingActivity.class.getDeclaredField("voiceRecorder");
-        recorderField.setAccessible(true);
-        VoiceRecorder recorder = (VoiceRecorder) recorderField.get(screen);
-        Files.write(Paths.get(recorder.getFilePath()), "#!AMR\n".getBytes());
+        VoiceRecorder recorder = hold();
         for (int i = 0; i < 10; i++) screen.msgHandler.sendEmptyMessage(YuYinRecordingActivity.MSG_UPDATE_TIME); // ten ticks, well under 10 s
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(recorder.isRecording());
@@ -78,7 +87,6 @@ public class YuYinRecordingActivityTest {
         screen.msgHandler.sendEmptyMessage(YuYinRecordingActivity.MSG_UPDATE_TIME);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(recorder.isRecording());
-        String token = woman.get("accesstoken").getAsString();
         Stub.until(() -> String.valueOf(Login.stored(token).audio_list).endsWith("_length10.amr"));
     }
 
