@@ -92,9 +92,11 @@ public class ImagePicker {
                 if (cursor != null) {
                     int column_index = cursor
                             .getColumnIndex(MediaStore.Images.Media.DATA);
-                    // Only the first row is read, and the path is taken from its DATA column.
-                    cursor.moveToFirst();
-                    result = cursor.getString(column_index);
+                    // Only the first row is read, and the path is taken from its DATA column. An
+                    // empty cursor or a missing column leaves the result null.
+                    if (cursor.moveToFirst() && column_index != -1) {
+                        result = cursor.getString(column_index);
+                    }
                     cursor.close();
                 } else {
                     // If the query gives no cursor, the result stays null.

@@ -12,8 +12,11 @@ public class ContentUriUtils {
         CursorLoader loader = new CursorLoader(context, uri,
                 projection, null, null, null);
         Cursor cursor = loader.loadInBackground();
+        // 查不到(无cursor或无记录)时返回null
+        if (cursor == null) {
+            return null;
+        }
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        return cursor.moveToFirst() ? cursor.getString(column_index) : null;
     }
 }
