@@ -23,6 +23,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.ixnetor.tongchengyuai.R;
 import com.ixnetor.xiangyuehui.callback.PrivateLetterListener;
 import com.ixnetor.xiangyuehui.doMain.ResultInfo;
@@ -219,9 +220,9 @@ public class BaseActivity extends Activity {
 	protected <T> ResultInfo<T> jsonObjectToBean(JsonObject jsonObject,
 			Class<T> c) {
 		Gson gson = new Gson();
-		// The target type comes from ResultTypeToken, so the whole object is read as a ResultInfo.
-		ResultInfo<T> retObj = gson.fromJson(jsonObject,
-				new ResultTypeToken(this).getType());
+		// The target type is ResultTypeToken's ResultInfo with c as its type argument.
+		ResultInfo<T> retObj = gson.fromJson(jsonObject, TypeToken.getParameterized(
+				new ResultTypeToken(this).getRawType(), c).getType());
 		return retObj;
 	}
 

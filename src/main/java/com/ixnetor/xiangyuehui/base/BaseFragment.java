@@ -28,6 +28,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.ixnetor.tongchengyuai.R;
 import com.ixnetor.xiangyuehui.activity.MainActivity;
 import com.ixnetor.xiangyuehui.callback.PrivateLetterListener;
@@ -292,8 +293,8 @@ public class BaseFragment extends Fragment {
 	protected <T> ResultInfo<T> jsonObjectToBean(JsonObject jsonObject,
 			Class<T> c) {
 		Gson gson = new Gson();
-		ResultInfo<T> retObj = gson.fromJson(jsonObject,
-				new FragmentTypeToken(this).getType());
+		ResultInfo<T> retObj = gson.fromJson(jsonObject, TypeToken.getParameterized(
+				new FragmentTypeToken(this).getRawType(), c).getType());
 		return retObj;
 	}
 

@@ -31,6 +31,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.ixnetor.tongchengyuai.R;
 import com.ixnetor.xiangyuehui.doMain.ResultInfo;
 import com.ixnetor.xiangyuehui.utils.AppUtils;
@@ -223,8 +224,8 @@ public class BaseFragmentActivity extends FragmentActivity {
 	protected <T> ResultInfo<T> jsonObjectToBean(JsonObject jsonObject,
 			Class<T> c) {
 		Gson gson = new Gson();
-		ResultInfo<T> retObj = gson.fromJson(jsonObject,
-				new FragmentActivityTypeToken(this).getType());
+		ResultInfo<T> retObj = gson.fromJson(jsonObject, TypeToken.getParameterized(
+				new FragmentActivityTypeToken(this).getRawType(), c).getType());
 		return retObj;
 	}
 

@@ -1,11 +1,12 @@
 package com.ixnetor.xiangyuehui.base;
 
 import com.google.gson.reflect.TypeToken;
+import com.ixnetor.xiangyuehui.doMain.ResultInfo;
 
 /**
- * Raw TypeToken subclass holding only its BaseFragmentActivity; it carries no type argument.
+ * TypeToken of ResultInfo holding its BaseFragmentActivity; jsonObjectToBean fills in the bean class.
  */
-class FragmentActivityTypeToken extends TypeToken {
+class FragmentActivityTypeToken extends TypeToken<ResultInfo> {
     final BaseFragmentActivity activity;
 
     FragmentActivityTypeToken(BaseFragmentActivity baseFragmentActivity) {

@@ -1,11 +1,12 @@
 package com.ixnetor.xiangyuehui.base;
 
 import com.google.gson.reflect.TypeToken;
+import com.ixnetor.xiangyuehui.doMain.ResultInfo;
 
 /**
- * Raw TypeToken subclass that only keeps a reference to its fragment; it carries no type argument.
+ * TypeToken of ResultInfo that keeps a reference to its fragment; jsonObjectToBean fills in the bean class.
  */
-class FragmentTypeToken extends TypeToken {
+class FragmentTypeToken extends TypeToken<ResultInfo> {
     final BaseFragment fragment;
 
     FragmentTypeToken(BaseFragment baseFragment) {
