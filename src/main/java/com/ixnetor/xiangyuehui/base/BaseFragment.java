@@ -98,8 +98,8 @@ public class BaseFragment extends Fragment {
 			tv.setText(text);
 		}
 		// A new dialog is created on every call and overwrites customDialog. An earlier dialog
-		// that is still showing is no longer referenced, so dismissProgressDialog closes only the
-		// latest one.
+		// that is still showing is closed first, so none is left on screen unreferenced.
+		dismissProgressDialog();
 		customDialog = bilder.create();// 获取dialog
 		customDialog.setCancelable(true);
 		customDialog.show();
