@@ -54,7 +54,6 @@ public class PerfectInformationActivity extends BaseFragmentActivity implements 
         android.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
         basicInformationFragment = new BasicInformationFragment();
         transaction.replace(R.id.fl_ziliao, basicInformationFragment);
-        transaction.addToBackStack(null);
         transaction.commit();
         
         // A UserInfo must already be in the session; it is read here with no null check.
