@@ -144,14 +144,20 @@ public class GsonRequest extends Request {
         return params;
     }
 
+    private RetryPolicy retryPolicy;
+
     @Override
     public RetryPolicy getRetryPolicy() {
-        // First try waits 3000 ms; the one retry waits 3000 + 3000 × 1.0 = 6000 ms.
-        return new DefaultRetryPolicy(
-                3000,//响应时间阀值
-                1,//请求次数
-                1.0F
-        );
+        // First try waits 3000 ms; the one retry waits 3000 + 3000 × 1.0 = 6000 ms. Made once per
+        // request, so the retry count it keeps lasts across attempts.
+        if (retryPolicy == null) {
+            retryPolicy = new DefaultRetryPolicy(
+                    3000,//响应时间阀值
+                    1,//请求次数
+                    1.0F
+            );
+        }
+        return retryPolicy;
     }
 
     @Override
