@@ -87,16 +87,18 @@ public class SettingFragment extends BaseFragment implements
 
 					@Override
 					protected void onError(VolleyError e) {
-
+						netError(e);
 					}
 
 					@Override
 					protected void onSuccess(JsonObject object) {
-						// A toast appears only when result is 200 and is_last is true. Every other
-						// reply is only logged, and network errors show nothing.
+						// With result 200 a toast says whether this is the latest version. Every
+						// other reply is only logged; network errors show netError's toast.
 						if (200 == object.get("result").getAsInt()) {
 							if (object.get("is_last").getAsBoolean()) {
 								showToast("当前已是最新版本");
+							} else {
+								showToast("发现新版本");
 							}
 						}
 						AppLogger.debug("最新版本：", object.toString());
@@ -159,14 +161,13 @@ public class SettingFragment extends BaseFragment implements
 
 				// The logout request runs asynchronously. The close event and the jump to the
 				// login screen below happen right away, without waiting for the server. The local
-				// cleanup in onSuccess runs only if the request succeeds. onError does nothing, so
-				// after a failed request the token, session and IM connection are left as they
-				// were.
+				// cleanup in onSuccess also runs when the request fails, so the token, session and
+				// IM connection never outlive the switch.
 				ApiService.logout(new ResponseCallback<JsonObject>() {
 
 					@Override
 					protected void onError(VolleyError e) {
-
+						onSuccess(new JsonObject());
 					}
 
 					@Override
