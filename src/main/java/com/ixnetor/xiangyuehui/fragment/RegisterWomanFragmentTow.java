@@ -138,6 +138,11 @@ public class RegisterWomanFragmentTow extends Fragment implements View.OnClickLi
 
     /** 播放指定的声音文件 */
     private void playAudio(String fileName, MediaPlayer.OnCompletionListener onCompletionListener) {
+        // 再次播放前释放上一个播放器
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         // MediaPlayer.create returns null when it cannot prepare the source, which leads to the
         // else branch below.
         try {
