@@ -83,10 +83,15 @@ public class LocationLogListener implements BDLocationListener {
             }
         }
 
-        // Coordinates are saved on every callback, whatever the fix type, and overwrite the
-        // previous values. Double-to-string concatenation turns 31.23 into "31.23".
-        PrefUtils.putString(BaseApplication.appContext, "Latitude", location.getLatitude() + "");
-        PrefUtils.putString(BaseApplication.appContext, "Longitude", location.getLongitude() + "");
+        // Coordinates are saved only for a successful fix (GPS, network or offline) and overwrite
+        // the previous values; a failed fix keeps the last good position. Double-to-string
+        // concatenation turns 31.23 into "31.23".
+        if (location.getLocType() == BDLocation.TypeGpsLocation
+                || location.getLocType() == BDLocation.TypeNetWorkLocation
+                || location.getLocType() == BDLocation.TypeOffLineLocation) {
+            PrefUtils.putString(BaseApplication.appContext, "Latitude", location.getLatitude() + "");
+            PrefUtils.putString(BaseApplication.appContext, "Longitude", location.getLongitude() + "");
+        }
         // "local" is written only while it is empty, so the first province received stays for all
         // later fixes.
         String local_result = PrefUtils.getString(BaseApplication.appContext, "local", "");
