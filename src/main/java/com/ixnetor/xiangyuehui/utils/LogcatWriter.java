@@ -16,7 +16,7 @@ class LogcatWriter extends Thread{
     private boolean running = true;
     private String filterTag ;
 
-    String logcatCommand = null;
+    String[] logcatCommand = null;
 
     public LogcatWriter(LogCollector owner, String filterTag, String filePath) {
         super();
@@ -27,7 +27,8 @@ class LogcatWriter extends Thread{
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        logcatCommand="logcat *:e *:i | grep \"("+this.filterTag+")\"";
+        // 参数列表, 不经shell; 按进程号过滤在run()里做
+        logcatCommand=new String[]{"logcat", "*:e", "*:i"};
     }
 
 
