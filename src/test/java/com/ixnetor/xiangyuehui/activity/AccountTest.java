@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -163,6 +166,9 @@ public class AccountTest {
         v.findViewById(R.id.btn_login).performClick();
         Stub.until(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
+        v.findViewById(R.id.btn_login).performClick();
+        v.findViewById(R.id.btn_login).performClick(); // tapped again before the first reply
+        Stub.until(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test
@@ -196,6 +202,14 @@ public class AccountTest {
         JsonObject me = Stub.post("users/my_information", AccessTokenHolder.accessToken).getAsJsonObject("users");
         assertTrue(me.get("avatar").getAsString().contains(":8080/"));
         assertTrue(me.get("audio_list").getAsString().contains(":8080/"));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        Field player = RegisterWomanFragmentTow.class.getDeclaredField("player");
+        player.setAccessible(true);
+        mic.performClick(); // plays her clip
+        MediaPlayer first = (MediaPlayer) player.get(tow);
+        mic.performClick(); // and again while it plays: one player at a time
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertNotSame(first, player.get(tow));
         woman.tv_next.performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(woman).getNextStartedActivity().getComponent().getClassName());
     }
@@ -238,6 +252,34 @@ public class AccountTest {
         ((EditText) fb.findViewById(R.id.et_feedback_phone)).setText("13800138000");
         fb.findViewById(R.id.btn_ok).performClick();
         Stub.until(() -> "您已成功提交反馈，感谢您对本产品的支持。".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void withoutTheServerCheckUpdateSaysSoAndLogOutStillClearsTheLogin() {
+        MainActivity main = startStored("2");
+        SettingFragment s = settings(main);
+        AppConfig.server = "127.0.0.254"; // no server there
+        try {
+            ((ListView) s.getView().findViewById(R.id.setting_listview)).performItemClick(null, 3, 0);
+            Stub.until(() -> "网络不佳或超时!请重试".equals(ShadowToast.getTextOfLatestToast()));
+            s.getView().findViewById(R.id.setting_change_user_button).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+            Stub.until(() -> AccessTokenHolder.accessToken == null);
+        } finally {
+            AppConfig.server = Stub.HOST;
+        }
+        assertEquals("", PrefUtils.getString(main, "auto_login", ""));
+        assertEquals(IMService.class.getName(), shadowOf(main.getApplication()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void backRightAfterPerfectInformationOpensHasNoPageToPop() {
+        Login.as("1", "30");
+        PerfectInformationActivity info = Robolectric.buildActivity(PerfectInformationActivity.class).setup().get();
+        // Activity.onBackPressed pops this back stack first and closes the screen only when there is
+        // nothing to pop (Robolectric's shadow of it only finishes)
+        assertFalse(info.getFragmentManager().popBackStackImmediate());
+        assertNotNull(info.getFragmentManager().findFragmentById(R.id.fl_ziliao));
     }
 
     @Test
