@@ -28,6 +28,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.ixnetor.tongchengyuai.R;
 import com.ixnetor.xiangyuehui.activity.MainActivity;
 import com.ixnetor.xiangyuehui.callback.PrivateLetterListener;
@@ -97,8 +98,8 @@ public class BaseFragment extends Fragment {
 			tv.setText(text);
 		}
 		// A new dialog is created on every call and overwrites customDialog. An earlier dialog
-		// that is still showing is no longer referenced, so dismissProgressDialog closes only the
-		// latest one.
+		// that is still showing is closed first, so none is left on screen unreferenced.
+		dismissProgressDialog();
 		customDialog = bilder.create();// 获取dialog
 		customDialog.setCancelable(true);
 		customDialog.show();
@@ -292,8 +293,8 @@ public class BaseFragment extends Fragment {
 	protected <T> ResultInfo<T> jsonObjectToBean(JsonObject jsonObject,
 			Class<T> c) {
 		Gson gson = new Gson();
-		ResultInfo<T> retObj = gson.fromJson(jsonObject,
-				new FragmentTypeToken(this).getType());
+		ResultInfo<T> retObj = gson.fromJson(jsonObject, TypeToken.getParameterized(
+				new FragmentTypeToken(this).getRawType(), c).getType());
 		return retObj;
 	}
 
