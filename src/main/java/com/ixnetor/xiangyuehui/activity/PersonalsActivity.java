@@ -537,7 +537,7 @@ public class PersonalsActivity extends Activity implements View.OnClickListener 
 			shouru.add("2000-5000");
 			shouru.add("5000-10000");
 			shouru.add("10000-15000");
-			shouru.add("10000-20000");
+			shouru.add("15000-20000");
 			shouru.add("20000以上");
 
 			ta_salary_picker.setData(shouru);

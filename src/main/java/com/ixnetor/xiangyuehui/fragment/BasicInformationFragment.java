@@ -212,7 +212,7 @@ public class BasicInformationFragment extends Fragment implements
 		// The nickname is counted whether or not it has a value.
 		filledCount++;
 		setTextValue(birthday, mSear.birthday);
-		if (mSear.birthday != null && mSear.birthday != "") {
+		if (mSear.birthday != null && !mSear.birthday.equals("")) {
 			// Expects "yyyy-MM-dd". Values shorter than 4 characters throw here. The prefixes
 			// "00-0", "null" and "0000" are treated as no birthday.
 			if (mSear.birthday.substring(0, 4).equals("00-0")
@@ -269,9 +269,8 @@ public class BasicInformationFragment extends Fragment implements
 			setTextValue(xuexing, mSear.xuexing + "型");
 		}
 		// Splits the birthday again and overwrites the values set above: "1990-05-12" gives
-		// "1990", "05" and "12". A value with fewer than two dashes throws
-		// ArrayIndexOutOfBoundsException.
-		if (mSear.birthday != null) {
+		// "1990", "05" and "12". A value with fewer than two dashes ("", "null") is no birthday.
+		if (mSear.birthday != null && mSear.birthday.split("-").length > 2) {
 			mYear = mSear.birthday.split("-")[0];
 			mMouth = mSear.birthday.split("-")[1];
 			mData = mSear.birthday.split("-")[2];
@@ -1028,7 +1027,6 @@ public class BasicInformationFragment extends Fragment implements
 					protected void onSuccess(JsonObject response) {
 						Request sear = new Gson().fromJson(response,
 								Request.class);
-						rereadProfile();
 						// The reply can arrive after the fragment is detached, as it can from
 						// onDestroyView, so getActivity may be null. The map is cleared only on
 						// 200, so values that were not saved are sent again on the next post.
@@ -1037,38 +1035,35 @@ public class BasicInformationFragment extends Fragment implements
 									Toast.LENGTH_SHORT).show();
 							mStringMap.clear();
 						}
-					}
-				});
-	}
+						ApiService.fetchGuestInformation(
+								AppSession.getInstance()
+										.getSelfId(), "",
+								new ResponseCallback<JsonObject>() {
 
-	private void rereadProfile() {
-		ApiService.fetchGuestInformation(
-				AppSession.getInstance()
-						.getSelfId(), "",
-				new ResponseCallback<JsonObject>() {
+									@Override
+									protected void onError(VolleyError error) {
 
-					@Override
-					protected void onError(VolleyError error) {
+									}
 
-					}
-
-					@Override
-					protected void onSuccess(JsonObject response) {
-						OtherInformation fromJson2 = AppUtils
-								.fromJson2(
-										response.toString(),
-										OtherInformation.class);
-						// Here result is compared as the string "200"; Request above compares it
-						// as an int.
-						if ("200".equals(fromJson2.result)) {
-							UserInfo user = fromJson2.users;
-							// Replaces the session user info, which setInitData reads the next
-							// time the view is created.
-							AppSession
-									.getInstance()
-									.setUserInfo(
-											user);
-						}
+									@Override
+									protected void onSuccess(JsonObject response) {
+										OtherInformation fromJson2 = AppUtils
+												.fromJson2(
+														response.toString(),
+														OtherInformation.class);
+										// Here result is compared as the string "200"; Request
+										// above compares it as an int.
+										if ("200".equals(fromJson2.result)) {
+											UserInfo user = fromJson2.users;
+											// Replaces the session user info, which setInitData
+											// reads the next time the view is created.
+											AppSession
+													.getInstance()
+													.setUserInfo(
+															user);
+										}
+									}
+								});
 					}
 				});
 

@@ -505,7 +505,6 @@ public class InterestFragmengt extends Fragment implements OnClickListener, OnCh
 			}
 			@Override protected void onSuccess(JsonObject response) {
 				Request request = new Gson().fromJson(response, Request.class);
-				rereadProfile();
 				if (request.getResult() == 200) {
 					// The toast needs an attached activity; when detached the map is not cleared
 					// either.
@@ -514,23 +513,20 @@ public class InterestFragmengt extends Fragment implements OnClickListener, OnCh
 						mStringMap.clear();
 					}
 				}
-			}
-		});
-	}
-
-	/** Sent once setDetails is answered, so it reads the saved values. */
-	private void rereadProfile() {
-		ApiService.fetchGuestInformation(AppSession.getInstance().getSelfId(), "", new ResponseCallback<JsonObject>() {
-			@Override protected void onSuccess(JsonObject response) {
-				OtherInformation info = AppUtils.fromJson2(response.toString(), OtherInformation.class);
-				// Here result is compared as the string "200", while the reply above is compared
-				// to the integer 200.
-				if ("200".equals(info.result)) {
-					UserInfo user = info.users;
-					AppSession.getInstance().setUserInfo(user);
-				}
-			}
-			@Override protected void onError(VolleyError error) {
+				// Sent once setDetails is answered, so it reads the saved values.
+				ApiService.fetchGuestInformation(AppSession.getInstance().getSelfId(), "", new ResponseCallback<JsonObject>() {
+					@Override protected void onSuccess(JsonObject response) {
+						OtherInformation info = AppUtils.fromJson2(response.toString(), OtherInformation.class);
+						// Here result is compared as the string "200", while the reply above is
+						// compared to the integer 200.
+						if ("200".equals(info.result)) {
+							UserInfo user = info.users;
+							AppSession.getInstance().setUserInfo(user);
+						}
+					}
+					@Override protected void onError(VolleyError error) {
+					}
+				});
 			}
 		});
 	}

@@ -396,7 +396,6 @@ public class ParticularsFragment extends Fragment implements View.OnClickListene
             @Override
             protected void onSuccess(JsonObject jsonObject) {
                 Request bean = new Gson().fromJson(jsonObject, Request.class);
-                rereadProfile();
                 // The pending map is cleared only when the result is 200 and the fragment still
                 // has an activity. Otherwise its entries stay and are sent again with the next
                 // post.
@@ -406,31 +405,29 @@ public class ParticularsFragment extends Fragment implements View.OnClickListene
                         mStringMap.clear();
                     }
                 }
+                // This fetch starts once setDetails is answered, so it reads the saved values. On
+                // result "200" the session's UserInfo is replaced with the server copy.
+                ApiService.fetchGuestInformation(AppSession.getInstance().getSelfId(), "", new ResponseCallback<JsonObject>() {
+                    @Override
+                    protected void onSuccess(JsonObject jsonObject) {
+                        OtherInformation info = AppUtils.fromJson2(jsonObject.toString(), OtherInformation.class);
+                        // This response's result is compared as a string, whereas the save response
+                        // above is compared as an int.
+                        if ("200".equals(info.result)) {
+                            UserInfo users = info.users;
+                            AppSession.getInstance().setUserInfo(users);
+                        }
+                    }
+
+                    @Override
+                    protected void onError(VolleyError error) {
+                    }
+                });
             }
 
             @Override
             protected void onError(VolleyError error) {
 
-            }
-        });
-    }
-
-    /** Runs once setDetails is answered. On result "200" the session's UserInfo is replaced with the server copy. */
-    private void rereadProfile() {
-        ApiService.fetchGuestInformation(AppSession.getInstance().getSelfId(), "", new ResponseCallback<JsonObject>() {
-            @Override
-            protected void onSuccess(JsonObject jsonObject) {
-                OtherInformation info = AppUtils.fromJson2(jsonObject.toString(), OtherInformation.class);
-                // This response's result is compared as a string, whereas the save response at 318
-                // is compared as an int.
-                if ("200".equals(info.result)) {
-                    UserInfo users = info.users;
-                    AppSession.getInstance().setUserInfo(users);
-                }
-            }
-
-            @Override
-            protected void onError(VolleyError error) {
             }
         });
     }
@@ -742,7 +739,7 @@ public class ParticularsFragment extends Fragment implements View.OnClickListene
                 // index 6 / 2 = 3 is "10000-15000".
                 data11.add("5000-10000");
                 data11.add("10000-15000");
-                data11.add("10000-20000");
+                data11.add("15000-20000");
                 data11.add("20000以上");
                 salary_picker.setData(data11);
                 mSalary = data11.get(data11.size() / 2);
@@ -894,7 +891,7 @@ public class ParticularsFragment extends Fragment implements View.OnClickListene
                 data15.add("2000-5000");
                 data15.add("5000-10000");
                 data15.add("10000-15000");
-                data15.add("10000-20000");
+                data15.add("15000-20000");
                 data15.add("20000以上");
                 ta_salary_picker.setData(data15);
                 mTaSalary = data15.get(data15.size() / 2);
