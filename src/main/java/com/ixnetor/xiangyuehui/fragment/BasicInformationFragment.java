@@ -745,6 +745,16 @@ public class BasicInformationFragment extends Fragment implements
 								.getCitys().citys.get(shen).cityList.get(i).name);
 					}
 					number_picker_data_1.setData(mCitys);
+					// 市、区列表换成新省份的，选中项也随之换成显示的中间项
+					mCity = mCitysO.get(mCitys.size() / 2);
+					cityIndex = mCitysO.size() / 2;
+					mDistricts = new ArrayList<String>();
+					for (Citys.City.CityItem.Item item : AppSession.getInstance()
+							.getCitys().citys.get(shen).cityList.get(cityIndex).areaList) {
+						mDistricts.add(item.name);
+					}
+					number_picker_data_2.setData(mDistricts);
+					mDistrict = mDistricts.get(mDistricts.size() / 2);
 				}
 			});
 			mCity = mCitysO.get(mCitys.size() / 2);
@@ -787,6 +797,7 @@ public class BasicInformationFragment extends Fragment implements
 										.get(cityIndex).areaList.get(i)).name);
 							}
 							number_picker_data_2.setData(mDistricts);
+							mDistrict = mDistricts.get(mDistricts.size() / 2);
 						}
 					}
 				});

@@ -14,7 +14,9 @@ import com.google.gson.JsonObject;
 import com.ixnetor.tongchengyuai.R;
 import com.ixnetor.xiangyuehui.activity.PerfectInformationActivity;
 import com.ixnetor.xiangyuehui.activity.PersonalsActivity;
+import com.ixnetor.xiangyuehui.doMain.Citys;
 import com.ixnetor.xiangyuehui.net.VolleyHelper;
+import com.ixnetor.xiangyuehui.session.AppSession;
 import com.ixnetor.xiangyuehui.support.Login;
 import com.ixnetor.xiangyuehui.support.Stub;
 
@@ -56,6 +58,7 @@ public class EditPagesTest {
         Stub.until(() -> "北京".equals(BasicInformationTest.text(a, R.id.ta_location)));
         a.findViewById(R.id.ta_location).performClick();
         ShadowDialog.getLatestDialog().cancel(); // backed out: the stored place stays
+        shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(R.id.ta_salary).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         scroll(d.findViewById(R.id.number_picker_ta_shouru), 1); // the range after 10000-15000
@@ -93,5 +96,26 @@ public class EditPagesTest {
             assertTrue(sent.toString(), sent.size() == 1 && sent.get(0).endsWith("users/set_details"));
             Stub.until(() -> inFlight().isEmpty()); // answered, then the re-read answered too
         }
+    }
+
+    @Test
+    public void reopenedLocationWithAnotherProvinceSavesOnePlace() {
+        String me = Login.as("1", "30");
+        Activity a = Robolectric.buildActivity(PerfectInformationActivity.class).setup().get();
+        a.findViewById(R.id.location).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.location).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        scroll(d.findViewById(R.id.number_picker_data), 1); // the next province; city and district left as shown
+        d.findViewById(R.id.birthday_btn_ok).performClick();
+        a.findViewById(R.id.btn_ok).performClick();
+        Stub.until(() -> Stub.post("users/my_information", me).getAsJsonObject("users").has("wjuzhudi"));
+        String[] place = Stub.post("users/my_information", me).getAsJsonObject("users").get("wjuzhudi").getAsString().split("-");
+        assertEquals(place[0], BasicInformationTest.text(a, R.id.location));
+        Citys.City province = AppSession.getInstance().getCitys().citys.stream().filter(c -> c.name.equals(place[0])).findFirst().get();
+        Citys.City.CityItem city = province.cityList.stream().filter(c -> c.name.equals(place[1])).findFirst().orElse(null);
+        assertNotNull(place[1] + " in " + place[0], city);
+        assertTrue(city.areaList.stream().anyMatch(i -> i.name.equals(place[2])));
     }
 }
