@@ -386,7 +386,7 @@ public class BankActivity extends Activity implements View.OnClickListener,
                 if (isChecked) {
                     PayManager.getInstance().pay(orderNumer, AppConfig.channelCode,
                             AppSession.getInstance().getSelfId() + "",
-                            money.substring(0, money.length() - 1), body, type,
+                            money.substring(0, Math.max(money.length() - 1, 0)), body, type,
                             AppUtils.getDeviceId(getApplicationContext()),
                             AppUtils.getSubscriberId2(getApplicationContext()),
                             BankActivity.this, "6",
@@ -404,7 +404,7 @@ public class BankActivity extends Activity implements View.OnClickListener,
                 if (isChecked) {
                     PayManager.getInstance().pay(orderNumer, AppConfig.channelCode,
                             AppSession.getInstance().getSelfId() + "",
-                            money.substring(0, money.length() - 1), body, type,
+                            money.substring(0, Math.max(money.length() - 1, 0)), body, type,
                             AppUtils.getDeviceId(getApplicationContext()),
                             AppUtils.getSubscriberId2(getApplicationContext()),
                             BankActivity.this, "6",
@@ -427,7 +427,7 @@ public class BankActivity extends Activity implements View.OnClickListener,
                             nvps.add(new BasicNameValuePair("OrderDesc", body));
                             nvps.add(new BasicNameValuePair("channelNo", AppConfig.channelCode));
                             nvps.add(new BasicNameValuePair("Amount",
-                                    money.substring(0, money.length() - 1)));
+                                    money.substring(0, Math.max(money.length() - 1, 0))));
                             nvps.add(new BasicNameValuePair("orderId", orderNumer));
                             nvps.add(new BasicNameValuePair("userId", AppSession.getInstance()
                                     .getSelfId()

@@ -26,7 +26,8 @@ import java.util.HashMap;
 
 /**
  * Collects a phone number and/or WeChat ID and saves them through setDetails. Users whose sex is 2
- * also claim VIP through fetchMatchmaker; everyone else just gets a confirmation toast.
+ * also claim VIP through fetchMatchmaker; everyone else gets a confirmation toast once the save
+ * succeeds. A failed save shows a failure toast.
  */
 public class WomanVipActivity extends BaseActivity implements View.OnClickListener {
     private EditText et_weixin;
@@ -154,11 +155,17 @@ public class WomanVipActivity extends BaseActivity implements View.OnClickListen
                                 @Override
                                 protected void onError(VolleyError e) {
                                     AppLogger.debug("-------", "---------");
+                                    showToast("资料保存失败，请稍后再试");
                                 }
 
                                 @Override
                                 protected void onSuccess(JsonObject object) {
-
+                                    // 保存成功才告诉用户资料已完善（女性另有领取 VIP 的提示）
+                                    if (!"200".equals(object.get("result").getAsString())) {
+                                        showToast("资料保存失败，请稍后再试");
+                                    } else if (AppSession.getInstance().getUserInfo().sex != 2) {
+                                        showToast("资料已经成功完善！");
+                                    }
                                 }
                             });
                             if (AppSession.getInstance().getUserInfo().sex == 2) {
@@ -184,8 +191,6 @@ public class WomanVipActivity extends BaseActivity implements View.OnClickListen
 
                                     }
                                 });
-                            } else {
-                                showToast("资料已经成功完善！");
                             }
 
                             // This path refreshes the profile itself because the return below
@@ -231,11 +236,17 @@ public class WomanVipActivity extends BaseActivity implements View.OnClickListen
                                     @Override
                                     protected void onError(VolleyError e) {
                                         AppLogger.debug("-------", "---------");
+                                        showToast("资料保存失败，请稍后再试");
                                     }
 
                                     @Override
                                     protected void onSuccess(JsonObject object) {
-
+                                        // 保存成功才告诉用户资料已完善（女性另有领取 VIP 的提示）
+                                        if (!"200".equals(object.get("result").getAsString())) {
+                                            showToast("资料保存失败，请稍后再试");
+                                        } else if (AppSession.getInstance().getUserInfo().sex != 2) {
+                                            showToast("资料已经成功完善！");
+                                        }
                                     }
                                 });
                                 if (AppSession.getInstance().getUserInfo().sex == 2) {
@@ -258,8 +269,6 @@ public class WomanVipActivity extends BaseActivity implements View.OnClickListen
                                             }
                                         }
                                     });
-                                } else {
-                                    showToast("资料已经成功完善！");
                                 }
                                 return;
                             }
@@ -273,11 +282,17 @@ public class WomanVipActivity extends BaseActivity implements View.OnClickListen
                             @Override
                             protected void onError(VolleyError e) {
                                 AppLogger.debug("-------", "---------");
+                                showToast("资料保存失败，请稍后再试");
                             }
 
                             @Override
                             protected void onSuccess(JsonObject object) {
-
+                                // 保存成功才告诉用户资料已完善（女性另有领取 VIP 的提示）
+                                if (!"200".equals(object.get("result").getAsString())) {
+                                    showToast("资料保存失败，请稍后再试");
+                                } else if (AppSession.getInstance().getUserInfo().sex != 2) {
+                                    showToast("资料已经成功完善！");
+                                }
                             }
                         });
                         if (AppSession.getInstance().getUserInfo().sex == 2) {
@@ -299,8 +314,6 @@ public class WomanVipActivity extends BaseActivity implements View.OnClickListen
 
                                 }
                             });
-                        } else {
-                            showToast("资料已经成功完善！");
                         }
                     }
 

@@ -89,6 +89,7 @@ public class PayRequestThread extends Thread {
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 String jsResult = EntityUtils.toString(response.getEntity());//获取结果
                 callback.onResponse(jsResult);
+                return;
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -97,6 +98,8 @@ public class PayRequestThread extends Thread {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        // 请求失败或非 200: 以空回复结束, 回调按数据有误处理
+        callback.onResponse("");
     }
 
 

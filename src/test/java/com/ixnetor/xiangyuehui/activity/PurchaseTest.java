@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
 import com.ixnetor.tongchengyuai.R;
+import com.ixnetor.xiangyuehui.config.AppConfig;
 import com.ixnetor.xiangyuehui.doMain.OtherInformation;
 import com.ixnetor.xiangyuehui.net.AccessTokenHolder;
 import com.ixnetor.xiangyuehui.net.ApiService;
@@ -122,6 +123,74 @@ public class PurchaseTest {
         JsonObject stored = Stub.post("users/my_information", token).getAsJsonObject("users");
         assertEquals(0, stored.get("vip_level").getAsInt() + stored.get("write_letter").getAsInt());
         assertEquals(0, AppSession.getInstance().getUserInfo().vip_level + AppSession.getInstance().getUserInfo().write_letter);
+    }
+
+    /** A listener that keeps the first pay result it is told of (a PayResult, or the data/network failure). */
+    static PayResultListener keep(AtomicReference<Object> first) {
+        return new PayResultListener() {
+            public void onFailResult(PayResult r) {
+                first.compareAndSet(null, r);
+            }
+
+            public void onSuccessResult(PayResult r) {
+                fail("paid");
+            }
+
+            public void onNetworkAvailable(boolean available) {
+                first.compareAndSet(null, available);
+            }
+
+            public void onDataParser(Exception e) {
+                first.compareAndSet(null, e);
+            }
+        };
+    }
+
+    @Test
+    public void withoutAnAmountThePayMethodsStillEndUnpaid() {
+        login();
+        BankActivity bank = openBank(new Intent().putExtra("money", "").putExtra("type", "写信包月").putExtra("body", "写信包月90天"));
+        AtomicReference<Object> ali = new AtomicReference<>();
+        PayManager.getInstance().setListener(keep(ali));
+        bank.findViewById(R.id.rl_zhifubao).performClick();
+        Stub.until(() -> ali.get() != null);
+        assertEquals("6001", ((PayResult) ali.get()).getResultStatus());
+        bank.findViewById(R.id.ll_yibao).performClick();
+        Stub.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("返回数据有误"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anOrderRequestThatFailsEndsAsBadData() {
+        AtomicReference<Object> end = new AtomicReference<>();
+        PayManager.getInstance().setListener(keep(end));
+        String server = AppConfig.server;
+        AppConfig.server = "pay.invalid"; // no such host: the order request fails
+        try {
+            PayManager.getInstance().pay("1", AppConfig.channelCode, "1", "100", "写信包月90天", "写信包月", "d", "i",
+                    Robolectric.buildActivity(Activity.class).setup().get(), "6", 2, "103");
+            Stub.until(() -> end.get() != null);
+        } finally {
+            AppConfig.server = server;
+        }
+        assertTrue(end.get() instanceof Exception);
+    }
+
+    @Test
+    public void contactDetailsAreReportedSavedOnlyWhenSaved() {
+        String token = login();
+        WomanVipActivity vip = Robolectric.buildActivity(WomanVipActivity.class).setup().get();
+        ((EditText) vip.findViewById(R.id.et_phone)).setText("13800138000");
+        ShadowToast.reset();
+        vip.findViewById(R.id.btn_ok).performClick();
+        Stub.until(() -> "资料已经成功完善！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("13800138000", Stub.post("users/my_information", token).getAsJsonObject("users").get("phone").getAsString());
+
+        Stub.post("users/logout", token); // the session ends: the server refuses the next save
+        ShadowToast.reset();
+        vip.findViewById(R.id.btn_ok).performClick();
+        Stub.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("资料保存失败，请稍后再试", ShadowToast.getTextOfLatestToast());
     }
 
     static String claimPhoneCredit(Intent intent) {
