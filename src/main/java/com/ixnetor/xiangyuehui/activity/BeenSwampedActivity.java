@@ -682,6 +682,11 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 			// Hidden at once so a second tap cannot start another draw. onKey shows it again on
 			// back, and the refusal branches below show it behind their prompt.
 			btn_been.setVisibility(View.GONE);
+			// 页面跨天仍开着时同 onCreate: 首次抽签不是今天则从 0 算起
+			SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+			if (!day.format(PrefUtils.getLong(mContext, "brrnswampedtime", 0L)).equals(day.format(System.currentTimeMillis()))) {
+				swampCount = 0;
+			}
 			// The in-memory count rises on every tap that reaches this point, even when the gate
 			// below refuses the draw. It is written to preferences only inside the allowed branch.
 			swampCount ++;
@@ -702,14 +707,13 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 					 if (swampCount==1) {
 						PrefUtils.putLong(mContext, "brrnswampedtime", System.currentTimeMillis());
 					}
-					 // With no stored time, the default 0L formats to the epoch day. That never
-					 // equals today, so the count restarts at 1.
 					 String swambtime = format.format(PrefUtils.getLong(mContext, "brrnswampedtime", 0L));
-					 // A tap on a different calendar day restarts the count. For example, a stored
-					 // 2 from an earlier day becomes 3 here and is then reset to 1, both in
-					 // preferences and in memory.
+					 // A tap whose day is not the stored first-tap day (the day turned since the
+					 // check above) restarts the count at 1 and makes this tap the first one, both
+					 // in preferences and in memory.
 					 if (!swambtime.equals(nowDate)) {
 					   PrefUtils.putInt(mContext, "beenswamped", 1);
+					   PrefUtils.putLong(mContext, "brrnswampedtime", System.currentTimeMillis());
 					   swampCount = 1;
 					}
 					 ApiService.fetchFreePointDetails(new ShangHttpListener() {
@@ -1201,13 +1205,13 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 			@Override
 			public void onSelect(String text) {
 				// Compared as integers. A lower value not above the current upper value is taken
-				// as is.
+				// as is; a higher one moves the upper value up to it.
 				if (Integer.parseInt(text)<=Integer.parseInt(mTaHeightOne)) {
 					mTaHeight = text;
 				}
 				else {
-					ta_height_picker_one.setSelected(mTaHeight);
-					mTaHeightOne = mTaHeight;
+					ta_height_picker_one.setSelected(text);
+					mTaHeightOne = text;
 					mTaHeight = text;
 				}
 			}
@@ -1216,13 +1220,14 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 
 			@Override
 			public void onSelect(String text) {
-				// An upper value not below the current lower value is taken as is.
+				// An upper value not below the current lower value is taken as is; a lower one
+				// moves the lower value down to it.
 				if (Integer.parseInt(text)>=Integer.parseInt(mTaHeight)) {
 					mTaHeightOne = text;
 				}
 				else {
-					ta_height_picker.setSelected(mTaHeightOne);
-					mTaHeight = mTaHeightOne;
+					ta_height_picker.setSelected(text);
+					mTaHeight = text;
 					mTaHeightOne = text;
 				}
 			}
@@ -1268,8 +1273,8 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 						mTaAge = text;
 					}
 					else {
-						ta_age_picker_one.setSelected(mTaAge);
-						mTaAgeOne = mTaAge;
+						ta_age_picker_one.setSelected(text);
+						mTaAgeOne = text;
 						mTaAge = text;
 					}
 				}
@@ -1282,8 +1287,8 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 						mTaAgeOne = text;
 					}
 					else {
-						ta_age_picker.setSelected(mTaAgeOne);
-						mTaAge = mTaAgeOne;
+						ta_age_picker.setSelected(text);
+						mTaAge = text;
 						mTaAgeOne = text;
 					}
 				}

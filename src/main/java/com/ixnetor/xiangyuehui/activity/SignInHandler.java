@@ -49,9 +49,11 @@ import com.ixnetor.tongchengyuai.R;
                         tv_body_up.setText("月老为您寻得与您资料匹配度"+activity.shangShangQian.rate+"%");
                         tv_body_bottom.setText("");
                         btn_cancel.setText("嫌弃");
-                        // users.get(0) requires shangShangQian.users to hold at least one user.
-                        // The same entry is used for the avatar and the greeting.
-                        activity.imageLoad.displayImage(activity.shangShangQian.users.get(0).avatar,iv_qianzi_touxiang, activity.options, activity.animateFirstListener);
+                        // users.get(0) is used for the avatar and the greeting; an empty list
+                        // shows the result without an avatar, and 打招呼 greets no one.
+                        if (!activity.shangShangQian.users.isEmpty()) {
+                            activity.imageLoad.displayImage(activity.shangShangQian.users.get(0).avatar,iv_qianzi_touxiang, activity.options, activity.animateFirstListener);
+                        }
                         btn_cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -65,7 +67,9 @@ import com.ixnetor.tongchengyuai.R;
                         btn_ok.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                 activity.sayHelloToSomeOne(activity.shangShangQian.users.get(0).user_id," "," ",1,null,1);
+                                if (!activity.shangShangQian.users.isEmpty()) {
+                                    activity.sayHelloToSomeOne(activity.shangShangQian.users.get(0).user_id," "," ",1,null,1);
+                                }
                                 activity.btn_been.setVisibility(View.VISIBLE);
                                 activity.mDialog.dismiss();
                             }

@@ -2,10 +2,17 @@ package com.ixnetor.xiangyuehui.activity;
 
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixnetor.tongchengyuai.R;
 import com.ixnetor.xiangyuehui.doMain.Citys;
 import com.ixnetor.xiangyuehui.doMain.OtherInformation;
@@ -23,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,5 +111,63 @@ public class BeenSwampedActivityTest {
         a.btn_been.performClick();
         assertEquals("没有头像一天只能使用三次哦！", ((TextView) a.mDialog.findViewById(R.id.dialog_body_up)).getText().toString());
         assertEquals(3, PrefUtils.getInt(a, "beenswamped", 0));
+    }
+
+    @Test
+    public void aDayTurnedWithTheScreenOpenCountsTheDrawsAfresh() {
+        open("waihao");
+        controller.destroy();
+        PrefUtils.putLong(RuntimeEnvironment.getApplication(), "brrnswampedtime", System.currentTimeMillis());
+        PrefUtils.putInt(RuntimeEnvironment.getApplication(), "beenswamped", 3); // three draws today...
+        controller = Robolectric.buildActivity(BeenSwampedActivity.class).setup();
+        final BeenSwampedActivity a = controller.get();
+        long yesterday = System.currentTimeMillis() - 24 * 3600 * 1000L;
+        PrefUtils.putLong(a, "brrnswampedtime", yesterday); // ...and then the day turns
+        for (int i = 1; i <= 2; i++) {
+            final Dialog before = a.mDialog;
+            a.btn_been.performClick();
+            Stub.until(() -> a.mDialog != before);
+            assertEquals(i, PrefUtils.getInt(a, "beenswamped", 0));
+        }
+        assertNotEquals(yesterday, PrefUtils.getLong(a, "brrnswampedtime", 0L));
+    }
+
+    /** Drags the picker by the given number of entries (up to higher ones; negative: down) and lets it settle. */
+    static void drag(View picker, int entries) {
+        float y = 400, to = y - entries * 36 * picker.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 10, to, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, to, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void oneEndOfARangePickedPastTheOtherTakesItAlong() {
+        final BeenSwampedActivity a = open("ynianling");
+        Stub.post("users/set_details", token, "yshengao", ""); // both of Ta's ranges unanswered
+        a.btn_been.performClick();
+        Stub.until(() -> a.mDialog != null && a.mDialog.findViewById(R.id.btn_ok_ta) != null);
+        drag(a.mDialog.findViewById(R.id.number_picker_ta_age), 6); // 34 -> 40, upper still 34
+        a.mDialog.findViewById(R.id.btn_ok_ta).performClick();
+        Stub.until(() -> "40-40".equals(stored("users/my_information").get("ynianling").getAsString()));
+
+        final Dialog before = a.mDialog;
+        a.btn_been.performClick();
+        Stub.until(() -> a.mDialog != before && a.mDialog.findViewById(R.id.btn_ok_ta_height) != null);
+        drag(a.mDialog.findViewById(R.id.number_picker_ta_height), 5); // 175 -> 180, upper still 175
+        drag(a.mDialog.findViewById(R.id.number_picker_ta_height_1), -10); // upper (now 180) -> 170
+        a.mDialog.findViewById(R.id.btn_ok_ta_height).performClick();
+        Stub.until(() -> "170-170".equals(stored("users/my_information").get("yshengao").getAsString()));
+    }
+
+    @Test
+    public void aDrawNamingNoOneShowsItsResult() {
+        final BeenSwampedActivity a = open("");
+        new ShangShangQianCallback(a).onSuccess(JsonParser.parseString("{\"property\":\"\",\"rate\":\"80\",\"users\":[]}").getAsJsonObject());
+        Stub.until(() -> a.mDialog != null && a.mDialog.isShowing()); // after the animation's fourth tick
+        assertEquals("月老为您寻得与您资料匹配度80%", ((TextView) a.mDialog.findViewById(R.id.dialog_body_up)).getText().toString());
+        a.mDialog.findViewById(R.id.btn_ok).performClick();
+        assertFalse(a.mDialog.isShowing());
     }
 }
