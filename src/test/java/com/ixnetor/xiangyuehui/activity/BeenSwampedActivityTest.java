@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixnetor.tongchengyuai.R;
@@ -84,7 +85,7 @@ public class BeenSwampedActivityTest {
         a.mDialog.findViewById(R.id.ta_location_btn_ok).performClick();
         Citys places = AppSession.getInstance().getCitys(); // city/area.txt
         String middle = places.citys.get(places.citys.size() / 2).name;
-        Stub.until(() -> middle.equals(stored("users/my_information").get("ydiqu").getAsString()));
+        Stub.until(() -> middle.equals(mine("ydiqu")));
     }
 
     @Test
@@ -142,6 +143,12 @@ public class BeenSwampedActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** The stored value of one of my profile fields, null while unset. */
+    String mine(String key) {
+        JsonElement v = stored("users/my_information").get(key);
+        return v == null ? null : v.getAsString();
+    }
+
     @Test
     public void oneEndOfARangePickedPastTheOtherTakesItAlong() {
         final BeenSwampedActivity a = open("ynianling");
@@ -150,7 +157,9 @@ public class BeenSwampedActivityTest {
         Stub.until(() -> a.mDialog != null && a.mDialog.findViewById(R.id.btn_ok_ta) != null);
         drag(a.mDialog.findViewById(R.id.number_picker_ta_age), 6); // 34 -> 40, upper still 34
         a.mDialog.findViewById(R.id.btn_ok_ta).performClick();
-        Stub.until(() -> "40-40".equals(stored("users/my_information").get("ynianling").getAsString()));
+        Stub.until(() -> "40-40".equals(mine("ynianling")));
+        Stub.until(() -> a.mDialog.isShowing() && a.mDialog.findViewById(R.id.btn_cancel) != null); // the match, after the animation
+        a.mDialog.findViewById(R.id.btn_cancel).performClick();
 
         final Dialog before = a.mDialog;
         a.btn_been.performClick();
@@ -158,7 +167,7 @@ public class BeenSwampedActivityTest {
         drag(a.mDialog.findViewById(R.id.number_picker_ta_height), 5); // 175 -> 180, upper still 175
         drag(a.mDialog.findViewById(R.id.number_picker_ta_height_1), -10); // upper (now 180) -> 170
         a.mDialog.findViewById(R.id.btn_ok_ta_height).performClick();
-        Stub.until(() -> "170-170".equals(stored("users/my_information").get("yshengao").getAsString()));
+        Stub.until(() -> "170-170".equals(mine("yshengao")));
     }
 
     @Test
