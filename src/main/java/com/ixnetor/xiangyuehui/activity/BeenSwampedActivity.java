@@ -1135,7 +1135,7 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 			list.add("2000-5000");
 			list.add("5000-10000");
 			list.add("10000-15000");
-			list.add("10000-20000");
+			list.add("15000-20000");
 			list.add("20000以上");
 		    ta_salary_picker.setData(list);
 		    // Six entries, so index 3 makes "10000-15000" the starting value.
@@ -1320,7 +1320,7 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 			list.add("2000-5000");
 			list.add("5000-10000");
 			list.add("10000-15000");
-			list.add("10000-20000");
+			list.add("15000-20000");
 			list.add("20000以上");
 
 			salary_picker.setData(list);

@@ -165,7 +165,7 @@ public class PurchaseTest {
         AtomicReference<Object> end = new AtomicReference<>();
         PayManager.getInstance().setListener(keep(end));
         String server = AppConfig.server;
-        AppConfig.server = "pay.invalid"; // no such host: the order request fails
+        AppConfig.server = "127.0.0.254"; // no server there: the order request fails
         try {
             PayManager.getInstance().pay("1", AppConfig.channelCode, "1", "100", "写信包月90天", "写信包月", "d", "i",
                     Robolectric.buildActivity(Activity.class).setup().get(), "6", 2, "103");
