@@ -267,6 +267,8 @@ public class NearByFragment extends BaseActivity implements View.OnClickListener
 
 			if (!TextUtils.isEmpty(info.avatar)) {
 				imageLoad.displayImage(info.avatar, holder.iv_nearby_person_item_headphoto, options,animateFirstListener );
+			} else {
+				holder.iv_nearby_person_item_headphoto.setImageResource(R.drawable.user_icon_default);
 			}
 			holder.tv_nearby_person_item_age.setText(info.nianling+"岁");
 			holder.tv_nearby_person_item_nickname.setText(info.nickname);
@@ -276,8 +278,8 @@ public class NearByFragment extends BaseActivity implements View.OnClickListener
 			
 			
 			// Character tags from wxingge come first, then entries from waihao. Items equal to " "
-			// or "null" are dropped. With wxingge "a,b" and waihao "c,d" the list is [a,b,c,d]:
-			// character shows "a,b" and hobby shows "c,d".
+			// or "null" are dropped. With wxingge "a" and waihao "c,d" the list is [a,c,d]:
+			// character shows "a" and hobby shows "c,d" (at most two of each).
 			List<String> allStrings = new ArrayList<String>();
 			if (!TextUtils.isEmpty(info.wxingge)) {
 				String [] strings = info.wxingge.split(",");
@@ -288,6 +290,7 @@ public class NearByFragment extends BaseActivity implements View.OnClickListener
 					
 				}
 			}
+			int xinggeCount = allStrings.size(); // 个性标签个数, 兴趣从这里开始
 			if (!TextUtils.isEmpty(info.waihao)) {
 				String [] strings = info.waihao.split(",");
 				for (int i = 0; i < strings.length; i++) {
@@ -297,14 +300,17 @@ public class NearByFragment extends BaseActivity implements View.OnClickListener
 					
 				}
 			}
+			// 复用的行可能隐藏过标签, 先恢复显示
+			holder.tv_nearby_person_item_hobby.setVisibility(View.VISIBLE);
+			holder.tv_nearby_person_item_chracter.setVisibility(View.VISIBLE);
 			if (info.waihao != null && !info.waihao.equals("") && !info.waihao.equals("null")) {
 				
-				// Hobby reads slots 2 and 3, which assumes wxingge filled slots 0 and 1.
-				if (allStrings.size() > 3) {
-					String hobby = allStrings.get(2) + "," + allStrings.get(3);
+				// Hobby reads the first two entries after the character tags.
+				if (allStrings.size() > xinggeCount + 1) {
+					String hobby = allStrings.get(xinggeCount) + "," + allStrings.get(xinggeCount + 1);
 					holder.tv_nearby_person_item_hobby.setText(hobby);
-				}else if(allStrings.size() > 2) {
-					String hobby = allStrings.get(2);
+				}else if(allStrings.size() > xinggeCount) {
+					String hobby = allStrings.get(xinggeCount);
 					holder.tv_nearby_person_item_hobby.setText(hobby);
 				}else {
 					holder.tv_nearby_person_item_hobby.setVisibility(View.GONE);
@@ -315,10 +321,10 @@ public class NearByFragment extends BaseActivity implements View.OnClickListener
 			
 			if (info.wxingge != null && !info.wxingge.equals("") && !info.wxingge.equals("null")) {
 				
-				if (allStrings.size() > 1) {
+				if (xinggeCount > 1) {
 					String chrecterString = allStrings.get(0) + "," + allStrings.get(1);
 					holder.tv_nearby_person_item_chracter.setText(chrecterString);
-				}else if(allStrings.size() > 0) {
+				}else if(xinggeCount > 0) {
 					String chrecterString = allStrings.get(0);
 					holder.tv_nearby_person_item_chracter.setText(chrecterString);
 				}else {
@@ -435,6 +441,7 @@ public class NearByFragment extends BaseActivity implements View.OnClickListener
 		ApiService.fetchNearby("", page, new ResponseCallback<JsonObject>() {
 			@Override
 			protected void onError(VolleyError e) {
+				onLoad();
 				netError(e);
 			}
 			@Override
