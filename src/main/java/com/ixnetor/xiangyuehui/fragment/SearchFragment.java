@@ -475,10 +475,15 @@ public class SearchFragment extends BaseFragment implements OnClickListener, OnS
 				imageLoad.displayImage(info.avatar,
 						holder.search_list_item_user_headphoto, options,
 						animateFirstListener);
+			} else {
+				holder.search_list_item_user_headphoto.setImageResource(R.drawable.user_icon_default);
 			}
 			holder.search_list_item_user_nickname.setText(info.nickname);
 			holder.search_list_item_user_age.setText(info.nianling);
 			holder.search_list_item_user_height.setText(info.shengao);
+			// 复用的行可能隐藏过标签, 先恢复显示
+			holder.search_list_item_user_hobby.setVisibility(View.VISIBLE);
+			holder.search_list_item_user_chracter.setVisibility(View.VISIBLE);
 			if (info.waihao == null || info.waihao.equals("") || info.waihao.equals("null")) {
 				holder.search_list_item_user_hobby.setVisibility(View.GONE);
 			} else {
@@ -503,7 +508,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener, OnS
 				}
 			}
 			// Tags from wxingge come first, then waihao. Entries that are a single space or the
-			// text "null" are dropped. For wxingge "a,b" and waihao "c,d" the list is [a,b,c,d].
+			// text "null" are dropped. For wxingge "a" and waihao "c,d" the list is [a,c,d].
 			List<String> list = new ArrayList<String>();
 			if(!TextUtils.isEmpty(info.wxingge)){
 				String[] array =info.wxingge.split(",") ;
@@ -515,6 +520,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener, OnS
 				}
 
 			}
+			int xinggeCount = list.size(); // 个性标签个数, 兴趣从这里开始
 			if(!TextUtils.isEmpty(info.waihao)){
 				String[] array =info.waihao.split(",") ;
 				for (int i = 0; i < array.length; i++) {
@@ -527,14 +533,14 @@ public class SearchFragment extends BaseFragment implements OnClickListener, OnS
 			if (info.waihao == null || info.waihao.equals("") || info.waihao.equals("null")) {
 				holder.search_list_item_user_hobby.setVisibility(View.GONE);
 			} else {
-				// Hobby shows list[2] and list[3], and character shows list[0] and list[1]. With
-				// [a,b,c,d] that gives hobby "c,d" and character "a,b".
-				if (list.size() > 3) {
-					String str = list.get(2) + "," + list.get(3);
+				// Hobby shows the first two entries after the character tags, and character shows
+				// the first two character tags. With [a,c,d] that gives hobby "c,d" and character "a".
+				if (list.size() > xinggeCount + 1) {
+					String str = list.get(xinggeCount) + "," + list.get(xinggeCount + 1);
 					holder.search_list_item_user_hobby.setText(str);
 				} else {
-					if (list.size() > 2) {
-						String str = list.get(2);
+					if (list.size() > xinggeCount) {
+						String str = list.get(xinggeCount);
 						holder.search_list_item_user_hobby.setText(str);
 					} else {
 						holder.search_list_item_user_hobby.setVisibility(View.GONE);
@@ -546,11 +552,11 @@ public class SearchFragment extends BaseFragment implements OnClickListener, OnS
 				holder.search_list_item_user_chracter.setVisibility(View.GONE);
 
 			}else {
-				if (list.size() > 1){
+				if (xinggeCount > 1){
 					String str = list.get(0) + "," + list.get(1);
 					holder.search_list_item_user_chracter.setText(str);
 				}else {
-					if (list.size() > 0) {
+					if (xinggeCount > 0) {
 						String str = list.get(0);
 						holder.search_list_item_user_chracter.setText(str);
 					}else  {
@@ -690,6 +696,9 @@ public class SearchFragment extends BaseFragment implements OnClickListener, OnS
 
 			pv1.setSelected(0);
 			pv2.setSelected(1);
+			// Same as the ages: OK without touching a picker gives 150-151, not an earlier choice.
+			height_min = "150";
+			height_max = "151";
 			pv1.setOnSelectListener(new OnSelectListener() {
 
 				@Override
@@ -785,6 +794,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener, OnS
 		pickerView.setData(pvData);
 		// The area picker starts at index 1, not 0.
 		pickerView.setSelected(1);
+		content = null; // 上次打开时选的不算, 不动就取显示的这一项
 		TextView locationButton = (TextView) module.findViewById(R.id.btn_ok);
 		title.setText("所在地");
 		pickerView.setOnSelectListener(new OnSelectListener() {
@@ -797,9 +807,8 @@ public class SearchFragment extends BaseFragment implements OnClickListener, OnS
 		});
 		locationButton.setOnClickListener(new OnClickListener() {
 			public void onClick(final View v) {
-				// content is only set when the picker fires a selection, so confirming without
-				// moving it stores the area the picker opened on. The field also keeps its value
-				// across later dialog openings.
+				// content is only set when the picker fires a selection in this opening, so
+				// confirming without moving it stores the area the picker opened on.
 				if(TextUtils.isEmpty(content)){
 					searchCondition.local = pvData.get(1);
 				}else{
@@ -959,6 +968,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener, OnS
 						}
 						@Override
 						protected void onError(VolleyError error) {
+							onLoad();
 							netError(error);
 						}
 					});
