@@ -157,6 +157,7 @@ public class WhoSeeYourFragment extends BaseFragment {
         // or empty cache triggers a request.
         if (AppSession.getInstance().getWhoSeeMe() != null && AppSession.getInstance().getWhoSeeMe().users != null
                 && AppSession.getInstance().getWhoSeeMe().users.size() > 0) {
+            lists.clear(); // 视图重建时 lists 还留着上次的访客
             lists.addAll(AppSession.getInstance().getWhoSeeMe().users);
             if (lists.size() == 0) {
                 ApiService.fetchWhoLookAtMe(new ResponseCallback<JsonObject>() {
@@ -269,10 +270,12 @@ public class WhoSeeYourFragment extends BaseFragment {
                 holder.search_list_item_user_hobby.setVisibility(View.GONE);
             }
 
-            // The area is set only for a non-empty code. A code missing from mmmap gives null,
-            // which TextView shows as empty text.
+            // An empty code shows no area. A code missing from mmmap gives null, which TextView
+            // shows as empty text.
             if (!TextUtils.isEmpty(d.userlocal))
             holder.search_list_item_user_area.setText(mmmap.get(d.userlocal));
+            else
+            holder.search_list_item_user_area.setText("");
 
             if (d.wxingge != null && !d.wxingge.equals("") && !d.wxingge.equals("null")) {
                 holder.search_list_item_user_chracter.setVisibility(View.VISIBLE);
