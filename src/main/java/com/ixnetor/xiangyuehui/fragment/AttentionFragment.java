@@ -62,6 +62,7 @@ private void getAttentdList(){
 
 		@Override
 		protected void onError(VolleyError e) {
+			onLoad();
 			netError(e);
 			
 		}
