@@ -102,9 +102,11 @@ public class SelectSomeOneActivity extends BaseActivity implements OnClickListen
 	 */
 	private void setData(int position) {
 		page++;
-		// An empty avatar skips loading, so the ImageView keeps whatever it showed before.
+		// An empty avatar skips loading and shows the default icon.
 		if (!TextUtils.isEmpty(users.get(position).avatar)) {
 			imageLoad.displayImage(users.get(position).avatar, pk_user_img_1, options, animateFirstListener);
+		} else {
+			pk_user_img_1.setImageResource(R.drawable.user_icon_default);
 		}
 		pk_user_name_1.setText(users.get(position).nickname);
 		if (TextUtils.isEmpty(users.get(position).userlocal)) {
@@ -138,6 +140,8 @@ public class SelectSomeOneActivity extends BaseActivity implements OnClickListen
 		}
 		if (!TextUtils.isEmpty(users.get(position + 1).avatar)) {
 			imageLoad.displayImage(users.get(position + 1).avatar, pk_user_img_2, options, animateFirstListener);
+		} else {
+			pk_user_img_2.setImageResource(R.drawable.user_icon_default);
 		}
 		// A page value outside 1 to 5 leaves the title and VS image unchanged.
 		switch (page) {
