@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -23,6 +24,8 @@ import com.ixnetor.tongchengyuai.R;
 import com.ixnetor.xiangyuehui.Receiver.NetGetDataReceiver;
 import com.ixnetor.xiangyuehui.activity.MainActivity;
 import com.ixnetor.xiangyuehui.activity.SelectSomeOneActivity;
+import com.ixnetor.xiangyuehui.config.AppConfig;
+import com.ixnetor.xiangyuehui.controller.MineContaiterFragment;
 import com.ixnetor.xiangyuehui.db.ChatDbManager;
 import com.ixnetor.xiangyuehui.doMain.ChoiceSomeOne;
 import com.ixnetor.xiangyuehui.doMain.OtherInformation;
@@ -35,6 +38,7 @@ import com.ixnetor.xiangyuehui.support.Stub;
 import com.ixnetor.xiangyuehui.utils.AppUtils;
 import com.ixnetor.xiangyuehui.utils.PrefUtils;
 import com.ixnetor.xiangyuehui.view.PickerView;
+import com.ixnetor.xiangyuehui.view.listview.XListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +52,7 @@ import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -112,6 +117,40 @@ public class FindingPeopleTest {
         p.onTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         d.findViewById(R.id.btn_ok).performClick();
+    }
+
+    /** A picture loaded by ImageLoader, which is drawn from no resource. */
+    static final String PHOTO = "drawable://" + R.drawable.yuanfen_a_default_item;
+
+    static boolean photo(View v, int id) {
+        ImageView iv = (ImageView) v.findViewById(id);
+        return iv.getDrawable() != null && shadowOf(iv.getDrawable()).getCreatedFromResId() == -1;
+    }
+
+    static int resource(View v, int id) {
+        return shadowOf(((ImageView) v.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    static UserInfo user(String avatar, String wxingge, String waihao) {
+        UserInfo u = new UserInfo();
+        u.avatar = avatar;
+        u.wxingge = wxingge;
+        u.waihao = waihao;
+        return u;
+    }
+
+    /** With the server unreachable, the footer's load-more fails and its indicator still stops. */
+    static void failedLoadMoreStops(XListView list) {
+        View last = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list); // the footer
+        TextView footer = (TextView) Login.find(last, v -> v instanceof TextView && "查看更多".equals(text(v)));
+        AppConfig.server = "127.0.0.254"; // nothing listens there
+        try {
+            footer.performClick();
+            assertEquals("正在加载...", text(footer));
+            Stub.until(() -> "查看更多".equals(text(footer)));
+        } finally {
+            AppConfig.server = Stub.HOST;
+        }
     }
 
     @Test
@@ -190,6 +229,49 @@ public class FindingPeopleTest {
             assertTrue(u.nianling, u.nianling.equals("41") || u.nianling.equals("42"));
         }
         assertEquals("41-42岁", ((TextView) pop.findViewById(R.id.search_condition_age_select)).getText().toString());
+
+        pop.findViewById(R.id.search_condition_height).performClick();
+        pick(ShadowDialog.getLatestDialog(), R.id.number_picker_1, "170"); // the maximum follows: 170-171
+        assertEquals("170-171厘米", text(pop, R.id.search_condition_height_select));
+        pop.findViewById(R.id.search_condition_height).performClick(); // opens on 150 and 151 again
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals("150-151厘米", text(pop, R.id.search_condition_height_select));
+        pop.findViewById(R.id.search_condition_area).performClick(); // opens on the second area, not 广西
+        Dialog area = ShadowDialog.getLatestDialog();
+        area.findViewById(R.id.btn_ok).performClick();
+        assertEquals(AppSession.getInstance().getCitys().citys.get(1).name, text(pop, R.id.search_condition_area_select));
+    }
+
+    @Test
+    public void searchAndNearbyRowsShowTheirOwnUsersWhenRecycled() {
+        login();
+        MainActivity main = main(null);
+        main.findViewById(R.id.tab_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchFragment search = (SearchFragment) main.getSupportFragmentManager().findFragmentByTag("main.tab.1");
+        NearByFragment nearby = Robolectric.buildActivity(NearByFragment.class).setup().get();
+        // one character tag and two hobbies, as the profile screen stores them (a comma after each)
+        List<UserInfo> users = Arrays.asList(user(PHOTO, null, null), user("", "宅,", "做运动,做园艺,"));
+        search.lists = new ArrayList<>(users);
+        nearby.lists = new ArrayList<>(users);
+        View s = search.adapter.getView(0, null, search.listview), n = nearby.myAdapter.getView(0, null, nearby.listview);
+        Stub.until(() -> photo(s, R.id.search_list_item_user_headphoto) && photo(n, R.id.iv_nearby_person_item_headphoto));
+        search.lists = new ArrayList<>(users); // again, in case a first page came in meanwhile
+        nearby.lists = new ArrayList<>(users);
+        search.adapter.getView(1, s, search.listview); // the same row views, now for the second user
+        nearby.myAdapter.getView(1, n, nearby.listview);
+        assertEquals(R.drawable.user_icon_default, resource(s, R.id.search_list_item_user_headphoto));
+        assertEquals(R.drawable.user_icon_default, resource(n, R.id.iv_nearby_person_item_headphoto));
+        for (View hobby : new View[]{s.findViewById(R.id.search_list_item_user_hobby), n.findViewById(R.id.tv_nearby_person_item_hobby)}) {
+            assertEquals(View.VISIBLE, hobby.getVisibility());
+            assertEquals("做运动,做园艺", text(hobby));
+        }
+        for (View character : new View[]{s.findViewById(R.id.search_list_item_user_chracter), n.findViewById(R.id.tv_nearby_person_item_chracter)}) {
+            assertEquals(View.VISIBLE, character.getVisibility());
+            assertEquals("宅", text(character));
+        }
+        failedLoadMoreStops(search.listview);
+        failedLoadMoreStops(nearby.listview);
     }
 
     @Test
@@ -230,6 +312,7 @@ public class FindingPeopleTest {
         ((ViewPager) main.findViewById(R.id.id_pager)).setCurrentItem(2);
         Stub.until(() -> attention(main) != null && attention(main).attentionLists.size() == 1);
         assertEquals("会员" + her, text(row(attention(main).listview, 0), R.id.search_list_item_user_nickname));
+        failedLoadMoreStops(attention(main).listview);
     }
 
     /** Tab 3's container holds LetterFragment, whose pager holds the follow list. */
@@ -258,6 +341,19 @@ public class FindingPeopleTest {
         Stub.until(() -> child(main, 4) instanceof WhoSeeYourFragment && ((WhoSeeYourFragment) child(main, 4)).lists.size() > 0);
         WhoSeeYourFragment who = (WhoSeeYourFragment) child(main, 4);
         assertEquals(visitor.get("user_id").getAsLong(), who.lists.get(0).user_id);
+        int visitors = who.lists.size();
+        MineContaiterFragment mine = (MineContaiterFragment) main.getSupportFragmentManager().findFragmentByTag("main.tab.4");
+        mine.onChangeFragment(1); // settings over the list, then back: the list's view is made again
+        shadowOf(Looper.getMainLooper()).idle();
+        mine.back();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(who, child(main, 4));
+        assertEquals(visitors, who.lists.size());
+
+        View r = who.myAdapter.getView(0, null, null);
+        assertEquals("北京", text(r, R.id.search_list_item_user_area));
+        who.lists.add(user("", null, null)); // no location
+        assertEquals("", text(who.myAdapter.getView(visitors, r, null), R.id.search_list_item_user_area));
     }
 
     @Test
@@ -267,14 +363,19 @@ public class FindingPeopleTest {
         for (int i = 0; i < 10; i++) woman("24", "userlocal", here, "shengao", "16" + i);
         ChoiceSomeOne choice = AppUtils.fromJson2(Stub.post("users/get_2_choose_1", token, "today_count", "1").toString(),
                 ChoiceSomeOne.class);
+        choice.user.get(0).avatar = choice.user.get(1).avatar = PHOTO; // round 1 has photos, round 2 none
         Intent in = new Intent().putExtra("isBooblean", true).putExtra("users", (Serializable) choice.user);
         MainActivity main = main(in);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(SelectSomeOneActivity.class.getName(), started.getComponent().getClassName());
         SelectSomeOneActivity pk = Robolectric.buildActivity(SelectSomeOneActivity.class, started).setup().get();
         UserInfo right = choice.user.get(1);
-        assertEquals(right.age + "岁 " + right.shengao + right.userlocal, text(pk.getWindow().getDecorView(), R.id.pk_user_info_2));
+        View screen = pk.getWindow().getDecorView();
+        assertEquals(right.age + "岁 " + right.shengao + right.userlocal, text(screen, R.id.pk_user_info_2));
+        Stub.until(() -> photo(screen, R.id.pk_user_img_1) && photo(screen, R.id.pk_user_img_2));
         pk.findViewById(R.id.pk_user_img_2).performClick();
+        assertEquals(R.drawable.user_icon_default, resource(screen, R.id.pk_user_img_1));
+        assertEquals(R.drawable.user_icon_default, resource(screen, R.id.pk_user_img_2));
         Stub.until(() -> greeted(right.user_id));
         assertFalse(greeted(choice.user.get(0).user_id));
         for (int picture : new int[]{R.id.pk_user_img_1, R.id.pk_user_img_2}) { // page 2, then 3: the 打招呼 under each picture
