@@ -501,6 +501,8 @@ public class SearchFragment extends BaseFragment implements OnClickListener, OnS
 
 					if(!TextUtils.isEmpty(searchCondition.local)){
 						holder.search_list_item_user_area.setText(searchCondition.local);
+					}else{
+						holder.search_list_item_user_area.setText(""); // 不留复用行上一个用户的地区
 					}
 				}else{
 					// This needs the session user info to be non-null.

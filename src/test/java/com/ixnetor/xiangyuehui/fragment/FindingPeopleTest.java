@@ -29,6 +29,7 @@ import com.ixnetor.xiangyuehui.controller.MineContaiterFragment;
 import com.ixnetor.xiangyuehui.db.ChatDbManager;
 import com.ixnetor.xiangyuehui.doMain.ChoiceSomeOne;
 import com.ixnetor.xiangyuehui.doMain.OtherInformation;
+import com.ixnetor.xiangyuehui.doMain.SearchCondition;
 import com.ixnetor.xiangyuehui.doMain.TagHello;
 import com.ixnetor.xiangyuehui.doMain.UserInfo;
 import com.ixnetor.xiangyuehui.net.AccessTokenHolder;
@@ -252,6 +253,8 @@ public class FindingPeopleTest {
         NearByFragment nearby = Robolectric.buildActivity(NearByFragment.class).setup().get();
         // one character tag and two hobbies, as the profile screen stores them (a comma after each)
         List<UserInfo> users = Arrays.asList(user(PHOTO, null, null), user("", "宅,", "做运动,做园艺,"));
+        users.get(0).userlocal = "BJ"; // the second user has no location
+        search.searchCondition = new SearchCondition(); // the condition pop-up was opened, no area chosen
         search.lists = new ArrayList<>(users);
         nearby.lists = new ArrayList<>(users);
         View s = search.adapter.getView(0, null, search.listview), n = nearby.myAdapter.getView(0, null, nearby.listview);
@@ -262,6 +265,7 @@ public class FindingPeopleTest {
         nearby.myAdapter.getView(1, n, nearby.listview);
         assertEquals(R.drawable.user_icon_default, resource(s, R.id.search_list_item_user_headphoto));
         assertEquals(R.drawable.user_icon_default, resource(n, R.id.iv_nearby_person_item_headphoto));
+        assertEquals("", text(s, R.id.search_list_item_user_area));
         for (View hobby : new View[]{s.findViewById(R.id.search_list_item_user_hobby), n.findViewById(R.id.tv_nearby_person_item_hobby)}) {
             assertEquals(View.VISIBLE, hobby.getVisibility());
             assertEquals("做运动,做园艺", text(hobby));
