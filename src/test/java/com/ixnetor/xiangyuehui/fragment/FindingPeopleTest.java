@@ -185,7 +185,7 @@ public class FindingPeopleTest {
     }
 
     @Test
-    public void shortPageSplitsIntoRowsOfEightInServerOrder() {
+    public void shortPageSplitsIntoRowsOfEightInServerOrder() throws Exception {
         login();
         MainActivity main = main(null);
         YuanFenFragment grid = (YuanFenFragment) child(main, 0);
@@ -201,6 +201,12 @@ public class FindingPeopleTest {
         grid.preseData(page);
         assertEquals(1, grid.lists.size());
         for (int i = 0; i < 8; i++) assertEquals(i + 1, grid.lists.get(0).get(i).user_id);
+        Field next = YuanFenFragment.class.getDeclaredField("page"); // a later page with no users adds no row
+        next.setAccessible(true);
+        next.set(grid, 2);
+        page.add("users", new JsonArray());
+        grid.preseData(page);
+        assertEquals(1, grid.lists.size());
     }
 
     @Test
