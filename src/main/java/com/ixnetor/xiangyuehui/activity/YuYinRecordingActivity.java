@@ -138,6 +138,9 @@ public class YuYinRecordingActivity extends BaseActivity implements View.OnClick
 					if (voiceRecorder != null) {
 						voiceRecorder.release();
 					}
+					// 返回false后收不到抬起事件, 在这里停掉计时和录音提示
+					timerHelper.cancel();
+					ly_rel.setVisibility(View.GONE);
 					return false;
 				}
 				break;
@@ -170,6 +173,9 @@ public class YuYinRecordingActivity extends BaseActivity implements View.OnClick
 		return true;
 	}
 	private void playAudio(String uri, MediaPlayer.OnCompletionListener listener) {
+		if (player != null) {// 释放上一次的播放器
+			player.release();
+		}
 		try {
 			if (!TextUtils.isEmpty(uri)) {
 				player = MediaPlayer.create(getApplicationContext(), Uri.parse(uri));

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +17,7 @@ import com.ixnetor.xiangyuehui.im.ChatDeliveryTest;
 import com.ixnetor.xiangyuehui.session.AppSession;
 import com.ixnetor.xiangyuehui.support.Login;
 import com.ixnetor.xiangyuehui.support.Stub;
+import com.ixnetor.xiangyuehui.task.RepeatTimer;
 import com.ixnetor.xiangyuehui.utils.VoiceRecorder;
 
 import org.junit.Test;
@@ -23,13 +26,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** The voice greeting: a 3 s recording is uploaded and stored as the user's audio_list, a hold stops at 10 s; men need VIP to record. */
+/** The voice greeting: a 3 s recording is uploaded and stored as the user's audio_list, a hold stops at 10 s, a start that fails leaves no timer running, a new play releases the last player; men need VIP to record. */
 @RunWith(RobolectricTestRunner.class)
 public class YuYinRecordingActivityTest {
 
@@ -88,6 +93,41 @@ public class YuYinRecordingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(recorder.isRecording());
         Stub.until(() -> String.valueOf(Login.stored(token).audio_list).endsWith("_length10.amr"));
+    }
+
+    @Test
+    public void aRecorderThatCannotStartStopsTheTimerAndOverlay() throws Exception {
+        openAsWoman();
+        Field recorder = YuYinRecordingActivity.class.getDeclaredField("voiceRecorder");
+        recorder.setAccessible(true);
+        recorder.set(screen, new VoiceRecorder() { // no microphone
+            @Override
+            public void startRecording(String fileName, Context context) throws IOException {
+                throw new IOException("start failed");
+            }
+        });
+        touch(button, MotionEvent.ACTION_DOWN);
+        assertEquals(View.GONE, screen.findViewById(R.id.ly_rel).getVisibility());
+        Field timer = YuYinRecordingActivity.class.getDeclaredField("timerHelper");
+        timer.setAccessible(true);
+        assertFalse(((RepeatTimer) timer.get(screen)).isRunning());
+    }
+
+    @Test
+    public void playingAgainReleasesThePreviousPlayer() throws Exception {
+        JsonObject woman = Stub.register("2", "30");
+        Stub.post("users/set_details", woman.get("accesstoken").getAsString(), "audio_list", "http://" + Stub.HOST + ":8080/media/audio/1_length3.amr");
+        ChatDeliveryTest.signIn(woman);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        screen = Robolectric.buildActivity(YuYinRecordingActivity.class).setup().get();
+        Field player = YuYinRecordingActivity.class.getDeclaredField("player");
+        player.setAccessible(true);
+        View play = screen.findViewById(R.id.azsh);
+        play.performClick();
+        MediaPlayer first = (MediaPlayer) player.get(screen);
+        play.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf((MediaPlayer) player.get(screen)).getState());
     }
 
     @Test
