@@ -408,7 +408,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         });
         // Cleared before any of the branches below refill it.
         whoSeeMe.clear();
-        if (AppSession.getInstance().getWhoSeeMe() == null || AppSession.getInstance().getWhoSeeMe().users.size() <= 0) {
+        if (AppSession.getInstance().getWhoSeeMe() == null || AppSession.getInstance().getWhoSeeMe().users == null || AppSession.getInstance().getWhoSeeMe().users.size() <= 0) {
             ApiService.fetchWhoLookAtMe(new ResponseCallback<JsonObject>() {
                 @Override
                 protected void onError(VolleyError e) {
@@ -701,6 +701,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
 
             case R.id.ll_lingquhuafei:// 领取话费
+                if (mSear == null) {// 资料还没加载到
+                    break;
+                }
                 LayoutInflater mInflater1 = LayoutInflater.from(getActivity());
                 View dialogView1 = mInflater1.inflate(R.layout.dialog_item_changeaccount, null);
                 // 改变提示框内容

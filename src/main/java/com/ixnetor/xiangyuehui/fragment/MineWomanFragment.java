@@ -390,6 +390,9 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 	 * tolerate null.
 	 */
 	private void playAudio(String url, MediaPlayer.OnCompletionListener listener) {
+		if (player != null) {// 释放上一次的播放器
+			player.release();
+		}
 		try {
 			if (!TextUtils.isEmpty(url)) {
 				player = MediaPlayer.create(getActivity().getApplicationContext(), Uri.parse(url));
@@ -588,7 +591,7 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 
 		// Uses the who-see-me result cached in AppSession when it has users. Otherwise it fetches
 		// the result and stores it in the session.
-		if (AppSession.getInstance().getWhoSeeMe() != null && AppSession.getInstance().getWhoSeeMe().users.size() > 0) {
+		if (AppSession.getInstance().getWhoSeeMe() != null && AppSession.getInstance().getWhoSeeMe().users != null && AppSession.getInstance().getWhoSeeMe().users.size() > 0) {
 			for (int i = AppSession.getInstance().getWhoSeeMe().users.size() - 1; i >= 0; i--) {
 				whoSeeMe.add(AppSession.getInstance().getWhoSeeMe().users.get(i));
 			}

@@ -8,6 +8,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.net.Uri;
 import android.os.Environment;
@@ -18,11 +19,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.ixnetor.tongchengyuai.R;
 import com.ixnetor.xiangyuehui.activity.MainActivity;
 import com.ixnetor.xiangyuehui.activity.MyPhotoAlbumActivity;
 import com.ixnetor.xiangyuehui.doMain.UserInfo;
+import com.ixnetor.xiangyuehui.doMain.WhoSeeMe;
 import com.ixnetor.xiangyuehui.fragment.MineFragment;
+import com.ixnetor.xiangyuehui.fragment.MineWomanFragment;
+import com.ixnetor.xiangyuehui.session.AppSession;
 import com.ixnetor.xiangyuehui.support.Login;
 import com.ixnetor.xiangyuehui.support.Stub;
 
@@ -30,17 +35,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 import javax.imageio.ImageIO;
 
-/** The Mine tab (MineContaiterFragment → MineFragment): the stored profile, and an album photo from its strip. */
+/** The Mine tab (MineContaiterFragment → MineFragment or MineWomanFragment): the stored profile, an album photo from its strip, who saw me, and taps before the data arrives. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
@@ -106,6 +114,60 @@ public class MineFragmentTest {
         RecyclerView list = (RecyclerView) album.findViewById(R.id.recycler);
         Stub.until(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(0, list.getChildAt(0).findViewById(R.id.sdv_icon).getTag());
+    }
+
+    @Test
+    public void mineTabWithoutItsDataYet() {
+        Stub.register("2", "26");
+        Login.as("1", "30");
+        AppSession.getInstance().setWhoSeeMe(new Gson().fromJson("{\"result\":\"404\"}", WhoSeeMe.class)); // a failed reply, cached
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_mine).performClick();
+        main.getSupportFragmentManager().executePendingTransactions(); // the profile reply is not delivered yet
+        View mine = find(main.getSupportFragmentManager()).getView();
+        mine.findViewById(R.id.ll_lingquhuafei).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        Stub.until(() -> !text(mine, R.id.member_space_user_age).isEmpty());
+        mine.findViewById(R.id.ll_lingquhuafei).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // unpaid: the prompt
+    }
+
+    @Test
+    public void womanTabListsEachVisitorOnceAndReleasesItsVoiceSample() throws Exception {
+        String visitor = Stub.register("1", "26").get("accesstoken").getAsString();
+        String me = Login.as("2", "30");
+        Stub.post("users/guest_information", visitor, "to_id", String.valueOf(Login.stored(me).user_id));
+        AppSession.getInstance().setWhoSeeMe(new Gson().fromJson("{\"result\":\"404\"}", WhoSeeMe.class));
+        ActivityController<MainActivity> host = null;
+        for (int i = 0; i < 2; i++) { // then again with the reply that the first visit cached
+            host = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity main = host.get();
+            main.findViewById(R.id.tab_mine).performClick();
+            Stub.until(() -> findWoman(main.getSupportFragmentManager()) != null && findWoman(main.getSupportFragmentManager()).getView() != null);
+            RecyclerView seen = (RecyclerView) findWoman(main.getSupportFragmentManager()).getView().findViewById(R.id.who_see_you_recycler);
+            Stub.until(() -> seen.getAdapter().getItemCount() == 1 && AppSession.getInstance().getWhoSeeMe().users != null);
+        }
+
+        // the voice sample, played, then played again after coming back to the tab
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MineWomanFragment woman = findWoman(host.get().getSupportFragmentManager());
+        Field player = MineWomanFragment.class.getDeclaredField("player");
+        player.setAccessible(true);
+        woman.getView().findViewById(R.id.ll_bofangyuyin).performClick();
+        MediaPlayer first = (MediaPlayer) player.get(woman);
+        host.pause().resume();
+        woman.getView().findViewById(R.id.ll_bofangyuyin).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+    }
+
+    static MineWomanFragment findWoman(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof MineWomanFragment) return (MineWomanFragment) f;
+            MineWomanFragment m = f == null ? null : findWoman(f.getChildFragmentManager());
+            if (m != null) return m;
+        }
+        return null;
     }
 
     /** Answers the media scan that starting a camera intent with a file output asks for (apps targeting below R). */
