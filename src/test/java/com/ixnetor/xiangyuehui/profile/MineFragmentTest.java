@@ -119,7 +119,7 @@ public class MineFragmentTest {
     @Test
     public void mineTabWithoutItsDataYet() {
         Stub.register("2", "26");
-        Login.as("1", "30");
+        Login.as("0", "30"); // sex unset: the man's page
         AppSession.getInstance().setWhoSeeMe(new Gson().fromJson("{\"result\":\"404\"}", WhoSeeMe.class)); // a failed reply, cached
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_mine).performClick();
