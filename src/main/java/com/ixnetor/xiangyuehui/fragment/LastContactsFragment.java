@@ -60,6 +60,10 @@ public class LastContactsFragment extends BaseFragment implements AdapterView.On
 				.cacheInMemory(true)
 				.cacheOnDisc(true)
 				.displayer(new RoundedBitmapDisplayer(20)).build();
+		// 页面在视图建好之前已被设为可见时，在这里加载
+		if (getUserVisibleHint()) {
+			onReflashList("");
+		}
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -127,8 +131,8 @@ public class LastContactsFragment extends BaseFragment implements AdapterView.On
 		if(list != null) listContects.addAll(list);
 		if(listContects.size() >0 ){
 			tv_noData.setVisibility(View.INVISIBLE);
-			onLoad();
 		}
+		onLoad();
 		adapter.notifyDataSetChanged();
 	}
 	private void initListView() {
@@ -151,7 +155,8 @@ public class LastContactsFragment extends BaseFragment implements AdapterView.On
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		if (isVisibleToUser && view != null) {
+			page = 0;
 			listContects.clear();
 			getData();
 		}

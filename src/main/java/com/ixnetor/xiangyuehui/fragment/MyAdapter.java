@@ -66,6 +66,8 @@ class MyAdapter extends BaseAdapter {
 		holder.show_time.setText(DateUtils.formatSmartDate(new Date(entityRead.time)));
 		if (!TextUtils.isEmpty(entityRead.getAvatar())) {
 		    holder.user_icon.setImageURI(Uri.parse(entityRead.getAvatar()));
+		} else {
+		    holder.user_icon.setImageResource(R.drawable.user_qw_icon_default);
 		}
 
 		// Only types 11, 12 and 13 set a description; for any other type the row keeps whatever

@@ -106,6 +106,10 @@ public class NoticeFragment extends BaseFragment implements AdapterView.OnItemCl
 		EventBus.getDefault().register(this);
 		
 		initListView();
+		// 页面在视图建好之前已被设为可见时，在这里加载
+		if (getUserVisibleHint()) {
+			getNoticeList("");
+		}
 	}
 	/**解除绑定**/
 	@Override
@@ -117,8 +121,9 @@ public class NoticeFragment extends BaseFragment implements AdapterView.OnItemCl
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
-			// Reloads the notices from the database each time this page becomes visible.
+		if (isVisibleToUser && view != null) {
+			// Reloads the notices from the database each time this page becomes visible after its
+			// view is created.
 			getNoticeList("");
 		}
 	}
@@ -126,7 +131,7 @@ public class NoticeFragment extends BaseFragment implements AdapterView.OnItemCl
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// 更新未读信息
-		if (!noticeContactLists.get(position-1).unRead) {
+		if (!Boolean.TRUE.equals(noticeContactLists.get(position-1).unRead)) {
 			noticeContactLists.get(position-1).unRead = true;
 			ChatDbManager.getInstance().setNoticeUnread(true,noticeContactLists.get(position-1).type);
 			// Posted only after the database row is updated, so the unread badge is recounted from

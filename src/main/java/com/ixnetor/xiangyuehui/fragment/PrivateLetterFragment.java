@@ -234,7 +234,7 @@ public class PrivateLetterFragment extends BaseFragment implements OnItemClickLi
 					|| type == 17 || type == 18 || type == 20 || type == 19) {
 				// unReaded set to true means the letter has been read: the adapter hides the
 				// img_look marker only then, and shows it for false or null.
-				if (!privateUsers.get(position - 1).unReaded) {
+				if (!Boolean.TRUE.equals(privateUsers.get(position - 1).unReaded)) {
 					// This marks every letter of this type as read, not just the clicked row.
 					ChatDbManager.getInstance().setPrivateLetterUnreadByType(true, privateUsers
 							.get(position - 1).type);
@@ -253,17 +253,17 @@ public class PrivateLetterFragment extends BaseFragment implements OnItemClickLi
 				info.time = privateUsers.get(position - 1).time;
 				// 取消该用户的私信通知
 				PrivateletterNotificationManager.getInstance().cancelNotification(info.user_id);
-				if (!privateUsers.get(position - 1).unReaded) {
+				if (!Boolean.TRUE.equals(privateUsers.get(position - 1).unReaded)) {
 					privateUsers.get(position - 1).unReaded = true;
 					ChatDbManager.getInstance().setPrivateLetterUnread(true, Long.valueOf(privateUsers
 							.get(position - 1).user_id));
 					ChatDbManager.getInstance().setPrivateLetterToLastContact(false,
 							Long.valueOf(privateUsers.get(position - 1).user_id));
 					EventBus.getDefault().post("1", "buttom.tag.update.unread.msg");
-					// The list is replaced by a single page of 10 chosen from the click position,
-					// e.g. position 15 reloads page 1 (entries 10 to 19).
+					// The pages loaded so far are read again, so the opened letter leaves the list
+					// and page still counts the loaded pages.
 					privateUsers = ChatDbManager.getInstance().getPrivateLetters(
-							10, position / 10);
+							10 * (page + 1), 0);
 					if (privateUsers.size() == 0) {
 						tv_noData.setVisibility(View.VISIBLE);
 					} else {
@@ -403,9 +403,11 @@ public class PrivateLetterFragment extends BaseFragment implements OnItemClickLi
 	public void onRefresh() {
 		listview.setRefreshTime(AppUtils.getCurrentDateTime());
 		page = 0;
-		if (ChatDbManager.getInstance().getPrivateLetters(10, page) != null) {
+		privateUsers = ChatDbManager.getInstance().getPrivateLetters(10, page);
+		if (privateUsers != null) {
 			tv_noData.setVisibility(View.GONE);
 		}
+		adapter.notifyDataSetChanged();
 		onLoad();
 	}
 
@@ -452,7 +454,7 @@ public class PrivateLetterFragment extends BaseFragment implements OnItemClickLi
 				public void onClick(View v) {
 					if (!info.isHelloed) {
 						sayHelloToSomeOne(info.user_id, info.nickname, info.avatar, 6, null, info.isroot, "ty");
-						info.havehello = 1;
+						info.isHelloed = true;
 						// Greys the button so the greeting already sent shows on this holder.
 						holder.iv_top_photo.setTextColor(Color.WHITE);
 						holder.iv_top_photo.setBackgroundColor(Color.GRAY);
@@ -466,7 +468,7 @@ public class PrivateLetterFragment extends BaseFragment implements OnItemClickLi
 				public void onClick(View v) {
 					if (!info.isHelloed) {
 						sayHelloToSomeOne(info.user_id, info.nickname, info.avatar, 6, null, info.isroot, "ty");
-						info.havehello = 1;
+						info.isHelloed = true;
 						holder.iv_top_photo.setTextColor(Color.WHITE);
 						holder.iv_top_photo.setBackgroundColor(Color.GRAY);
 					}

@@ -57,8 +57,8 @@ public class VipRecommendedFragment extends BaseFragment implements
 
 	/**
 	 * Loads up to 10 letters for the current page from the local database and appends them. The
-	 * empty-data label is hidden and the refresh/load-more indicators are stopped only when the
-	 * list holds something.
+	 * empty-data label shows only while the list is empty; the refresh/load-more indicators are
+	 * always stopped.
 	 */
 	private void getData() {
 
@@ -70,8 +70,10 @@ public class VipRecommendedFragment extends BaseFragment implements
 		}
 		if (listContects.size() > 0) {
 			tv_noData.setVisibility(View.INVISIBLE);
-			onLoad();
+		} else {
+			tv_noData.setVisibility(View.VISIBLE);
 		}
+		onLoad();
 
 		adapter.notifyDataSetChanged();
 
@@ -107,7 +109,10 @@ public class VipRecommendedFragment extends BaseFragment implements
 				.showImageOnFail(R.drawable.yuanfen_a_default_item)
 				.cacheInMemory(true).cacheOnDisc(true)
 				.displayer(new RoundedBitmapDisplayer(20)).build();
-
+		// 页面在视图建好之前已被设为可见时，在这里加载
+		if (getUserVisibleHint()) {
+			onReflashList("");
+		}
 	}
 
     @Override
@@ -155,7 +160,7 @@ public class VipRecommendedFragment extends BaseFragment implements
 		PrivateletterNotificationManager.getInstance().cancelNotification(
 				detailEntity.user_id);
 		// 改变私信列表为已阅读状态
-		if (!detailEntity.unReaded) {
+		if (!Boolean.TRUE.equals(detailEntity.unReaded)) {
 			
 			listContects.get(position - 1).unReaded = true;
 
@@ -278,7 +283,7 @@ public class VipRecommendedFragment extends BaseFragment implements
 			}
 
 
-			if (!detailEntity.unReaded) {
+			if (!Boolean.TRUE.equals(detailEntity.unReaded)) {
 				viewHolder.img_look.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.img_look.setVisibility(View.GONE);
@@ -308,9 +313,10 @@ public class VipRecommendedFragment extends BaseFragment implements
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// Each time the fragment becomes visible, the list is cleared and reloaded. page is left
-		// unchanged, so the reload reads whichever page was last reached.
-		if (isVisibleToUser) {
+		// Each time the fragment becomes visible after its view is created, the list is reloaded
+		// from page 0.
+		if (isVisibleToUser && view != null) {
+			page = 0;
 			listContects.clear();
 			getData();
 		}
