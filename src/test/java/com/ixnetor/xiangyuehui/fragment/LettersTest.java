@@ -201,6 +201,10 @@ public class LettersTest {
         letter(db, 7, 11, null);
         PrivateLetterFragment f = new PrivateLetterFragment();
         host(f);
+        VipRecommendedFragment vip = new VipRecommendedFragment();
+        host(vip);
+        View row = ((HeaderViewListAdapter) list(vip).getAdapter()).getWrappedAdapter().getView(0, null, list(vip));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_look).getVisibility()); // shown as unread
         list(f).performItemClick(null, 1, 0);
         assertEquals(Boolean.TRUE, ChatDbManager.getInstance().getPrivateLetterByType(11).unReaded);
     }
