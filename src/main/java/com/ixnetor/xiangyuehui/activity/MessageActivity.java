@@ -946,7 +946,12 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                 buttomlayout.setVisibility(View.VISIBLE);
                 saveLastContectInfo();
                 ChatDbManager.getInstance().setLastContactUnread(true, targetId);
-                time = Integer.parseInt(privateMessage.secondmsg.question2time);
+                try {
+                    // A non-numeric question2time falls back to 15, as robot_resulttime does.
+                    time = Integer.parseInt(privateMessage.secondmsg.question2time);
+                } catch (NumberFormatException e) {
+                    time = 15;
+                }
                 otherMsg = getOhterMsg(privateMessage.secondmsg.question2, 2, 1);
 
                 if (otherMsg != null) {
@@ -1744,13 +1749,23 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
             if (!ChatDbManager.getInstance().hasMessage(selfId, session.sessionId, data2.vipResult)) {
 
                 if (AppSession.getInstance().getUserInfo().sex == 2) {
-                    int time = Integer.parseInt(privateMessage.secondmsg.vip_resulttiem);
+                    int time = 0;
+                    try {
+                        time = Integer.parseInt(privateMessage.secondmsg.vip_resulttiem);
+                    } catch (NumberFormatException e) {
+                        // A non-numeric vip_resulttiem stays 0 and takes the default below.
+                    }
                     // A zero delay falls back to 15 seconds; for sex 2 only the last-contact
                     // preview is updated.
                     saveLastMsg(mess, time != 0 ? time : delayTime, 2, false);
                 } else {
                     privateMessage = ChatDbManager.getInstance().getMsgQuestion(targetId);
-                    int time = Integer.parseInt(privateMessage.secondmsg.vip_resulttiem);
+                    int time = 0;
+                    try {
+                        time = Integer.parseInt(privateMessage.secondmsg.vip_resulttiem);
+                    } catch (NumberFormatException e) {
+                        // A non-numeric vip_resulttiem stays 0 and takes the default below.
+                    }
                     saveLastMsg(mess, time != 0 ? time : delayTime, 1, false);
                 }
             }

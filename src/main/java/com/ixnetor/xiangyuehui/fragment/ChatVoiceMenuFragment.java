@@ -260,7 +260,6 @@ public class ChatVoiceMenuFragment extends Fragment implements OnTouchListener{
 			
 			break;
 		case MotionEvent.ACTION_MOVE:
-			isSend = false;
 			boolean state = isPointInTheRec(event.getRawX(), event.getRawY(), x, xl, y, yl);
 			zoomRoundView(getZoomSize(getDis(event.getRawX(), event.getRawY())));
 			// Only a crossing of the rectangle's edge updates the hint, not every move.

@@ -20,11 +20,11 @@ public class MessageUtils {
                     : (item.getType() == 7) ? "[评价请求]"
                     : "[文件]"
                     : item.getContent();
-            if (item.msgType == 13) {
-                preview = "[认证请求]";
-            }
         } else {
             preview = item.getContent();
+        }
+        if (item.msgType == 13) {
+            preview = "[认证请求]";
         }
         return preview;
     }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ixnetor.tongchengyuai.R;
 import com.ixnetor.xiangyuehui.activity.MessageActivity;
@@ -21,12 +24,16 @@ import com.ixnetor.xiangyuehui.db.ChatDbManager;
 import com.ixnetor.xiangyuehui.doMain.OtherInformation;
 import com.ixnetor.xiangyuehui.emoji.EmojiParser;
 import com.ixnetor.xiangyuehui.doMain.UserInfo;
+import com.ixnetor.xiangyuehui.entity.MsgQuestionEntity;
+import com.ixnetor.xiangyuehui.entity.PrivateLetterEntity;
 import com.ixnetor.xiangyuehui.entity.SessionEntity;
+import com.ixnetor.xiangyuehui.fragment.ChatVoiceMenuFragment;
 import com.ixnetor.xiangyuehui.im.manager.IMSocketManager;
 import com.ixnetor.xiangyuehui.net.AccessTokenHolder;
 import com.ixnetor.xiangyuehui.session.AppSession;
 import com.ixnetor.xiangyuehui.support.Stub;
 import com.ixnetor.xiangyuehui.utils.AppUtils;
+import com.ixnetor.xiangyuehui.utils.MessageUtils;
 import com.ixnetor.xiangyuehui.utils.PrefUtils;
 
 import com.ixnetor.xiangyuehui.activity.AccountTest;
@@ -42,6 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -149,12 +157,7 @@ public class ChatDeliveryTest {
         startIm();
         Robolectric.setupContentProvider(AccountTest.MediaScanner.class, "media");
         MessageActivity chat = open(bId);
-        chat.findViewById(R.id.activity_message_cancel).performClick(); // "+" → 拍照
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent shot = shadowOf(chat).getNextStartedActivityForResult().intent;
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg",
-                new File(shot.getClipData().getItemAt(0).getUri().getPath())); // the camera writes EXTRA_OUTPUT
-        shadowOf(chat).receiveResult(shot, Activity.RESULT_OK, null);
+        sendPhoto(chat);
         MessageEntity clip = chat.genCommonMessage(2); // what ChatVoiceMenuFragment hands on after a 3 s recording
         clip.saveDir = new File(chat.getCacheDir(), clip.uuid + "_length3.amr").getPath();
         clip.expand = "{\"sec\":3}";
@@ -171,6 +174,78 @@ public class ChatDeliveryTest {
         assertTrue(got.get(1).contains("/media/pic/"));
         assertTrue(got.get(2).matches(".*/media/audio/.*_length3\\.amr"));
         assertEquals(200, ((HttpURLConnection) new URL(got.get(2)).openConnection()).getResponseCode());
+    }
+
+    /** "+" → 拍照: the camera writes an 8×8 JPEG to EXTRA_OUTPUT and the chat sends it. */
+    static void sendPhoto(MessageActivity chat) throws Exception {
+        chat.findViewById(R.id.activity_message_cancel).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent shot = shadowOf(chat).getNextStartedActivityForResult().intent;
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg",
+                new File(shot.getClipData().getItemAt(0).getUri().getPath()));
+        shadowOf(chat).receiveResult(shot, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void anOpenerWithEmptyFollowUpTimesOpensAndAnImageCanFollow() throws Exception {
+        JsonObject woman = Stub.register("2", "30");
+        Stub.post("test/set_paid", null, "user_id", woman.get("user_id").getAsString(), "vip_level", "0", "write_letter", "1");
+        signIn(woman);
+        ChatDbManager.getInstance().saveMsgQuestion(7, new Gson().fromJson("{\"firstmsg\":\"hi\",\"secondmsg\":"
+                + "{\"chose_question\":\"q\",\"question2\":\"q2\",\"question2time\":\"\",\"vip_resulttiem\":\"\"}}", MsgQuestionEntity.class));
+        PrivateLetterEntity letter = new PrivateLetterEntity();
+        letter.user_id = 7;
+        letter.nickname = "B";
+        letter.type = 201;
+        letter.vipResult = "v";
+        ChatDbManager.getInstance().savePrivateLetter(letter);
+        Robolectric.setupContentProvider(AccountTest.MediaScanner.class, "media");
+        MessageActivity chat = open(7);
+        assertEquals("q", ((MessageEntity) chat.adapter.getItem(chat.adapter.getCount() - 1)).content);
+        sendPhoto(chat); // the VIP reply is then timed from vip_resulttiem
+        assertEquals(1, ((MessageEntity) chat.adapter.getItem(chat.adapter.getCount() - 1)).displayType);
+    }
+
+    @Test
+    public void aClipSentAtSixtySecondsIsNotSentAgainOnRelease() throws Exception {
+        signIn(Stub.register("2", "30"));
+        MessageActivity chat = open(7);
+        chat.findViewById(R.id.show_voice).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View mike = chat.findViewById(R.id.mike_button);
+        touch(mike, MotionEvent.ACTION_DOWN);
+        ChatVoiceMenuFragment menu = (ChatVoiceMenuFragment) chat.getSupportFragmentManager().getFragments().get(0);
+        Object recorder = field("voiceRecorder").get(menu);
+        Files.write(Paths.get((String) recorder.getClass().getMethod("getFilePath").invoke(recorder)), "#!AMR\n".getBytes());
+        field("talkTime").setInt(menu, 59); // the hold has lasted 59 s
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle(); // the 60th second stops and sends the clip
+        touch(mike, MotionEvent.ACTION_MOVE);
+        touch(mike, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idle();
+        int clips = 0;
+        for (int i = 0; i < chat.adapter.getCount(); i++) {
+            if (chat.adapter.getItem(i) instanceof MessageEntity && ((MessageEntity) chat.adapter.getItem(i)).displayType == 2) clips++;
+        }
+        assertEquals(1, clips);
+    }
+
+    static void touch(View v, int action) {
+        v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, 10, 0));
+    }
+
+    static Field field(String name) throws Exception {
+        Field f = ChatVoiceMenuFragment.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    @Test
+    public void anAuthenticationRequestIsPreviewedAsSuch() {
+        MessageEntity request = new MessageEntity();
+        request.msgType = 13;
+        request.content = "{\"user_id\":7}";
+        assertEquals("[认证请求]", MessageUtils.getMessagePreview(request));
     }
 
     @Test
