@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,7 +20,9 @@ import android.content.Intent;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ixnetor.tongchengyuai.R;
+import com.ixnetor.xiangyuehui.Manager.PrivateletterNotificationManager;
 import com.ixnetor.xiangyuehui.activity.MessageActivity;
+import com.ixnetor.xiangyuehui.activity.letterMonthActivity;
 import com.ixnetor.xiangyuehui.db.ChatDbManager;
 import com.ixnetor.xiangyuehui.doMain.OtherInformation;
 import com.ixnetor.xiangyuehui.emoji.EmojiParser;
@@ -238,6 +241,38 @@ public class ChatDeliveryTest {
         Field f = ChatVoiceMenuFragment.class.getDeclaredField(name);
         f.setAccessible(true);
         return f;
+    }
+
+    @Test
+    public void aManWithoutTheLetterPlanIsSentToItOnceForAnImage() throws Exception {
+        signIn(Stub.register("1", "30"));
+        Robolectric.setupContentProvider(AccountTest.MediaScanner.class, "media");
+        MessageActivity chat = open(7);
+        sendPhoto(chat);
+        int letterScreens = 0;
+        for (Intent i; (i = shadowOf(chat).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(letterMonthActivity.class.getName())) letterScreens++;
+        }
+        assertEquals(1, letterScreens);
+    }
+
+    @Test
+    public void eachSendersNotificationIsKeptAndCancelledOnItsOwn() {
+        Context context = RuntimeEnvironment.getApplication();
+        PrivateletterNotificationManager notices = PrivateletterNotificationManager.getInstance();
+        notices.setContext(context);
+        for (long sender = 41; sender <= 42; sender++) {
+            PrivateLetterEntity letter = new PrivateLetterEntity();
+            letter.user_id = sender;
+            letter.nickname = "U" + sender;
+            letter.type = 0;
+            notices.showPrivateLetter(letter);
+        }
+        NotificationManager shown = context.getSystemService(NotificationManager.class);
+        assertEquals(2, shadowOf(shown).size());
+        notices.cancelNotification(41);
+        assertEquals(1, shadowOf(shown).size());
+        notices.reset();
     }
 
     @Test
