@@ -211,8 +211,10 @@ public class ChatDeliveryTest {
 
     @Test
     public void aClipSentAtSixtySecondsIsNotSentAgainOnRelease() throws Exception {
+        long bId = Stub.register("1", "30").get("user_id").getAsLong();
         signIn(Stub.register("2", "30"));
-        MessageActivity chat = open(7);
+        startIm();
+        MessageActivity chat = open(bId);
         chat.findViewById(R.id.show_voice).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         View mike = chat.findViewById(R.id.mike_button);
@@ -225,7 +227,7 @@ public class ChatDeliveryTest {
         shadowOf(Looper.getMainLooper()).idle(); // the 60th second stops and sends the clip
         touch(mike, MotionEvent.ACTION_MOVE);
         touch(mike, MotionEvent.ACTION_UP);
-        shadowOf(Looper.getMainLooper()).idle();
+        Stub.until(() -> messages(bId).stream().anyMatch(m -> m.status == 2)); // the clip is delivered
         int clips = 0;
         for (int i = 0; i < chat.adapter.getCount(); i++) {
             if (chat.adapter.getItem(i) instanceof MessageEntity && ((MessageEntity) chat.adapter.getItem(i)).displayType == 2) clips++;
