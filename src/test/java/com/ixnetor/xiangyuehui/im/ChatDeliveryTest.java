@@ -61,6 +61,7 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 
 import javax.imageio.ImageIO;
 
@@ -191,22 +192,25 @@ public class ChatDeliveryTest {
 
     @Test
     public void anOpenerWithEmptyFollowUpTimesOpensAndAnImageCanFollow() throws Exception {
+        long bId = Stub.register("1", "30").get("user_id").getAsLong();
         JsonObject woman = Stub.register("2", "30");
         Stub.post("test/set_paid", null, "user_id", woman.get("user_id").getAsString(), "vip_level", "0", "write_letter", "1");
         signIn(woman);
-        ChatDbManager.getInstance().saveMsgQuestion(7, new Gson().fromJson("{\"firstmsg\":\"hi\",\"secondmsg\":"
+        startIm();
+        ChatDbManager.getInstance().saveMsgQuestion(bId, new Gson().fromJson("{\"firstmsg\":\"hi\",\"secondmsg\":"
                 + "{\"chose_question\":\"q\",\"question2\":\"q2\",\"question2time\":\"\",\"vip_resulttiem\":\"\"}}", MsgQuestionEntity.class));
         PrivateLetterEntity letter = new PrivateLetterEntity();
-        letter.user_id = 7;
+        letter.user_id = bId;
         letter.nickname = "B";
         letter.type = 201;
         letter.vipResult = "v";
         ChatDbManager.getInstance().savePrivateLetter(letter);
         Robolectric.setupContentProvider(AccountTest.MediaScanner.class, "media");
-        MessageActivity chat = open(7);
+        MessageActivity chat = open(bId);
         assertEquals("q", ((MessageEntity) chat.adapter.getItem(chat.adapter.getCount() - 1)).content);
         sendPhoto(chat); // the VIP reply is then timed from vip_resulttiem
-        assertEquals(1, ((MessageEntity) chat.adapter.getItem(chat.adapter.getCount() - 1)).displayType);
+        Stub.until(() -> messages(bId).stream().anyMatch(m -> m.displayType == 1 && m.status == 2));
+        AppSession.getInstance().getTimers().forEach(Timer::cancel); // the scripted replies' timers, as the app's exit does
     }
 
     @Test
