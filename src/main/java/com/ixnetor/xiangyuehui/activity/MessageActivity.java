@@ -1536,7 +1536,11 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                 break;
             case REQUEST_PIC:
                 if (resultCode == RESULT_OK) {
-                    sendImageMessage(ContentUriUtils.getRealPathFromUri(data.getData(), this));
+                    // 查不到图片路径时不发送
+                    String picPath = ContentUriUtils.getRealPathFromUri(data.getData(), this);
+                    if (picPath != null) {
+                        sendImageMessage(picPath);
+                    }
                 }
                 break;
             case REQUEST_PIC_CAMERA:

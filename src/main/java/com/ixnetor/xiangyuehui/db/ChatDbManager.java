@@ -419,8 +419,8 @@ public class ChatDbManager {
 	public void setPrivateLetterUnread(boolean unread, Long userId) {
 		PrivateLetterEntity entity = getPrivateLetter(userId);
 		if (entity != null) {
-			// Writes only when the flag actually changes.
-			if (unread != entity.unReaded.booleanValue()) {
+			// Writes only when the flag actually changes; a missing flag counts as changed.
+			if (!Boolean.valueOf(unread).equals(entity.unReaded)) {
 				entity.setUnReaded(unread);
 				updatePrivateLetter(entity);
 			}

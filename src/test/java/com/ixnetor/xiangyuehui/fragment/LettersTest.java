@@ -19,6 +19,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.ixnetor.tongchengyuai.R;
 import com.ixnetor.xiangyuehui.Manager.PrivateletterNotificationManager;
+import com.ixnetor.xiangyuehui.activity.MessageActivity;
 import com.ixnetor.xiangyuehui.db.ChatDbManager;
 import com.ixnetor.xiangyuehui.db.greendao.DaoMaster;
 import com.ixnetor.xiangyuehui.db.greendao.DaoSession;
@@ -199,14 +200,19 @@ public class LettersTest {
     public void lettersWithoutAReadFlagOpen() {
         DaoSession db = db(9305);
         letter(db, 7, 11, null);
+        letter(db, 8, 1, null); // a chat letter, listed first
         PrivateLetterFragment f = new PrivateLetterFragment();
-        host(f);
+        ViewPager pager = host(f);
         VipRecommendedFragment vip = new VipRecommendedFragment();
         host(vip);
         View row = ((HeaderViewListAdapter) list(vip).getAdapter()).getWrappedAdapter().getView(0, null, list(vip));
         assertEquals(View.VISIBLE, row.findViewById(R.id.img_look).getVisibility()); // shown as unread
-        list(f).performItemClick(null, 1, 0);
+        list(f).performItemClick(null, 2, 0);
         assertEquals(Boolean.TRUE, ChatDbManager.getInstance().getPrivateLetterByType(11).unReaded);
+        list(f).performItemClick(null, 1, 0);
+        assertEquals(Boolean.TRUE, ChatDbManager.getInstance().getPrivateLetter(8L).unReaded);
+        assertEquals(MessageActivity.class.getName(),
+                shadowOf((android.app.Activity) pager.getContext()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
