@@ -4,12 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
 import android.media.MediaPlayer;
-import android.os.Bundle;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -21,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixnetor.tongchengyuai.R;
+import com.ixnetor.xiangyuehui.activity.AccountTest;
 import com.ixnetor.xiangyuehui.activity.MainActivity;
 import com.ixnetor.xiangyuehui.activity.MyPhotoAlbumActivity;
 import com.ixnetor.xiangyuehui.doMain.UserInfo;
@@ -56,8 +52,8 @@ public class MineFragmentTest {
     static View mineTab(MainActivity[] main) {
         main[0] = Robolectric.buildActivity(MainActivity.class).setup().get();
         main[0].findViewById(R.id.tab_mine).performClick();
-        Stub.until(() -> find(main[0].getSupportFragmentManager()) != null && find(main[0].getSupportFragmentManager()).getView() != null);
-        return find(main[0].getSupportFragmentManager()).getView();
+        Stub.until(() -> find(main[0].getSupportFragmentManager(), MineFragment.class) != null && find(main[0].getSupportFragmentManager(), MineFragment.class).getView() != null);
+        return find(main[0].getSupportFragmentManager(), MineFragment.class).getView();
     }
 
     static String text(View v, int id) {
@@ -87,12 +83,12 @@ public class MineFragmentTest {
         String avatar = "http://" + Stub.HOST + ":8080/media/pic/mine.png";
         String me = Login.as("1", "30", "avatar", avatar);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(AccountTest.MediaScanner.class, MediaStore.AUTHORITY);
         MainActivity[] host = new MainActivity[1];
         View main = mineTab(host);
         RecyclerView strip = (RecyclerView) main.findViewById(R.id.recycler);
         Stub.until(() -> strip.getChildCount() == 1 && "up".equals(strip.getChildAt(0).findViewById(R.id.sdv_icon).getTag()));
-        MineFragment mine = find(host[0].getSupportFragmentManager());
+        MineFragment mine = find(host[0].getSupportFragmentManager(), MineFragment.class);
 
         for (int result : new int[]{Activity.RESULT_CANCELED, Activity.RESULT_OK}) {
             strip.getChildAt(0).findViewById(R.id.sdv_icon).performClick();
@@ -124,7 +120,7 @@ public class MineFragmentTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_mine).performClick();
         main.getSupportFragmentManager().executePendingTransactions(); // the profile reply is not delivered yet
-        View mine = find(main.getSupportFragmentManager()).getView();
+        View mine = find(main.getSupportFragmentManager(), MineFragment.class).getView();
         mine.findViewById(R.id.ll_lingquhuafei).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
 
@@ -144,14 +140,14 @@ public class MineFragmentTest {
             host = Robolectric.buildActivity(MainActivity.class).setup();
             MainActivity main = host.get();
             main.findViewById(R.id.tab_mine).performClick();
-            Stub.until(() -> findWoman(main.getSupportFragmentManager()) != null && findWoman(main.getSupportFragmentManager()).getView() != null);
-            RecyclerView seen = (RecyclerView) findWoman(main.getSupportFragmentManager()).getView().findViewById(R.id.who_see_you_recycler);
+            Stub.until(() -> find(main.getSupportFragmentManager(), MineWomanFragment.class) != null && find(main.getSupportFragmentManager(), MineWomanFragment.class).getView() != null);
+            RecyclerView seen = (RecyclerView) find(main.getSupportFragmentManager(), MineWomanFragment.class).getView().findViewById(R.id.who_see_you_recycler);
             Stub.until(() -> seen.getAdapter().getItemCount() == 1 && AppSession.getInstance().getWhoSeeMe().users != null);
         }
 
         // the voice sample, played, then played again after coming back to the tab
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        MineWomanFragment woman = findWoman(host.get().getSupportFragmentManager());
+        MineWomanFragment woman = find(host.get().getSupportFragmentManager(), MineWomanFragment.class);
         Field player = MineWomanFragment.class.getDeclaredField("player");
         player.setAccessible(true);
         woman.getView().findViewById(R.id.ll_bofangyuyin).performClick();
@@ -161,59 +157,11 @@ public class MineFragmentTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 
-    static MineWomanFragment findWoman(FragmentManager fm) {
+    /** The first fragment of the given class, looked for in the manager and the child managers below it. */
+    static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
         for (Fragment f : fm.getFragments()) {
-            if (f instanceof MineWomanFragment) return (MineWomanFragment) f;
-            MineWomanFragment m = f == null ? null : findWoman(f.getChildFragmentManager());
-            if (m != null) return m;
-        }
-        return null;
-    }
-
-    /** Answers the media scan that starting a camera intent with a file output asks for (apps targeting below R). */
-    public static class MediaScan extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle b = new Bundle();
-            b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return b;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri u) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri u, ContentValues v) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri u, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri u, ContentValues v, String s, String[] a) {
-            return 0;
-        }
-    }
-
-    static MineFragment find(FragmentManager fm) {
-        for (Fragment f : fm.getFragments()) {
-            if (f instanceof MineFragment) return (MineFragment) f;
-            MineFragment m = f == null ? null : find(f.getChildFragmentManager());
+            if (type.isInstance(f)) return type.cast(f);
+            T m = f == null ? null : find(f.getChildFragmentManager(), type);
             if (m != null) return m;
         }
         return null;
