@@ -53,6 +53,8 @@ public class PayHelper implements PayOrderCallback {
                     weixinInfo.sign = weixinJSon.getString("sign");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onDataParser(e);
+                    return;
                 }
                 IWXAPI api = WXAPIFactory.createWXAPI(context, weixinInfo.appId,true);
                 api.registerApp(weixinInfo.appId);
@@ -134,6 +136,7 @@ public class PayHelper implements PayOrderCallback {
                 } catch (JSONException e) {
 
                     e.printStackTrace();
+                    listener.onDataParser(e);
                 }
                 break;
             default:

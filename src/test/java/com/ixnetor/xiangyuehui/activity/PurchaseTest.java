@@ -19,6 +19,7 @@ import com.ixnetor.xiangyuehui.net.AccessTokenHolder;
 import com.ixnetor.xiangyuehui.net.ApiService;
 import com.ixnetor.xiangyuehui.net.ResponseCallback;
 import com.ixnetor.xiangyuehui.pay.PayManager;
+import com.ixnetor.xiangyuehui.pay.PayRequestThread;
 import com.ixnetor.xiangyuehui.pay.PayResult;
 import com.ixnetor.xiangyuehui.pay.PayResultListener;
 import com.ixnetor.xiangyuehui.session.AppSession;
@@ -162,18 +163,20 @@ public class PurchaseTest {
 
     @Test
     public void anOrderRequestThatFailsEndsAsBadData() {
-        AtomicReference<Object> end = new AtomicReference<>();
-        PayManager.getInstance().setListener(keep(end));
         String server = AppConfig.server;
         AppConfig.server = "127.0.0.254"; // no server there: the order request fails
         try {
-            PayManager.getInstance().pay("1", AppConfig.channelCode, "1", "100", "写信包月90天", "写信包月", "d", "i",
-                    Robolectric.buildActivity(Activity.class).setup().get(), "6", 2, "103");
-            Stub.until(() -> end.get() != null);
+            for (int payType : new int[]{PayRequestThread.WECHAT, PayRequestThread.ALIPAY, PayRequestThread.ECOPAY}) {
+                AtomicReference<Object> end = new AtomicReference<>();
+                PayManager.getInstance().setListener(keep(end));
+                PayManager.getInstance().pay("1", AppConfig.channelCode, "1", "100", "写信包月90天", "写信包月", "d", "i",
+                        Robolectric.buildActivity(Activity.class).setup().get(), "6", payType, "103");
+                Stub.until(() -> end.get() != null);
+                assertTrue("pay type " + payType, end.get() instanceof Exception);
+            }
         } finally {
             AppConfig.server = server;
         }
-        assertTrue(end.get() instanceof Exception);
     }
 
     @Test
