@@ -316,7 +316,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         } else {
             loadAvatar(entity, holder.avatarView, msgType, null, viewPosition);
         }
-        holder.bubbleContainer.setOnClickListener(new ImageClickListener2(this, holder, msgType, entity));
+        holder.bubbleContainer.setOnClickListener(new VoiceClickListener(this, holder, msgType, entity));
     }
 
     /**

@@ -3,14 +3,14 @@ package com.ixnetor.xiangyuehui.Adapter;
 import android.media.MediaPlayer;
 
 class VoiceCompletionListener implements MediaPlayer.OnCompletionListener {
-    final ImageClickListener2 owner;
+    final VoiceClickListener owner;
 
-    VoiceCompletionListener(ImageClickListener2 owner) {
+    VoiceCompletionListener(VoiceClickListener owner) {
         this.owner = owner;
     }
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        owner.adapter.stopVoiceAnimation(owner.position, owner.viewHolder);
+        owner.adapter.stopVoiceAnimation(owner.msgType, owner.viewHolder);
     }
 }

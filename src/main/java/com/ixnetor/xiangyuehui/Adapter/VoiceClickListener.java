@@ -6,16 +6,16 @@ import android.view.View;
 import com.ixnetor.tongchengyuai.R;
 import com.ixnetor.xiangyuehui.im.MessageEntity;
 
-class ImageClickListener2 implements View.OnClickListener {
-    final int position;
+class VoiceClickListener implements View.OnClickListener {
+    final int msgType;
     final ChatMessageAdapter adapter;
     final ChatViewHolder viewHolder;
     final MessageEntity entity;
 
-    ImageClickListener2(ChatMessageAdapter adapter, ChatViewHolder viewHolder, int position, MessageEntity entity) {
+    VoiceClickListener(ChatMessageAdapter adapter, ChatViewHolder viewHolder, int msgType, MessageEntity entity) {
         this.adapter = adapter;
         this.viewHolder = viewHolder;
-        this.position = position;
+        this.msgType = msgType;
         this.entity = entity;
     }
 
@@ -27,9 +27,9 @@ class ImageClickListener2 implements View.OnClickListener {
             adapter.stopVoiceAnimation(adapter.holderType, adapter.holderClass);
         }
         adapter.holderClass = viewHolder;
-        adapter.holderType = position;
+        adapter.holderType = msgType;
         //设置点点点动画
-        if (position == 5) {
+        if (msgType == 5) {
             adapter.voiceAnimation = (AnimationDrawable) adapter.activity.getResources().getDrawable(
                     R.drawable.anim_message_voice_other);
         } else {
