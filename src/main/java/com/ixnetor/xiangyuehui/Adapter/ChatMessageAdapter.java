@@ -48,11 +48,11 @@ public class ChatMessageAdapter extends BaseAdapter {
      * slot.
      */
     private static final int MSG_TYPE_TEXT_SEND = 0;
-    private static final int MSG_TYPE_TEXT_RECEIVED = 1;
+    static final int MSG_TYPE_TEXT_RECEIVED = 1;
     private static final int MSG_TYPE_IMAGE_SEND = 2;
-    private static final int MSG_TYPE_IMAGE_RECEIVED = 3;
+    static final int MSG_TYPE_IMAGE_RECEIVED = 3;
     private static final int VOICE_MSG_SEND = 4;
-    private static final int VOICE_MSG_RECEIVED = 5;
+    static final int VOICE_MSG_RECEIVED = 5;
     private static final int TYPE_TIMESTAMP = 6;
     private static final int ONLY_SHOW_CONTENT_MSG_TIP_RECEIVED = 7;
     private static final int APPLY_FRIEND_TIPS_MSG_SEND = 8;

@@ -19,9 +19,9 @@ class LetterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (msgType == 5
-                || msgType == 3
-                || msgType == 1) {
+        if (msgType == ChatMessageAdapter.VOICE_MSG_RECEIVED
+                || msgType == ChatMessageAdapter.MSG_TYPE_IMAGE_RECEIVED
+                || msgType == ChatMessageAdapter.MSG_TYPE_TEXT_RECEIVED) {
             //跳到用户详情页
             Intent intent = new Intent(adapter.activity, OtherInfoActivity.class);
             intent.putExtra("userId", entity.fromId);

@@ -29,7 +29,7 @@ class VoiceClickListener implements View.OnClickListener {
         adapter.holderClass = viewHolder;
         adapter.holderType = msgType;
         //设置点点点动画
-        if (msgType == 5) {
+        if (msgType == ChatMessageAdapter.VOICE_MSG_RECEIVED) {
             adapter.voiceAnimation = (AnimationDrawable) adapter.activity.getResources().getDrawable(
                     R.drawable.anim_message_voice_other);
         } else {
