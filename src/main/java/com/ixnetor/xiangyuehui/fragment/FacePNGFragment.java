@@ -11,8 +11,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import com.ixnetor.xiangyuehui.Adapter.FacePageSubAdeapter;
-import com.ixnetor.xiangyuehui.Adapter.FacePagerAdapter2;
+import com.ixnetor.xiangyuehui.Adapter.FacePageSubAdapter;
+import com.ixnetor.xiangyuehui.Adapter.FaceGridAdapter;
 import com.ixnetor.xiangyuehui.activity.MessageActivity;
 import com.ixnetor.xiangyuehui.emoji.EmojiParser;
 
@@ -35,12 +35,12 @@ public class FacePNGFragment extends Fragment implements AdapterView.OnItemClick
 		for (int i = 0; i < pageCount; i++) {
 			GridView grid = new GridView(getActivity());
 			grid.setNumColumns(7);
-			grid.setAdapter(new FacePagerAdapter2(getActivity(), i));
+			grid.setAdapter(new FaceGridAdapter(getActivity(), i));
 			grid.setOnItemClickListener(this);
 			pages.add(grid);
 		}
 		pager = new ViewPager(getActivity());
-		pager.setAdapter(new FacePageSubAdeapter(pages));
+		pager.setAdapter(new FacePageSubAdapter(pages));
 		return pager;
 	}
 

@@ -16,14 +16,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class FacePagerAdapter2 extends BaseAdapter {
+public class FaceGridAdapter extends BaseAdapter {
     Context context;
     private int page = 0;
     private List<Integer> faceResIds = new ArrayList<>();
     private LayoutInflater inflater;
     private Map<String, Integer> faceMap;
 
-    public FacePagerAdapter2(Context context, int page) {
+    public FaceGridAdapter(Context context, int page) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.page = page;

@@ -11,14 +11,14 @@ import java.util.List;
 /**
  * 子适配器
  */
-public class FacePageSubAdeapter extends PagerAdapter {
+public class FacePageSubAdapter extends PagerAdapter {
 	/**
 	 * Each page's view is also its page key, which is why isViewFromObject compares the view and
 	 * the object by identity.
 	 */
 	private List<View> pages;
 
-	public FacePageSubAdeapter(List<View> pages) {
+	public FacePageSubAdapter(List<View> pages) {
 		this.pages = pages;
 	}
 
