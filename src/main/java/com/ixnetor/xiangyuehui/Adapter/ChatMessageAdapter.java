@@ -63,8 +63,8 @@ public class ChatMessageAdapter extends BaseAdapter {
     private static final int MSG_TYPE_APPLY_JOIN_QUAN = 13;
     private static final int Friends_Auto_Response = 14;
     AnimationDrawable voiceAnimation = null;
-    ChatViewHolder holderClass;
-    int holderType;
+    ChatViewHolder playingHolder;
+    int playingMsgType;
     /**
      * This flag is shared across all rows. It lets the last row show mdy_div once before it is set
      * back to true.

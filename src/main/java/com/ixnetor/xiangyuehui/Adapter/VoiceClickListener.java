@@ -22,12 +22,12 @@ class VoiceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //停止播放
-        if (adapter.activity.isPlayVoice && adapter.voiceAnimation != null && adapter.holderClass != null) {
+        if (adapter.activity.isPlayVoice && adapter.voiceAnimation != null && adapter.playingHolder != null) {
             adapter.activity.stopPlay();
-            adapter.stopVoiceAnimation(adapter.holderType, adapter.holderClass);
+            adapter.stopVoiceAnimation(adapter.playingMsgType, adapter.playingHolder);
         }
-        adapter.holderClass = viewHolder;
-        adapter.holderType = msgType;
+        adapter.playingHolder = viewHolder;
+        adapter.playingMsgType = msgType;
         //设置点点点动画
         if (msgType == ChatMessageAdapter.VOICE_MSG_RECEIVED) {
             adapter.voiceAnimation = (AnimationDrawable) adapter.activity.getResources().getDrawable(
