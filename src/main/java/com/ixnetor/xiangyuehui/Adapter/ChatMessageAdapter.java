@@ -205,14 +205,14 @@ public class ChatMessageAdapter extends BaseAdapter {
     }
 
     private void bindTextMessage(MessageEntity entity, ChatViewHolder holder) {
-        holder.nameView.setText(entity.content);
+        holder.messageView.setText(entity.content);
     }
 
     private void bindSystemTextMessage(MessageEntity entity, ChatViewHolder holder, int viewPosition,
                                        int msgType) {
         // Layout params are rebuilt on each bind because recycled rows may carry params from an
         // earlier message.
-        holder.nameView.setVisibility(View.VISIBLE);
+        holder.messageView.setVisibility(View.VISIBLE);
         holder.statusIcon.setImageDrawable(null);
         holder.statusIcon.setVisibility(View.GONE);
         if (holder.imageView != null) {
@@ -235,9 +235,9 @@ public class ChatMessageAdapter extends BaseAdapter {
         // for incoming messages.
         if (entity.displayType == 11) {
             // 添加链接
-            setLinkText(holder.nameView, entity.content);
+            setLinkText(holder.messageView, entity.content);
         } else {
-            holder.nameView.setText(EmojiParser.replaceFaces(entity.content, activity));
+            holder.messageView.setText(EmojiParser.replaceFaces(entity.content, activity));
         }
 
         if (holder.contentLayout != null) {
@@ -285,8 +285,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     private void bindImageMessage(MessageEntity entity, ChatViewHolder holder, int viewPosition,
                                   int msgType) {
-        // In image rows, voiceIcon holds the picture content, not a voice icon.
-        holder.voiceIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        holder.pictureView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         // load avatar
         if (holder.contentLayout != null) {
             loadAvatar(entity, holder.avatarView, msgType, holder.contentLayout, viewPosition);
@@ -294,10 +293,10 @@ public class ChatMessageAdapter extends BaseAdapter {
             loadAvatar(entity, holder.avatarView, msgType, null, viewPosition);
         }
         if (!TextUtils.isEmpty(entity.content)) {
-            imageLoader.displayImage(entity.content, holder.voiceIcon, imageOptions, imageListener);
+            imageLoader.displayImage(entity.content, holder.pictureView, imageOptions, imageListener);
         }
 
-        holder.voiceIcon.setOnClickListener(new ImageClickListener(this));
+        holder.pictureView.setOnClickListener(new ImageClickListener(this));
     }
 
     /**
@@ -596,16 +595,16 @@ public class ChatMessageAdapter extends BaseAdapter {
                 case TYPE_TIMESTAMP:
                     rowView = LayoutInflater.from(this.activity).inflate(R.layout.chat_message_timeline, null, false);
                     holderClass = new ChatViewHolder(this);
-                    holderClass.nameView = (TextView) rowView.findViewById(R.id.time_title);
+                    holderClass.messageView = (TextView) rowView.findViewById(R.id.time_title);
                     rowView.setTag(holderClass);
                     break;
                 case MSG_TYPE_TEXT_RECEIVED:// text incoming
                     rowView = LayoutInflater.from(this.activity).inflate(R.layout.chat_message_other, null, false);
                     holderClass = new ChatViewHolder(this);
                     holderClass.avatarView = (ImageView) rowView.findViewById(R.id.item_user_icon_other);
-                    holderClass.nameView = (TextView) rowView.findViewById(R.id.item_message_other);
+                    holderClass.messageView = (TextView) rowView.findViewById(R.id.item_message_other);
                     holderClass.statusIcon = (ImageView) rowView.findViewById(R.id.gifview);
-                    holderClass.durationView = (TextView) rowView.findViewById(R.id.item_nickname);
+                    holderClass.nicknameView = (TextView) rowView.findViewById(R.id.item_nickname);
                     rowView.setTag(holderClass);
                     break;
                 case MSG_TYPE_TEXT_SEND:// text outgoing
@@ -613,7 +612,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     holderClass = new ChatViewHolder(this);
                     holderClass.avatarView = (ImageView) rowView.findViewById(R.id.item_user_icon);
                     holderClass.contentLayout = (LinearLayout) rowView.findViewById(R.id.ll_xianshi);
-                    holderClass.nameView = (TextView) rowView.findViewById(R.id.message_self);
+                    holderClass.messageView = (TextView) rowView.findViewById(R.id.message_self);
                     holderClass.statusIcon = (ImageView) rowView.findViewById(R.id.gifview);
                     holderClass.sendProgress = (ProgressBar) rowView.findViewById(R.id.pb_sending);
                     holderClass.imageView = (ImageView) rowView.findViewById(R.id.msg_status);
@@ -623,7 +622,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     rowView = LayoutInflater.from(this.activity).inflate(R.layout.chat_image_self, null);
                     holderClass = new ChatViewHolder(this);
                     holderClass.avatarView = (ImageView) rowView.findViewById(R.id.chat_image_icon_self);
-                    holderClass.voiceIcon = (ImageView) rowView.findViewById(R.id.chat_image_content_self);
+                    holderClass.pictureView = (ImageView) rowView.findViewById(R.id.chat_image_content_self);
                     holderClass.sendProgress = (ProgressBar) rowView.findViewById(R.id.pb_sending);
                     holderClass.imageView = (ImageView) rowView.findViewById(R.id.msg_status);
                     rowView.setTag(holderClass);
@@ -631,9 +630,9 @@ public class ChatMessageAdapter extends BaseAdapter {
                 case MSG_TYPE_IMAGE_RECEIVED:
                     rowView = LayoutInflater.from(this.activity).inflate(R.layout.chat_image_other, null, false);
                     holderClass = new ChatViewHolder(this);
-                    holderClass.voiceIcon = (ImageView) rowView.findViewById(R.id.chat_image_content_other);
+                    holderClass.pictureView = (ImageView) rowView.findViewById(R.id.chat_image_content_other);
                     holderClass.avatarView = (ImageView) rowView.findViewById(R.id.chat_image_icon_other);
-                    holderClass.durationView = (TextView) rowView.findViewById(R.id.item_nickname);
+                    holderClass.nicknameView = (TextView) rowView.findViewById(R.id.item_nickname);
                     rowView.setTag(holderClass);
                     break;
                 case VOICE_MSG_SEND:// 音频外发
@@ -654,7 +653,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     holderClass.voiceAnimView = (ImageView) rowView.findViewById(R.id.horn);
                     holderClass.timeView = (TextView) rowView.findViewById(R.id.voice_text);
                     holderClass.bubbleContainer = (LinearLayout) rowView.findViewById(R.id.message_voice_body);
-                    holderClass.durationView = (TextView) rowView.findViewById(R.id.item_nickname);
+                    holderClass.nicknameView = (TextView) rowView.findViewById(R.id.item_nickname);
                     rowView.setTag(holderClass);
                     break;
                 case ONLY_SHOW_CONTENT_MSG_TIP_RECEIVED:// 仅仅是显示内容的消息
@@ -663,7 +662,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     rowView = LayoutInflater.from(this.activity)
                             .inflate(R.layout.chat_message_timeline, null, false);
                     holderClass = new ChatViewHolder(this);
-                    holderClass.nameView = (TextView) rowView.findViewById(R.id.time_title);
+                    holderClass.messageView = (TextView) rowView.findViewById(R.id.time_title);
                     rowView.setTag(holderClass);
                     break;
             }
@@ -676,13 +675,13 @@ public class ChatMessageAdapter extends BaseAdapter {
             // millisecond value.
             long timestamp = Long.parseLong(items.get(position).toString());
             // A colour of 0 means transparent, which clears any background from a recycled row.
-            holderClass.nameView.setBackgroundColor(0);
+            holderClass.messageView.setBackgroundColor(0);
             if (holderClass.avatarView != null) {
                 this.imageLoader.displayImage(currentUser.avatar, holderClass.avatarView, avatarOptions,
                         imageListener);
             }
-            holderClass.nameView.setTextColor(this.activity.getResources().getColor(R.color.chat_time_line));
-            holderClass.nameView.setText(DateUtils.formatFullDateTime(new Date(timestamp)));
+            holderClass.messageView.setTextColor(this.activity.getResources().getColor(R.color.chat_time_line));
+            holderClass.messageView.setText(DateUtils.formatFullDateTime(new Date(timestamp)));
         } else {
             MessageEntity entity = (MessageEntity) items.get(position);
 
@@ -727,10 +726,10 @@ public class ChatMessageAdapter extends BaseAdapter {
             }
 
             // When msgType is 2, the sender name is shown. Only received layouts bind
-            // durationView.
-            if (entity.msgType == 2 && holderClass.durationView != null) {
-                holderClass.durationView.setVisibility(View.VISIBLE);
-                holderClass.durationView.setText(entity.fromName);
+            // nicknameView.
+            if (entity.msgType == 2 && holderClass.nicknameView != null) {
+                holderClass.nicknameView.setVisibility(View.VISIBLE);
+                holderClass.nicknameView.setText(entity.fromName);
             }
         }
         return rowView;

@@ -11,14 +11,14 @@ class ChatViewHolder {
     ViewGroup bubbleContainer;
     ImageView statusIcon;
     ImageView imageView;
-    ImageView voiceIcon;
-    TextView durationView;
+    ImageView pictureView;
+    TextView nicknameView;
     TextView distanceView;
     TextView textView;
     TextView timeView;
     TextView linkView;
     ImageView avatarView;
-    TextView nameView;
+    TextView messageView;
     LinearLayout contentLayout;
     ProgressBar sendProgress;
     TextView unreadView;
