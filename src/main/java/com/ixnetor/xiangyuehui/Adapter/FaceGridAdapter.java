@@ -67,8 +67,8 @@ public class FaceGridAdapter extends BaseAdapter {
         }
         if (position == FacePNGFragment.NUM) {
             holder.faceImage.setImageResource(R.drawable.face_close);
-            int v = AppUtils.dp2px(context, 5.0F);
-            holder.faceImage.setPadding(v, 3 * v, v, v);
+            int pad = AppUtils.dp2px(context, 5.0F);
+            holder.faceImage.setPadding(pad, 3 * pad, pad, pad);
         } else {
             int index = (FacePNGFragment.NUM * page) + position;
             if (index < FacePNGFragment.NUM * 2) {

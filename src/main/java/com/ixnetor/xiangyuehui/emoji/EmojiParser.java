@@ -43,10 +43,10 @@ public class EmojiParser {
 	private static ImageSpan createImageSpan(int image, Context context) {
 		Drawable drawable = context.getResources().getDrawable(image);
 
-		int spanHeight_size = AppUtils.dp2px(context, 25.0F);
+		int spanSize = AppUtils.dp2px(context, 25.0F);
 		// ImageSpan sizes itself from the drawable's bounds, so without setBounds the face is
 		// drawn at zero size. This makes a 25dp square whatever the resource's own size.
-		drawable.setBounds(0, 0, spanHeight_size, spanHeight_size);
+		drawable.setBounds(0, 0, spanSize, spanSize);
 		ImageSpan imageSpan = new ImageSpan(drawable,
 				ImageSpan.ALIGN_BOTTOM);
 		return imageSpan;

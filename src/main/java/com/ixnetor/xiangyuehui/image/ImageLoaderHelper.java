@@ -25,8 +25,8 @@ public class ImageLoaderHelper {
 		((ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
 		// A fixed budget of 1024 * 1024 * 8 = 8,388,608, passed as BitmapLruCache's maximum size.
-		final int maxMemory = 1024 * 1024 * 8; // 根据实际需求,这里指定了图片缓存的大小
-		imageCache = new BitmapLruCache(maxMemory);
+		final int cacheSize = 1024 * 1024 * 8; // 根据实际需求,这里指定了图片缓存的大小
+		imageCache = new BitmapLruCache(cacheSize);
 		bitmapCache = new BitmapCacheAdapter();
 		imageLoader = new ImageLoader(requestQueue, bitmapCache);
 	}
