@@ -452,13 +452,6 @@ public class ChatMessageAdapter extends BaseAdapter {
             }
         }
         items.add(entity);
-
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i) instanceof MessageEntity) {
-                MessageEntity msgEntity = (MessageEntity) items.get(i);
-            }
-        }
-
     }
 
     /**
