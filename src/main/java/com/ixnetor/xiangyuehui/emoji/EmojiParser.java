@@ -47,9 +47,8 @@ public class EmojiParser {
 		// ImageSpan sizes itself from the drawable's bounds, so without setBounds the face is
 		// drawn at zero size. This makes a 25dp square whatever the resource's own size.
 		drawable.setBounds(0, 0, spanSize, spanSize);
-		ImageSpan imageSpan = new ImageSpan(drawable,
+		return new ImageSpan(drawable,
 				ImageSpan.ALIGN_BOTTOM);
-		return imageSpan;
 	}
 
 	public static void loadFaceNames() {
