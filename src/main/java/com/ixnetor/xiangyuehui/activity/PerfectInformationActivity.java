@@ -12,7 +12,7 @@ import com.ixnetor.tongchengyuai.R;
 import com.ixnetor.xiangyuehui.base.BaseFragmentActivity;
 import com.ixnetor.xiangyuehui.doMain.UserInfo;
 import com.ixnetor.xiangyuehui.fragment.BasicInformationFragment;
-import com.ixnetor.xiangyuehui.fragment.InterestFragmengt;
+import com.ixnetor.xiangyuehui.fragment.InterestFragment;
 import com.ixnetor.xiangyuehui.fragment.ParticularsFragment;
 import com.ixnetor.xiangyuehui.session.AppSession;
 
@@ -142,7 +142,7 @@ public class PerfectInformationActivity extends BaseFragmentActivity implements 
                  
             case R.id.rb_xingquaihao://兴趣爱好
                 transaction = getFragmentManager().beginTransaction();
-                transaction.replace(R.id.fl_ziliao, new InterestFragmengt());
+                transaction.replace(R.id.fl_ziliao, new InterestFragment());
                 transaction.addToBackStack(null);
                 transaction.commit();
                 break;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.ixnetor.tongchengyuai.R;
 import com.ixnetor.xiangyuehui.fragment.RegisterWomanFragmentOne;
-import com.ixnetor.xiangyuehui.fragment.RegisterWomanFragmentTow;
+import com.ixnetor.xiangyuehui.fragment.RegisterWomanFragmentTwo;
 
 /**
  * Two-step registration: step one shows RegisterWomanFragmentOne, the first tv_next tap switches
@@ -79,7 +79,7 @@ public class RegisterWoman extends FragmentActivity implements OnClickListener{
 				iv_register_one.setImageResource(R.drawable.register_tow);
 				FragmentManager fm = getSupportFragmentManager();
 				FragmentTransaction transaction = fm.beginTransaction();
-				transaction.replace(R.id.fl_register_woman, new RegisterWomanFragmentTow());
+				transaction.replace(R.id.fl_register_woman, new RegisterWomanFragmentTwo());
 				transaction.addToBackStack(null);
 				transaction.commit();
 				v.setTag("确认");

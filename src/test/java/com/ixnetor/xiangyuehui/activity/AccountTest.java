@@ -31,7 +31,7 @@ import com.ixnetor.tongchengyuai.R;
 import com.ixnetor.xiangyuehui.config.AppConfig;
 import com.ixnetor.xiangyuehui.fragment.LoginFragment;
 import com.ixnetor.xiangyuehui.fragment.RegisterFragment;
-import com.ixnetor.xiangyuehui.fragment.RegisterWomanFragmentTow;
+import com.ixnetor.xiangyuehui.fragment.RegisterWomanFragmentTwo;
 import com.ixnetor.xiangyuehui.fragment.SettingFragment;
 import com.ixnetor.xiangyuehui.im.IMService;
 import com.ixnetor.xiangyuehui.net.AccessTokenHolder;
@@ -187,10 +187,10 @@ public class AccountTest {
         assertNull(ShadowToast.getTextOfLatestToast()); // the cancelled shot was not uploaded
         woman.tv_next.performClick();
         woman.getSupportFragmentManager().executePendingTransactions();
-        RegisterWomanFragmentTow tow = fragment(woman.getSupportFragmentManager(), RegisterWomanFragmentTow.class);
+        RegisterWomanFragmentTwo tow = fragment(woman.getSupportFragmentManager(), RegisterWomanFragmentTwo.class);
         View mic = tow.getView().findViewById(R.id.iv_vadio);
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        Field f = RegisterWomanFragmentTow.class.getDeclaredField("voiceRecorder");
+        Field f = RegisterWomanFragmentTwo.class.getDeclaredField("voiceRecorder");
         f.setAccessible(true);
         try (FileOutputStream out = new FileOutputStream(((VoiceRecorder) f.get(tow)).getFilePath())) {
             out.write("#!AMR\n".getBytes());
@@ -203,7 +203,7 @@ public class AccountTest {
         assertTrue(me.get("avatar").getAsString().contains(":8080/"));
         assertTrue(me.get("audio_list").getAsString().contains(":8080/"));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
-        Field player = RegisterWomanFragmentTow.class.getDeclaredField("player");
+        Field player = RegisterWomanFragmentTwo.class.getDeclaredField("player");
         player.setAccessible(true);
         mic.performClick(); // plays her clip
         MediaPlayer first = (MediaPlayer) player.get(tow);

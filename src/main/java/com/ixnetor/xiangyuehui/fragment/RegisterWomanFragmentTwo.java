@@ -40,7 +40,7 @@ import java.util.Random;
  * Pressing and holding iv_vadio records, releasing stops and uploads, and a tap plays back the
  * stored clip.
  */
-public class RegisterWomanFragmentTow extends Fragment implements View.OnClickListener, View.OnTouchListener{
+public class RegisterWomanFragmentTwo extends Fragment implements View.OnClickListener, View.OnTouchListener{
 
     AnimationDrawable animationDrawable;
     protected RelativeLayout ly_rel;//语音弹出的动画布局

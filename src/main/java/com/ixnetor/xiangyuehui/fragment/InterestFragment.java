@@ -37,7 +37,7 @@ import java.util.HashMap;
 /**
  * 兴趣爱好Fragment
  */
-public class InterestFragmengt extends Fragment implements OnClickListener, OnCheckedChangeListener {
+public class InterestFragment extends Fragment implements OnClickListener, OnCheckedChangeListener {
 
 
 	/**
