@@ -247,7 +247,7 @@ private void getAttentdList(){
 					if (!info.isHelloed)
 					{
 						sayHelloToSomeOne(info.user_id, info.nickname, info.avatar, 1, null, info.isroot, "ty");
-						((ImageView)v).setBackgroundResource(R.drawable.list_item_user_btn_bg_press);
+						v.setBackgroundResource(R.drawable.list_item_user_btn_bg_press);
 						info.isHelloed=true;
 						v.setEnabled(false);
 					}

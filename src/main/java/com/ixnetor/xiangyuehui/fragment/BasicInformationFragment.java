@@ -765,11 +765,9 @@ public class BasicInformationFragment extends Fragment implements
 				for (int i = 0; i < AppSession.getInstance()
 						.getCitys().citys.get(shen).cityList.get(cityIndex).areaList
 						.size(); i++) {
-					// The cast assumes every areaList element is a Citys.City.CityItem.Item; any
-					// other type throws ClassCastException.
-					mDistricts.add(((Citys.City.CityItem.Item) AppSession.getInstance()
+					mDistricts.add(AppSession.getInstance()
 							.getCitys().citys.get(shen).cityList.get(cityIndex).areaList
-							.get(i)).name);
+							.get(i).name);
 				}
 				number_picker_data_2.setData(mDistricts);
 				mDistrict = mDistricts.get(mDistricts.size() / 2);
@@ -792,9 +790,9 @@ public class BasicInformationFragment extends Fragment implements
 							for (int i = 0; i < AppSession.getInstance()
 									.getCitys().citys.get(shen).cityList.get(cityIndex).areaList
 									.size(); i++) {
-								mDistricts.add(((Citys.City.CityItem.Item) AppSession.getInstance()
+								mDistricts.add(AppSession.getInstance()
 										.getCitys().citys.get(shen).cityList
-										.get(cityIndex).areaList.get(i)).name);
+										.get(cityIndex).areaList.get(i).name);
 							}
 							number_picker_data_2.setData(mDistricts);
 							mDistrict = mDistricts.get(mDistricts.size() / 2);

@@ -278,7 +278,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         if (mSear.userlocal.equals("北京-null-null")) {
                             member_space_user_area.setText("北京");
                         } else {
-                            member_space_user_area.setText((CharSequence) mmmap.get(mSear.userlocal));
+                            member_space_user_area.setText(mmmap.get(mSear.userlocal));
                         }
 
                     }
