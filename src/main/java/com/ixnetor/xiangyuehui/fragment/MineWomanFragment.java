@@ -201,7 +201,7 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 	};
 
 	final void onUploadFaild(Object result) {
-		Toast.makeText(this.getActivity(), "图片上传失败", 0).show();
+		Toast.makeText(this.getActivity(), "图片上传失败", Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -240,7 +240,7 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 								Intent intent = new Intent(getActivity(), YuYinRecordingActivity.class);
 								startActivity(intent);
 							}
-							Toast.makeText(getActivity(), "图片上传成功", 0).show();
+							Toast.makeText(getActivity(), "图片上传成功", Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -257,7 +257,7 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 				@Override
 				protected void onSuccess(JsonObject response) {
 					if (200 == response.get("result").getAsInt()) {
-						Toast.makeText(getActivity(), "图片上传成功", 0).show();
+						Toast.makeText(getActivity(), "图片上传成功", Toast.LENGTH_SHORT).show();
 						// Re-arms the avatar path for the next upload.
 						isTrue = true;
 					}

@@ -209,9 +209,7 @@ public class SettingFragment extends BaseFragment implements
 
 		dialog = new Dialog(mContext, R.style.alert_dialog);
 		dialog.setContentView(pView);
-		// -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the dialog window takes the size of its
-		// content.
-		dialog.getWindow().setLayout(-2, -2);
+		dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		dialog.show();
 	}
