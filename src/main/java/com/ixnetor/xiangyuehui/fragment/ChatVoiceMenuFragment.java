@@ -174,8 +174,7 @@ public class ChatVoiceMenuFragment extends Fragment implements OnTouchListener{
 		Gson gson = new GsonBuilder().enableComplexMapKeySerialization().create();
 		Map<String, Long> mess = new HashMap<String, Long>();
 		mess.put("sec", trueTime/1000);
-		String textSend = gson.toJson(mess);
-		return textSend;
+		return gson.toJson(mess);
 	}
 	
 	public void onRecordeComplete(String amrFilePath){

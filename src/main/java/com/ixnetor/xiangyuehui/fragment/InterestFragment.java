@@ -520,8 +520,7 @@ public class InterestFragment extends Fragment implements OnClickListener, OnChe
 						// Here result is compared as the string "200", while the reply above is
 						// compared to the integer 200.
 						if ("200".equals(info.result)) {
-							UserInfo user = info.users;
-							AppSession.getInstance().setUserInfo(user);
+							AppSession.getInstance().setUserInfo(info.users);
 						}
 					}
 					@Override protected void onError(VolleyError error) {

@@ -145,11 +145,9 @@ public class LoginFragment extends BaseFragment implements
 		btn_login = (Button) view.findViewById(R.id.btn_login);
 		btn_retrieve_password = (TextView) view
 				.findViewById(R.id.btn_retrieve_password);
-		String string = PrefUtils.getString(mContext,
-				"account", "");
-		String string2 = PrefUtils.getString(mContext, "password", "");
-		login_name.setText(string);
-		login_pwd.setText(string2);
+		login_name.setText(PrefUtils.getString(mContext,
+				"account", ""));
+		login_pwd.setText(PrefUtils.getString(mContext, "password", ""));
 
 	}
 

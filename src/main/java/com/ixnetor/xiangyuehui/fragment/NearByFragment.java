@@ -104,8 +104,7 @@ public class NearByFragment extends BaseActivity implements View.OnClickListener
 	}
 
 	private void initHead() {
-			TitleBarBuilder builder=new TitleBarBuilder(this).setTitle("附近");
-			 builder.getTitleBarView();
+			new TitleBarBuilder(this).setTitle("附近").getTitleBarView();
 	}
 
 	private void initListView() {

@@ -414,8 +414,7 @@ public class ParticularsFragment extends Fragment implements View.OnClickListene
                         // This response's result is compared as a string, whereas the save response
                         // above is compared as an int.
                         if ("200".equals(info.result)) {
-                            UserInfo users = info.users;
-                            AppSession.getInstance().setUserInfo(users);
+                            AppSession.getInstance().setUserInfo(info.users);
                         }
                     }
 

@@ -105,8 +105,7 @@ public class PrivateLetterFragment extends BaseFragment implements OnItemClickLi
 					JsonObject jo;
 					for (int i = 0; i < list.size(); i++) {
 						jo = list.get(i).getAsJsonObject();
-						UserInfo userinfo = new UserInfo();
-						userinfo = gson.fromJson(jo.toString(), UserInfo.class);
+						UserInfo userinfo = gson.fromJson(jo.toString(), UserInfo.class);
 						AppLogger.error("userinfo", userinfo.toString());
 						mUserinfos.add(userinfo);
 					}

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ixnetor.tongchengyuai.R;
 import com.ixnetor.xiangyuehui.Manager.NetDataAlarmManager;
@@ -175,7 +174,6 @@ public class RegisterFragment extends BaseFragment implements OnClickListener
 	final void praseData(JsonObject data)
 	{
 		AppLogger.debug("注册", data.toString());
-		Gson gson = new Gson();
 		RegisterInfo registerInfo = AppUtils.fromJson2(data.toString(), RegisterInfo.class);
 		AppLogger.debug("注册", registerInfo.toString());
 
@@ -252,8 +250,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener
 			// 登陆成功
 			long user_id = data.get("user_id").getAsLong();
 			PrefUtils.putLong(mContext, "user_id", user_id);
-			String accesstoken = data.get("accesstoken").getAsString();
-			AccessTokenHolder.accessToken = accesstoken;
+			AccessTokenHolder.accessToken = data.get("accesstoken").getAsString();
 			PrefUtils.putLong(mContext, "self_id", user_id);
 			PrefUtils.putString(mContext, "auto_login", AccessTokenHolder.accessToken);
 			AppSession.getInstance().setSelfId(user_id);

@@ -279,10 +279,6 @@ public class RegisterWomanFragmentTwo extends Fragment implements View.OnClickLi
                         + recordLength + ".amr";
                 File soundFileAbsolutePath = new File(fileName);
                 soundFileAbsolutePath.renameTo(new File(recordPath));
-
-                Message msg = new Message();
-                msg.what = 10;
-
             }
         }
         return recordPath;

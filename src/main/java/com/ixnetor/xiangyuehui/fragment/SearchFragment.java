@@ -849,8 +849,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener, OnS
 		popw.setBackgroundDrawable(new BitmapDrawable());
 		popw.setWidth(LayoutParams.MATCH_PARENT);
 		// The popup takes two fifths of the screen height, e.g. 1920 px gives 768 px.
-		int height = AppUtils.getScreenHeight(mContext) * 2 / 5;
-		popw.setHeight(height);
+		popw.setHeight(AppUtils.getScreenHeight(mContext) * 2 / 5);
 		popw.setOutsideTouchable(false);
 		popw.showAsDropDown(rl_showSearch);
 		popw.setOnDismissListener(new OnDismissListener() {
