@@ -56,7 +56,7 @@ protected TextView tv_noData;
 	 */
 	int page = 0;
 	List<UserInfo> attentionLists = new ArrayList<UserInfo>();
-private void getAttentdList(){
+private void getAttentionList(){
 	
 	ApiService.fetchFollowedList("",new ResponseCallback<JsonObject>(){
 
@@ -156,14 +156,14 @@ private void getAttentdList(){
 	@Override
 	public void onLoadMore() {
 		page++;
-		getAttentdList();
+		getAttentionList();
 		
 	}
 
 	@Override
 	public void onRefresh() {
 		page=0;
-		getAttentdList();
+		getAttentionList();
 		
 	}
 	/**
@@ -300,7 +300,7 @@ private void getAttentdList(){
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
-			getAttentdList();
+			getAttentionList();
 		}
 	}
 }

@@ -35,7 +35,7 @@ public class LoginFragment extends BaseFragment implements
 	private TextView btn_retrieve_password;
 	private View view;
 
-	private void getgetMyinformation() {
+	private void getMyinformation() {
 		ApiService.fetchMyInformation("", new ResponseCallback<JsonObject>() {
 
 			@Override
@@ -87,13 +87,13 @@ public class LoginFragment extends BaseFragment implements
 					@Override
 					protected void onSuccess(JsonObject response) {
 						dismissProgressDialog();
-						praseData(response);
+						parseData(response);
 					}
 
 				});
 	}
 
-	final void praseData(JsonObject response) {
+	final void parseData(JsonObject response) {
 		int result = response.get("result").getAsInt();
 		switch (result) {
 		case 200:
@@ -112,7 +112,7 @@ public class LoginFragment extends BaseFragment implements
 
 			AppSession.getInstance().setSelfId(user_id);
 			ChatDbManager.getInstance().open(mContext, user_id);
-			getgetMyinformation();
+			getMyinformation();
 
 			EventBus.getDefault().post(LoginEvent.SUCCESS);
 			NetDataAlarmManager.getInstance().register(BaseApplication.appContext);

@@ -130,7 +130,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     onUploadSuccess(msg.obj);
                     break;
                 case 2:// 上传失败
-                    onUploadFaild(msg.obj);
+                    onUploadFailed(msg.obj);
                     break;
 
             }
@@ -171,7 +171,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     }
 
-    final void onUploadFaild(Object obj) {
+    final void onUploadFailed(Object obj) {
         Toast.makeText(getActivity(), "图片上传失败", Toast.LENGTH_SHORT).show();
 
     }

@@ -193,14 +193,14 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 				onUploadSuccess(msg.obj);
 				break;
 			case 2:
-				onUploadFaild(msg.obj);
+				onUploadFailed(msg.obj);
 				break;
 			}
 			super.handleMessage(msg);
 		}
 	};
 
-	final void onUploadFaild(Object result) {
+	final void onUploadFailed(Object result) {
 		Toast.makeText(this.getActivity(), "图片上传失败", Toast.LENGTH_SHORT).show();
 	}
 

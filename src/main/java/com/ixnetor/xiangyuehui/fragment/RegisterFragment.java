@@ -146,7 +146,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener
 			protected void onSuccess(JsonObject data)
 			{
 				dismissProgressDialog();
-				praseDataLogin(data);
+				parseDataLogin(data);
 			}
 		});
 	}
@@ -166,12 +166,12 @@ public class RegisterFragment extends BaseFragment implements OnClickListener
 			protected void onSuccess(JsonObject data)
 			{
 				dismissProgressDialog();
-				praseData(data);
+				parseData(data);
 			}
 		});
 	}
 
-	final void praseData(JsonObject data)
+	final void parseData(JsonObject data)
 	{
 		AppLogger.debug("注册", data.toString());
 		RegisterInfo registerInfo = AppUtils.fromJson2(data.toString(), RegisterInfo.class);
@@ -241,7 +241,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener
 		}
 	}
 
-	final void praseDataLogin(JsonObject data)
+	final void parseDataLogin(JsonObject data)
 	{
 		int result = data.get("result").getAsInt();
 		switch (result)

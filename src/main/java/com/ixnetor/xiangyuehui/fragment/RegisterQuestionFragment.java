@@ -186,11 +186,11 @@ public class RegisterQuestionFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The answer must be saved before initData(page) runs. initData changes page and
-                // questionid, so the page == 5 check and the switch in SaveAnswer would otherwise
+                // questionid, so the page == 5 check and the switch in saveAnswer would otherwise
                 // see the next question.
-                SaveAnswer((position + 1) + "");
+                saveAnswer((position + 1) + "");
                 // Only the first five questions are ever shown, whatever the list size. After the
-                // fifth answer, page stays 5 and SaveAnswer navigates away.
+                // fifth answer, page stays 5 and saveAnswer navigates away.
                 if (page < 5) {
                     initData(page);
                 }
@@ -202,7 +202,7 @@ public class RegisterQuestionFragment extends BaseFragment {
     /**
      * 保存答案
      */
-    final void SaveAnswer(String answerid) {
+    final void saveAnswer(String answerid) {
         TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(getActivity().TELEPHONY_SERVICE);
         // Dispatches on the server's questionid, not on the list position. Each case reads a fixed
         // index (id n uses index n - 1), so ids must match their order in the list. An id outside

@@ -48,7 +48,7 @@ public class RegisterWomanFragmentOne extends Fragment implements View.OnClickLi
         iv_photo = (ImageView) view.findViewById(R.id.iv_head_register);
     }
 
-    final void onUploadFaild(Object path) {
+    final void onUploadFailed(Object path) {
         Toast.makeText(getActivity(), "图片上传失败", Toast.LENGTH_SHORT).show();
     }
 
@@ -109,7 +109,7 @@ public class RegisterWomanFragmentOne extends Fragment implements View.OnClickLi
                     onUploadSuccess(msg.obj);
                     break;
                 case 2:
-                    onUploadFaild(msg.obj);
+                    onUploadFailed(msg.obj);
                     break;
             }
             super.handleMessage(msg);

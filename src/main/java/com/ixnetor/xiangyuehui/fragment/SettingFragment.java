@@ -130,7 +130,7 @@ public class SettingFragment extends BaseFragment implements
 	}
 
 	@SuppressLint("NewApi")
-	private void shohDialog() {
+	private void showChangeAccountDialog() {
 		View pView = LayoutInflater.from(mContext).inflate(
 				R.layout.dialog_item_changeaccount, null);
 		TextView age_dialog_title = (TextView) pView
@@ -250,7 +250,7 @@ public class SettingFragment extends BaseFragment implements
 		switch (v.getId()) {
 		case R.id.setting_change_user_button:
 			// 切换账号
-			shohDialog();
+			showChangeAccountDialog();
 			break;
 
 		default:

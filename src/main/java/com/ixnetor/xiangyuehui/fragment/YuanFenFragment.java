@@ -194,7 +194,7 @@ public class YuanFenFragment extends BaseFragment implements OnClickListener, On
 
 			@Override
 			protected void onSuccess(JsonObject result) {
-				preseData(result);
+				parseData(result);
 				AppLogger.debug(TAG, result.toString());
 				// Allows the next scroll-triggered load.
 				isTure = true;
@@ -836,7 +836,7 @@ public class YuanFenFragment extends BaseFragment implements OnClickListener, On
 	}
 	
 	//得到用户信息
-	public void preseData(JsonObject result) {
+	public void parseData(JsonObject result) {
 		
 		YuanFenListItem mYuanFenListItem = AppUtils.fromJson2(result.toString(), YuanFenListItem.class);
 
@@ -928,7 +928,7 @@ public class YuanFenFragment extends BaseFragment implements OnClickListener, On
 						onLoad();
 					} else {
 						// An empty group means users has run out, so the next page is requested
-						// and its first row is added in preseData.
+						// and its first row is added in parseData.
 						page++;
 						loadData(page);
 					}

@@ -63,7 +63,7 @@ public class FindingPeopleTest {
 
     String token;
 
-    /** Registers a man and sets what LoginFragment.praseData sets, with the profile my_information answers. */
+    /** Registers a man and sets what LoginFragment.parseData sets, with the profile my_information answers. */
     long login(String... details) {
         JsonObject reg = Stub.register("1", "30");
         token = reg.get("accesstoken").getAsString();
@@ -198,14 +198,14 @@ public class FindingPeopleTest {
         JsonObject page = new JsonObject();
         page.addProperty("result", "200");
         page.add("users", users);
-        grid.preseData(page);
+        grid.parseData(page);
         assertEquals(1, grid.lists.size());
         for (int i = 0; i < 8; i++) assertEquals(i + 1, grid.lists.get(0).get(i).user_id);
         Field next = YuanFenFragment.class.getDeclaredField("page"); // a later page with no users adds no row
         next.setAccessible(true);
         next.set(grid, 2);
         page.add("users", new JsonArray());
-        grid.preseData(page);
+        grid.parseData(page);
         assertEquals(1, grid.lists.size());
     }
 
