@@ -72,9 +72,9 @@ public class YuanFenFragment extends BaseFragment implements OnClickListener, On
 	/**
 	 * True when a scroll to the bottom may load more; false while a row or page is being fetched.
 	 */
-	Boolean isTure = true;
+	Boolean canLoadMore = true;
 	private MyAdapter myAdapter;
-	public ListRefreshListener colse;
+	public ListRefreshListener close;
 	
 	private ImageView iv_guanggao;
 	
@@ -197,7 +197,7 @@ public class YuanFenFragment extends BaseFragment implements OnClickListener, On
 				parseData(result);
 				AppLogger.debug(TAG, result.toString());
 				// Allows the next scroll-triggered load.
-				isTure = true;
+				canLoadMore = true;
 			}
 			
 			@Override
@@ -887,7 +887,7 @@ public class YuanFenFragment extends BaseFragment implements OnClickListener, On
 						}
 						
 						users.clear();
-						isTure = true;
+						canLoadMore = true;
 						return list;
 					}
 					
@@ -898,7 +898,7 @@ public class YuanFenFragment extends BaseFragment implements OnClickListener, On
 					list.add(users.remove(0));
 				}
 			}
-			isTure = true;
+			canLoadMore = true;
 			AppLogger.error("users", list.toString());
 		}
 		return list;
@@ -914,12 +914,12 @@ public class YuanFenFragment extends BaseFragment implements OnClickListener, On
 		
 		switch (scrollState) {
 		case OnScrollListener.SCROLL_STATE_IDLE:
-			// Only stopping on the very last row pulls more. isTure stays false until a group is
+			// Only stopping on the very last row pulls more. canLoadMore stays false until a group is
 			// built or a page arrives, so repeated idle events don't start a second load.
 			if (listview.getLastVisiblePosition() == (listview.getCount() - 1)) {
 
-				if (isTure) {
-					isTure = false;
+				if (canLoadMore) {
+					canLoadMore = false;
 					List<UserInfo> list = getList();
 					if (list.size() > 0) {
 						
@@ -935,14 +935,14 @@ public class YuanFenFragment extends BaseFragment implements OnClickListener, On
 				}
 			}
 			
-			// colse must be set through setIntent_close before the first idle scroll, or this
+			// close must be set through setIntent_close before the first idle scroll, or this
 			// throws. At the top of the list its onLoadMore is called, anywhere else its
 			// onRefresh.
 			if (listview.getFirstVisiblePosition() == 0) {
 				
-				colse.onLoadMore(); 
+				close.onLoadMore(); 
 			} else {
-				colse.onRefresh(); 
+				close.onRefresh(); 
 			}
 			
 			break;
@@ -955,7 +955,7 @@ public class YuanFenFragment extends BaseFragment implements OnClickListener, On
 	//暴露接口
 	public void setIntent_close(ListRefreshListener close) {
 		
-		this.colse = close;
+		this.close = close;
 	}
 
 	@Subcriber(tag = "yuanfenfragment.tag.setattention")
