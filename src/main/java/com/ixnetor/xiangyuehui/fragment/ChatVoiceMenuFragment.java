@@ -192,13 +192,13 @@ public class ChatVoiceMenuFragment extends Fragment implements OnTouchListener{
 			}else {
 				// The file is renamed to carry the message uuid and the length, e.g.
 				// "<uuid>_length5.amr" for a 5 s clip.
-				String wavFilePath=voiceRecorder.getRecordDir()+"/"+message.uuid+"_length"+timeSec+".amr";
+				String voiceFilePath=voiceRecorder.getRecordDir()+"/"+message.uuid+"_length"+timeSec+".amr";
 				File amrFile = new File(amrFilePath);
-				amrFile.renameTo(new File(wavFilePath));
+				amrFile.renameTo(new File(voiceFilePath));
 				
 				Message msg = new Message();
 				msg.what = 10;
-				message.saveDir=wavFilePath;
+				message.saveDir=voiceFilePath;
 				// Stored as JSON of whole seconds, e.g. 5300 ms becomes {"sec":5}.
 				message.expand=initVoiceSec(endTime-startTime);
 				msg.obj = message;

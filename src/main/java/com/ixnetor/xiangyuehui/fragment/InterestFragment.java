@@ -257,13 +257,13 @@ public class InterestFragment extends Fragment implements OnClickListener, OnChe
 	/**
 	 * Appends one label plus a comma; called once per checked box, so no label repeats.
 	 */
-	private void selectButton(String ttt) {
-		gexing.append(ttt);
+	private void selectButton(String label) {
+		gexing.append(label);
 		gexing.append(",");
 	}
 
-	private void selectXingQuButton(String ttt) {
-		xingqu.append(ttt);
+	private void selectXingQuButton(String label) {
+		xingqu.append(label);
 		xingqu.append(",");
 	}
 

@@ -139,10 +139,10 @@ public class PrivateLetterFragment extends BaseFragment implements OnItemClickLi
 		// 设置刷新时间
 		listview.setRefreshTime(AppUtils.getCurrentDateTime());
 		// 初始化人员广场相关
-		View headerView = getActivity().getLayoutInflater().inflate(R.layout.layout_list_foot, null);
-		mRecylerView = (RecyclerView) headerView.findViewById(R.id.recycler);
-		ll_show_shui = (LinearLayout) headerView.findViewById(R.id.ll_show_shui);
-		listview.addFooterView(headerView);
+		View footerView = getActivity().getLayoutInflater().inflate(R.layout.layout_list_foot, null);
+		mRecylerView = (RecyclerView) footerView.findViewById(R.id.recycler);
+		ll_show_shui = (LinearLayout) footerView.findViewById(R.id.ll_show_shui);
+		listview.addFooterView(footerView);
 		initRecylerView();
 	}
 

@@ -101,10 +101,10 @@ public class SearchFragment extends BaseFragment implements OnClickListener, OnS
 		public void initData() {
 		super.initData();
 		getSearchList(searchCondition);
-		if (activity1 != null) {
+		if (mainActivity != null) {
 
 			if(AppSession.getInstance().isLoading()){
-				activity1.getPrivateLetter("","");
+				mainActivity.getPrivateLetter("","");
 				AppLogger.error("搜索", "is need data");
 
 			}
@@ -191,12 +191,12 @@ public class SearchFragment extends BaseFragment implements OnClickListener, OnS
 		super.onAttach(activity);
 
 		// The host must be a MainActivity, or this cast throws.
-		activity1 = (MainActivity) activity;
+		mainActivity = (MainActivity) activity;
 
 		// The badge count is unread private letters plus unread last contacts.
 		int shuliang = (int) (ChatDbManager.getInstance().getUnreadPrivateLetterCount()
 				+ ChatDbManager.getInstance().getUnreadLastContactCount());
-		activity1.ShowNewLetter(shuliang, 0, "");
+		mainActivity.ShowNewLetter(shuliang, 0, "");
 	}
 
 	@Override
@@ -833,7 +833,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener, OnS
 
 
 	ImageView currentIv;
-	private MainActivity activity1;
+	private MainActivity mainActivity;
 	HashMap<String, String> mmmap;
 
 	private void showPop() {
