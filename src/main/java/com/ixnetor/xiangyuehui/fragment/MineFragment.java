@@ -105,7 +105,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     protected RecyclerView recycler;
     protected RecyclerView who_see_you_recycler;
 
-    private ImagePicker mCreateBmpFactory;
+    private ImagePicker imagePicker;
 
     UserInfo mSear;
     ImageButton vip_user, mail_user, star_user;
@@ -547,7 +547,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         Image_shenhe = (ImageView) view.findViewById(R.id.member_space_user_head_shadow);// 头像审核状态
         user_info_perfect = (RelativeLayout) view.findViewById(R.id.user_info_perfect);// 用户
 
-        mCreateBmpFactory = new ImagePicker(this);
+        imagePicker = new ImagePicker(this);
 
         btn_gexing_2 = (TextView) view.findViewById(R.id.btn_gexing_2);
         btn_gexing_3 = (TextView) view.findViewById(R.id.btn_gexing_3);
@@ -630,7 +630,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // An empty path means there is no picture to upload, so no task is queued. A queued task
         // reports back through mHandler.
-        picPath = mCreateBmpFactory.handleResult(requestCode, resultCode, data, getActivity());
+        picPath = imagePicker.handleResult(requestCode, resultCode, data, getActivity());
         if (!TextUtils.isEmpty(picPath)) {
             ImageUploadTask task = new ImageUploadTask(mHandler, picPath);
             TaskScheduler.getInstance().addTask(task);
@@ -644,12 +644,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         switch (view.getId()) {
 
             case R.id.take_picture:// 拍照
-                mCreateBmpFactory.takePhoto();
+                imagePicker.takePhoto();
                 closeDialog();
                 break;
 
             case R.id.local_picture:// 从相册中选择
-                mCreateBmpFactory.pickImage();
+                imagePicker.pickImage();
                 closeDialog();
                 break;
 

@@ -101,7 +101,7 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 	ImageButton star_user;
 	ImageButton mail_user;
 	ImageButton vip_user;
-	private ImagePicker mCreateBmpFactory;
+	private ImagePicker imagePicker;
 	private Dialog mDialog;
 	/**
 	 * When true, a finished upload is also sent to setAvatar as well as uploadPics. Tapping the
@@ -166,7 +166,7 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// An empty path skips the upload entirely.
-		picPath = mCreateBmpFactory.handleResult(requestCode, resultCode, data, getActivity());
+		picPath = imagePicker.handleResult(requestCode, resultCode, data, getActivity());
 		if (!TextUtils.isEmpty(picPath)) {
 			// The task reports back on mHandler: what == 1 carries the result in obj, what == 2 is
 			// a failure.
@@ -313,7 +313,7 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 		member_space_user_image = (ImageView) view.findViewById(R.id.member_space_user_image);
 		Image_shenhe = (ImageView) view.findViewById(R.id.member_space_user_head_shadow);
 		user_info_perfect = (RelativeLayout) view.findViewById(R.id.user_info_perfect);
-		mCreateBmpFactory = new ImagePicker(this);
+		imagePicker = new ImagePicker(this);
 		ll_liwucangku.setOnClickListener(this);
 		btn_gexing_2 = (TextView) view.findViewById(R.id.btn_gexing_2);
 		btn_gexing_3 = (TextView) view.findViewById(R.id.btn_gexing_3);
@@ -674,11 +674,11 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 			mDialog.dismiss();
 			break;
 		case R.id.take_picture:
-			mCreateBmpFactory.takePhoto();
+			imagePicker.takePhoto();
 			closeDialog();
 			break;
 		case R.id.local_picture:
-			mCreateBmpFactory.pickImage();
+			imagePicker.pickImage();
 			closeDialog();
 			break;
 		case R.id.member_space_user_image:

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 public class RegisterWomanFragmentOne extends Fragment implements View.OnClickListener {
     private View view;
     private Button btn_upload, btn_upload_photo;
-    private ImagePicker mCreateBmpFactory;
+    private ImagePicker imagePicker;
     private String picPath;// 图片的保存地址
     private ImageView iv_photo;
     RegisterWoman mMainActivity;
@@ -119,7 +119,7 @@ public class RegisterWomanFragmentOne extends Fragment implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         //拍照回调
-        picPath = mCreateBmpFactory.handleResult(requestCode, resultCode, data, getActivity());
+        picPath = imagePicker.handleResult(requestCode, resultCode, data, getActivity());
         // The preview is shown only if decoding succeeds. The upload needs a non-empty picPath and
         // an accepted result (a cancelled shot is not uploaded), even without a preview.
         InputStream is = AppUtils.loadCompressedImage(picPath, getActivity());
@@ -147,10 +147,10 @@ public class RegisterWomanFragmentOne extends Fragment implements View.OnClickLi
         switch (v.getId()) {
 
             case R.id.btn_upload:
-                mCreateBmpFactory.takePhoto();
+                imagePicker.takePhoto();
                 break;
             case R.id.btn_upload_photo:
-                mCreateBmpFactory.pickImage();
+                imagePicker.pickImage();
                 break;
         }
     }
@@ -162,7 +162,7 @@ public class RegisterWomanFragmentOne extends Fragment implements View.OnClickLi
         initView();
         // The picker is created before the click listeners are registered, so onClick always finds
         // it.
-        mCreateBmpFactory = new ImagePicker(this);
+        imagePicker = new ImagePicker(this);
         setOnclickListener();
         return view;
     }
