@@ -59,8 +59,8 @@ class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder> {
                 if (("up").equals(logo.getTag())) {
                     fragment.showDialog();
                     // Set after showDialog, so uploads started from the album cell skip setAvatar
-                    // unless isTrue is set again before the upload finishes.
-                    fragment.isTrue = false;
+                    // unless uploadAsAvatar is set again before the upload finishes.
+                    fragment.uploadAsAvatar = false;
                 } else {
                     Intent startImagePagerActivity = new Intent(fragment.getActivity(), ImageActivity.class);
                     Bundle bundle = new Bundle();

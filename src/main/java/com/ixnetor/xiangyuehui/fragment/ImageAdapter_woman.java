@@ -57,7 +57,7 @@ class ImageAdapter_woman extends RecyclerView.Adapter<ImageViewHolder> {
 				if ("up".equals(v.getTag())) {
 					fragment.showDialog();
 					// Marks the coming upload as an album photo rather than an avatar.
-					fragment.isTrue = false;
+					fragment.uploadAsAvatar = false;
 				} else {
 					Intent intent = new Intent(fragment.getActivity(), ImageActivity.class);
 					Bundle bundle = new Bundle();

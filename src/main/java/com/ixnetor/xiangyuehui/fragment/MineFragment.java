@@ -72,7 +72,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     ImageLoader imageLoad = ImageLoader.getInstance();
     List<UserInfo> whoSeeMe = new ArrayList<UserInfo>();
     TextView btn_gexing_2, btn_gexing_3, btn_gexing_4, btn_gexing_5;
-    boolean isTrue = true;
+    boolean uploadAsAvatar = true;
     /**
      * Album strip data. A bare "up" is the add-photo cell. "up" + URL is a photo still pending
      * review. Any other entry is an approved photo URL.
@@ -195,8 +195,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             mImages.clear();
             // Local avatar_auth is set to 1 before the server has answered.
             AppSession.getInstance().getUserInfo().setAvatar_auth(1);
-            // setAvatar runs only while isTrue is set; uploadPics below runs on every upload.
-            if (isTrue) {
+            // setAvatar runs only while uploadAsAvatar is set; uploadPics below runs on every upload.
+            if (uploadAsAvatar) {
                 ApiService.setAvatar(sb.toString(), sb.toString(), "", new ResponseCallback<JsonObject>() {
 
                     @Override
@@ -231,7 +231,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 protected void onSuccess(JsonObject jsonObject) {
                     if (200 == jsonObject.get("result").getAsInt()) {
                         Toast.makeText(getActivity(), "图片上传成功", Toast.LENGTH_SHORT).show();
-                        isTrue = true;
+                        uploadAsAvatar = true;
                     }
                 }
             });
@@ -504,7 +504,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Leaves isTrue as the avatar tap or the album tile set it.
+     * Leaves uploadAsAvatar as the avatar tap or the album tile set it.
      */
     @Override
     public void closeDialog() {
@@ -654,8 +654,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
 
             case R.id.member_space_user_image:// 个人头像
-                // The avatar tap sets isTrue, which makes onUploadSuccess also call setAvatar.
-                isTrue = true;
+                // The avatar tap sets uploadAsAvatar, which makes onUploadSuccess also call setAvatar.
+                uploadAsAvatar = true;
                 showDialog();
                 break;
             case R.id.user_info_perfect:

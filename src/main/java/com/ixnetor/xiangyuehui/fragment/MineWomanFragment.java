@@ -108,7 +108,7 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 	 * avatar, closing a showing dialog and a successful uploadPics set it true. The photo strip's
 	 * add tile sets it false.
 	 */
-	boolean isTrue = true;
+	boolean uploadAsAvatar = true;
 	List<UserInfo> whoSeeMe = new ArrayList<UserInfo>();
 	/**
 	 * Photo strip entries. A plain URL is an approved photo, "up" plus a URL is a photo awaiting
@@ -221,8 +221,8 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 				}
 			}
 			mImages.clear();
-			if (isTrue) {
-				// Only runs while isTrue is set. The same string is passed as both of the first
+			if (uploadAsAvatar) {
+				// Only runs while uploadAsAvatar is set. The same string is passed as both of the first
 				// two arguments.
 				ApiService.setAvatar(sb.toString(), sb.toString(), "", new ResponseCallback<JsonObject>() {
 
@@ -259,7 +259,7 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 					if (200 == response.get("result").getAsInt()) {
 						Toast.makeText(getActivity(), "图片上传成功", Toast.LENGTH_SHORT).show();
 						// Re-arms the avatar path for the next upload.
-						isTrue = true;
+						uploadAsAvatar = true;
 					}
 				}
 
@@ -682,7 +682,7 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 			closeDialog();
 			break;
 		case R.id.member_space_user_image:
-			isTrue = true;
+			uploadAsAvatar = true;
 			showDialog();
 			break;
 		case R.id.user_info_perfect:

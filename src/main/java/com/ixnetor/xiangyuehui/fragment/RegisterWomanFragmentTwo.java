@@ -89,8 +89,8 @@ public class RegisterWomanFragmentTwo extends Fragment implements View.OnClickLi
                     audioPath = (String) msg.obj;
                     upAudioInfo(audioPath);
                     // Once a clip is stored, onTouch ignores presses, so it cannot be overwritten
-                    // until "重新录制" clears isTrue.
-                    isTrue = true;
+                    // until "重新录制" clears hasClip.
+                    hasClip = true;
                     iv_vadio.setBackgroundResource(R.drawable.play_audio_icon_click_defualt);
                     btn_ok.setText("重新录制");
                     btn_ok.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class RegisterWomanFragmentTwo extends Fragment implements View.OnClickLi
     /**
      * False lets a press on iv_vadio start a new recording. True means a clip is already stored.
      */
-    boolean isTrue=false;
+    boolean hasClip=false;
     /**
      * Base name handed to VoiceRecorder. The finished file is renamed in onRecordeComplete.
      */
@@ -239,9 +239,9 @@ public class RegisterWomanFragmentTwo extends Fragment implements View.OnClickLi
                 break;
             //重新录制按钮
             case R.id.btn_ok:
-                // Clearing isTrue re-enables press-to-record. audioPath keeps the previous clip
+                // Clearing hasClip re-enables press-to-record. audioPath keeps the previous clip
                 // until a new upload replaces it.
-                isTrue=false;
+                hasClip=false;
                 iv_vadio.setBackgroundResource(R.drawable.setting_reply_audio_icon_click);
                 break;
             //播放音频
@@ -287,10 +287,10 @@ public class RegisterWomanFragmentTwo extends Fragment implements View.OnClickLi
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         boolean handled = false;
-        // While a clip is stored (isTrue), touches return false, so the click listener still gets
+        // While a clip is stored (hasClip), touches return false, so the click listener still gets
         // the tap and plays it. Otherwise every event is consumed and onClick never fires for
         // iv_vadio.
-        if(!isTrue){
+        if(!hasClip){
             int action = motionEvent.getAction();
             switch (action) {
             case MotionEvent.ACTION_DOWN:
