@@ -14,7 +14,7 @@ import com.ixnetor.xiangyuehui.activity.ImageActivity;
 import java.util.ArrayList;
 
 /**
- * Binds MineFragment.myPhones to the album strip, reading the fragment's fields directly.
+ * Binds MineFragment.myPhotos to the album strip, reading the fragment's fields directly.
  */
 class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder> {
     final MineFragment fragment;
@@ -25,7 +25,7 @@ class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder> {
 
     @Override
     public int getItemCount() {
-        return fragment.myPhones.size();
+        return fragment.myPhotos.size();
     }
 
     @Override
@@ -34,21 +34,21 @@ class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder> {
 
         // The add-photo cell is tagged with the string "up". Photo cells are tagged with their
         // Integer position, and the click handler relies on this difference.
-        if (("up").equals(fragment.myPhones.get(position))) {
+        if (("up").equals(fragment.myPhotos.get(position))) {
             viewHolder.sdv_icon.setImageResource(R.drawable.photo_up);
             viewHolder.sdv_icon.setTag("up");
         } else {
             // Entries of three characters or fewer that are not exactly "up" get no image bound.
-            if (fragment.myPhones.get(position).length() > 3) {
+            if (fragment.myPhotos.get(position).length() > 3) {
                 // "up" 前缀表示待审核的照片
-                if ("up".equals(fragment.myPhones.get(position).substring(0, 2))) {
-                    fragment.imageLoad.displayImage(fragment.myPhones.get(position).substring(2, fragment.myPhones.get(position).length()), viewHolder.sdv_icon,
+                if ("up".equals(fragment.myPhotos.get(position).substring(0, 2))) {
+                    fragment.imageLoad.displayImage(fragment.myPhotos.get(position).substring(2, fragment.myPhotos.get(position).length()), viewHolder.sdv_icon,
                             fragment.options, fragment.animateFirstListener);
                     viewHolder.sdv_icon.setTag(position);
                     // Review overlay for pending photos; cleared above for every other cell.
                     viewHolder.iv_top_photo.setImageResource(R.drawable.check_album_g);
                 } else {
-                    fragment.imageLoad.displayImage(fragment.myPhones.get(position), viewHolder.sdv_icon, fragment.options, fragment.animateFirstListener);
+                    fragment.imageLoad.displayImage(fragment.myPhotos.get(position), viewHolder.sdv_icon, fragment.options, fragment.animateFirstListener);
                     viewHolder.sdv_icon.setTag(position);
                 }
             }
@@ -67,7 +67,7 @@ class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder> {
                     if (logo != null && logo.getTag() != null) {
                         bundle.putInt("position", (Integer) logo.getTag());
                         // 去掉末尾的上传按钮占位项
-                        ArrayList<String> imageUrls = new ArrayList<String>(fragment.myPhones);
+                        ArrayList<String> imageUrls = new ArrayList<String>(fragment.myPhotos);
                         imageUrls.remove(imageUrls.size() - 1);
                         bundle.putStringArrayList("ImageUrls", imageUrls);
                         startImagePagerActivity.putExtras(bundle);

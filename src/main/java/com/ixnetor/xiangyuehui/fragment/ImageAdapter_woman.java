@@ -13,7 +13,7 @@ import com.ixnetor.xiangyuehui.activity.ImageActivity;
 import java.util.ArrayList;
 
 /**
- * Backs the photo strip. Its item count and bindings read fragment.myPhones directly, so the
+ * Backs the photo strip. Its item count and bindings read fragment.myPhotos directly, so the
  * fragment must notify after every change.
  */
 class ImageAdapter_woman extends RecyclerView.Adapter<ImageViewHolder> {
@@ -26,26 +26,26 @@ class ImageAdapter_woman extends RecyclerView.Adapter<ImageViewHolder> {
 
 	@Override
 	public int getItemCount() {
-		return fragment.myPhones.size();
+		return fragment.myPhotos.size();
 	}
 
 	@Override
 	public void onBindViewHolder(ImageViewHolder holder, final int i) {
 		holder.iv_top_photo.setImageDrawable(null);
-		if ("up".equals(fragment.myPhones.get(i))) {
+		if ("up".equals(fragment.myPhotos.get(i))) {
 			holder.sdv_icon.setImageResource(R.drawable.photo_up);
 			holder.sdv_icon.setTag("up");
-		} else if (fragment.myPhones.get(i).length() > 3) {
+		} else if (fragment.myPhotos.get(i).length() > 3) {
 			// an "up" prefix marks a photo that is still awaiting review
-			if ("up".equals(fragment.myPhones.get(i).substring(0, 2))) {
+			if ("up".equals(fragment.myPhotos.get(i).substring(0, 2))) {
 				// substring(2) strips the pending prefix to get the URL.
-				fragment.imageLoad.displayImage(fragment.myPhones.get(i).substring(2, fragment.myPhones.get(i).length()), holder.sdv_icon, fragment.options, fragment.animateFirstListener);
+				fragment.imageLoad.displayImage(fragment.myPhotos.get(i).substring(2, fragment.myPhotos.get(i).length()), holder.sdv_icon, fragment.options, fragment.animateFirstListener);
 				// The tag is an Integer position for photos and the String "up" for the tile. The
 				// click handler uses this to tell them apart.
 				holder.sdv_icon.setTag(i);
 				holder.iv_top_photo.setImageResource(R.drawable.check_album_g);
 			} else {
-				fragment.imageLoad.displayImage(fragment.myPhones.get(i), holder.sdv_icon, fragment.options, fragment.animateFirstListener);
+				fragment.imageLoad.displayImage(fragment.myPhotos.get(i), holder.sdv_icon, fragment.options, fragment.animateFirstListener);
 				holder.sdv_icon.setTag(i);
 			}
 
@@ -64,7 +64,7 @@ class ImageAdapter_woman extends RecyclerView.Adapter<ImageViewHolder> {
 					if (v != null && v.getTag() != null) {
 						bundle.putInt("position", (Integer) v.getTag());
 						// drop the trailing upload tile without touching the adapter's data
-						ArrayList<String> imageUrls = new ArrayList<String>(fragment.myPhones);
+						ArrayList<String> imageUrls = new ArrayList<String>(fragment.myPhotos);
 						imageUrls.remove(imageUrls.size() - 1);
 						bundle.putStringArrayList("ImageUrls", imageUrls);
 						intent.putExtras(bundle);

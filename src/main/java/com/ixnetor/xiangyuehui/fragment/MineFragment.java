@@ -77,7 +77,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * Album strip data. A bare "up" is the add-photo cell. "up" + URL is a photo still pending
      * review. Any other entry is an approved photo URL.
      */
-    ArrayList<String> myPhones = new ArrayList<String>();
+    ArrayList<String> myPhotos = new ArrayList<String>();
     private View view;
     protected LinearLayout user_write_letters_layout;// 写信权限
 
@@ -155,7 +155,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         imageAdapter = new ImageAdapter(this);
         // Starts the strip with just the add-photo cell; setInitData rebuilds the list once the
         // profile arrives.
-        myPhones.add("up");
+        myPhotos.add("up");
         recycler.setAdapter(imageAdapter);
 
     }
@@ -263,7 +263,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     AppSession.getInstance().setUserInfo(mRegister.users);
                     // Cleared before refilling, so a repeated load does not duplicate photos. The
                     // trailing "up" cell is added again below.
-                    myPhones.clear();
+                    myPhotos.clear();
                     AppLogger.debug("我的个人信息", mSear.toString());
                     member_space_user_name.setText(mSear.nickname);
                     if (TextUtils.isEmpty(mSear.wnianling)) {
@@ -374,12 +374,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             String tempTag[] = mSear.pic_list.split("\\$");
                             for (String user : tempTag) {
                                 if (!"".equals(user)) {
-                                    myPhones.add(user);
+                                    myPhotos.add(user);
 
                                 }
                             }
                         } else {
-                            myPhones.add(mSear.pic_list);
+                            myPhotos.add(mSear.pic_list);
                         }
                     }
 
@@ -389,18 +389,18 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             String tempTag[] = mSear.to_auth_pic.split("\\$");
                             for (String user : tempTag) {
                                 if (!"".equals(user)) {
-                                    myPhones.add("up" + user);
+                                    myPhotos.add("up" + user);
                                 }
                             }
                         } else {
-                            myPhones.add("up" + mSear.to_auth_pic);
+                            myPhotos.add("up" + mSear.to_auth_pic);
                         }
 
                     }
 
                     // The add-photo cell must stay last, because ImageAdapter drops the final item
                     // before opening the viewer.
-                    myPhones.add("up");
+                    myPhotos.add("up");
                     imageAdapter.notifyDataSetChanged();
 
                 }
@@ -691,8 +691,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 getActivity().startActivity(intentPrivilege);
                 break;
             case R.id.ll_wodexiangce:// 我的相册
-                Intent intent_phone_list = new Intent(getActivity(), MyPhotoAlbumActivity.class);
-                getActivity().startActivity(intent_phone_list);
+                Intent intent_photo_list = new Intent(getActivity(), MyPhotoAlbumActivity.class);
+                getActivity().startActivity(intent_photo_list);
                 break;
 
             case R.id.ll_zhaohushezhi:// 招呼设置

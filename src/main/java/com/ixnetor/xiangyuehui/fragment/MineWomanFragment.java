@@ -63,7 +63,7 @@ import org.simple.eventbus.EventBus;
 
 /**
  * Profile screen for the signed-in user. It owns the lists that both horizontal strips read
- * directly: ImageAdapter_woman reads myPhones and WhoSeeYouAdapter reads whoSeeMe. Any change to those
+ * directly: ImageAdapter_woman reads myPhotos and WhoSeeYouAdapter reads whoSeeMe. Any change to those
  * lists must happen on the main thread and be followed by notifyDataSetChanged.
  */
 public class MineWomanFragment extends BaseFragment implements View.OnClickListener {
@@ -114,7 +114,7 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 	 * Photo strip entries. A plain URL is an approved photo, "up" plus a URL is a photo awaiting
 	 * review, and the bare "up" is the add-photo tile, which is kept as the last entry.
 	 */
-	ArrayList<String> myPhones = new ArrayList<String>();
+	ArrayList<String> myPhotos = new ArrayList<String>();
 	private List<String> imageLists = new ArrayList<String>();
 
 	@Override
@@ -149,7 +149,7 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 		imageAdapter = new ImageAdapter_woman(this);
 		// Placeholder so the strip shows the add tile before setInitData's response rebuilds the
 		// list.
-		myPhones.add("up");
+		myPhotos.add("up");
 		recycler.setAdapter(imageAdapter);
 	}
 
@@ -459,7 +459,7 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 					AppSession.getInstance().setUserInfo(userinfo.users);
                     // Clears first so a repeated response does not duplicate photos. The add tile
                     // is appended again at the end.
-                    myPhones.clear();
+                    myPhotos.clear();
 					AppLogger.debug("我的个人信息", mSear.toString());
 
 					member_space_user_name.setText(mSear.nickname);
@@ -559,11 +559,11 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 							String files[] = mSear.pic_list.split("\\$");
 							for (String file : files) {
 								if (!"".equals(file)) {
-									myPhones.add(file);
+									myPhotos.add(file);
 								}
 							}
 						} else {
-							myPhones.add(mSear.pic_list);
+							myPhotos.add(mSear.pic_list);
 						}
 					}
 					// photos still awaiting review are marked with an "up" prefix
@@ -572,16 +572,16 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 							String files[] = mSear.to_auth_pic.split("\\$");
 							for (String file : files) {
 								if (!"".equals(file)) {
-									myPhones.add("up" + file);
+									myPhotos.add("up" + file);
 								}
 							}
 						} else {
-							myPhones.add("up" + mSear.to_auth_pic);
+							myPhotos.add("up" + mSear.to_auth_pic);
 						}
 					}
 					// The add tile is always last, and ImageAdapter_woman relies on this when it drops
 					// the final entry before opening the viewer.
-					myPhones.add("up");
+					myPhotos.add("up");
 					imageAdapter.notifyDataSetChanged();
 				}
 			}
