@@ -607,14 +607,14 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 					protected void onSuccess(JsonObject response) {
 						AppLogger.error("who see you ", response.toString());
 						Gson gson = new Gson();
-						WhoSeeMe mSear = gson.fromJson(response, WhoSeeMe.class);
+						WhoSeeMe mWhoSeeMe = gson.fromJson(response, WhoSeeMe.class);
 						// The response is cached even when its result is not "200".
-						AppSession.getInstance().setWhoSeeMe(mSear);
-						if ("200".equals(mSear.getResult())) {
-							if (mSear.users != null) {
+						AppSession.getInstance().setWhoSeeMe(mWhoSeeMe);
+						if ("200".equals(mWhoSeeMe.getResult())) {
+							if (mWhoSeeMe.users != null) {
 								// Users are added in reverse of the response order.
-								for (int i = mSear.users.size() - 1; i >= 0; i--) {
-									whoSeeMe.add(mSear.users.get(i));
+								for (int i = mWhoSeeMe.users.size() - 1; i >= 0; i--) {
+									whoSeeMe.add(mWhoSeeMe.users.get(i));
 								}
 								whoseeyou.notifyDataSetChanged();
 							}
@@ -635,12 +635,12 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 				protected void onSuccess(JsonObject response) {
 					AppLogger.error("who see you ", response.toString());
 					Gson gson = new Gson();
-					WhoSeeMe mSear = gson.fromJson(response, WhoSeeMe.class);
-					AppSession.getInstance().setWhoSeeMe(mSear);
-					if ("200".equals(mSear.getResult())) {
-						if (mSear.users != null) {
-							for (int i = mSear.users.size() - 1; i >= 0; i--) {
-								whoSeeMe.add(mSear.users.get(i));
+					WhoSeeMe mWhoSeeMe = gson.fromJson(response, WhoSeeMe.class);
+					AppSession.getInstance().setWhoSeeMe(mWhoSeeMe);
+					if ("200".equals(mWhoSeeMe.getResult())) {
+						if (mWhoSeeMe.users != null) {
+							for (int i = mWhoSeeMe.users.size() - 1; i >= 0; i--) {
+								whoSeeMe.add(mWhoSeeMe.users.get(i));
 							}
 							whoseeyou.notifyDataSetChanged();
 						}
