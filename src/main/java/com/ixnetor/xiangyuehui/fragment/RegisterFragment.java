@@ -202,7 +202,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener
 			EventBus.getDefault().post(LoginEvent.SUCCESS);
 			PrefUtils.putInt(mContext, "beenswamped", 0);
 			ChatDbManager.getInstance().open(mContext, registerInfo.user_id);
-			AppSession.getInstance().setUsers((List) null);
+			AppSession.getInstance().setUsers(null);
 			AppSession.getInstance().setVisitors(null);
 			AppSession.getInstance().setWhoSeeMe(null);
 			AppSession.getInstance().setFavorites(null);
