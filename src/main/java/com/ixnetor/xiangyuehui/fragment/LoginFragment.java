@@ -35,7 +35,7 @@ public class LoginFragment extends BaseFragment implements
 	private TextView btn_retrieve_password;
 	private View view;
 
-	private void getgetMyinformation() {
+	private void getMyinformation() {
 		ApiService.fetchMyInformation("", new ResponseCallback<JsonObject>() {
 
 			@Override
@@ -87,13 +87,13 @@ public class LoginFragment extends BaseFragment implements
 					@Override
 					protected void onSuccess(JsonObject response) {
 						dismissProgressDialog();
-						praseData(response);
+						parseData(response);
 					}
 
 				});
 	}
 
-	final void praseData(JsonObject response) {
+	final void parseData(JsonObject response) {
 		int result = response.get("result").getAsInt();
 		switch (result) {
 		case 200:
@@ -112,7 +112,7 @@ public class LoginFragment extends BaseFragment implements
 
 			AppSession.getInstance().setSelfId(user_id);
 			ChatDbManager.getInstance().open(mContext, user_id);
-			getgetMyinformation();
+			getMyinformation();
 
 			EventBus.getDefault().post(LoginEvent.SUCCESS);
 			NetDataAlarmManager.getInstance().register(BaseApplication.appContext);
@@ -145,11 +145,9 @@ public class LoginFragment extends BaseFragment implements
 		btn_login = (Button) view.findViewById(R.id.btn_login);
 		btn_retrieve_password = (TextView) view
 				.findViewById(R.id.btn_retrieve_password);
-		String string = PrefUtils.getString(mContext,
-				"account", "");
-		String string2 = PrefUtils.getString(mContext, "password", "");
-		login_name.setText(string);
-		login_pwd.setText(string2);
+		login_name.setText(PrefUtils.getString(mContext,
+				"account", ""));
+		login_pwd.setText(PrefUtils.getString(mContext, "password", ""));
 
 	}
 

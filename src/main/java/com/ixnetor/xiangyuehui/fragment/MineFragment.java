@@ -72,12 +72,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     ImageLoader imageLoad = ImageLoader.getInstance();
     List<UserInfo> whoSeeMe = new ArrayList<UserInfo>();
     TextView btn_gexing_2, btn_gexing_3, btn_gexing_4, btn_gexing_5;
-    boolean isTrue = true;
+    boolean uploadAsAvatar = true;
     /**
      * Album strip data. A bare "up" is the add-photo cell. "up" + URL is a photo still pending
      * review. Any other entry is an approved photo URL.
      */
-    ArrayList<String> myPhones = new ArrayList<String>();
+    ArrayList<String> myPhotos = new ArrayList<String>();
     private View view;
     protected LinearLayout user_write_letters_layout;// 写信权限
 
@@ -105,7 +105,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     protected RecyclerView recycler;
     protected RecyclerView who_see_you_recycler;
 
-    private ImagePicker mCreateBmpFactory;
+    private ImagePicker imagePicker;
 
     UserInfo mSear;
     ImageButton vip_user, mail_user, star_user;
@@ -130,7 +130,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     onUploadSuccess(msg.obj);
                     break;
                 case 2:// 上传失败
-                    onUploadFaild(msg.obj);
+                    onUploadFailed(msg.obj);
                     break;
 
             }
@@ -155,7 +155,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         imageAdapter = new ImageAdapter(this);
         // Starts the strip with just the add-photo cell; setInitData rebuilds the list once the
         // profile arrives.
-        myPhones.add("up");
+        myPhotos.add("up");
         recycler.setAdapter(imageAdapter);
 
     }
@@ -171,7 +171,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     }
 
-    final void onUploadFaild(Object obj) {
+    final void onUploadFailed(Object obj) {
         Toast.makeText(getActivity(), "图片上传失败", Toast.LENGTH_SHORT).show();
 
     }
@@ -195,8 +195,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             mImages.clear();
             // Local avatar_auth is set to 1 before the server has answered.
             AppSession.getInstance().getUserInfo().setAvatar_auth(1);
-            // setAvatar runs only while isTrue is set; uploadPics below runs on every upload.
-            if (isTrue) {
+            // setAvatar runs only while uploadAsAvatar is set; uploadPics below runs on every upload.
+            if (uploadAsAvatar) {
                 ApiService.setAvatar(sb.toString(), sb.toString(), "", new ResponseCallback<JsonObject>() {
 
                     @Override
@@ -231,7 +231,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 protected void onSuccess(JsonObject jsonObject) {
                     if (200 == jsonObject.get("result").getAsInt()) {
                         Toast.makeText(getActivity(), "图片上传成功", Toast.LENGTH_SHORT).show();
-                        isTrue = true;
+                        uploadAsAvatar = true;
                     }
                 }
             });
@@ -263,7 +263,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     AppSession.getInstance().setUserInfo(mRegister.users);
                     // Cleared before refilling, so a repeated load does not duplicate photos. The
                     // trailing "up" cell is added again below.
-                    myPhones.clear();
+                    myPhotos.clear();
                     AppLogger.debug("我的个人信息", mSear.toString());
                     member_space_user_name.setText(mSear.nickname);
                     if (TextUtils.isEmpty(mSear.wnianling)) {
@@ -278,7 +278,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         if (mSear.userlocal.equals("北京-null-null")) {
                             member_space_user_area.setText("北京");
                         } else {
-                            member_space_user_area.setText((CharSequence) mmmap.get(mSear.userlocal));
+                            member_space_user_area.setText(mmmap.get(mSear.userlocal));
                         }
 
                     }
@@ -374,12 +374,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             String tempTag[] = mSear.pic_list.split("\\$");
                             for (String user : tempTag) {
                                 if (!"".equals(user)) {
-                                    myPhones.add(user);
+                                    myPhotos.add(user);
 
                                 }
                             }
                         } else {
-                            myPhones.add(mSear.pic_list);
+                            myPhotos.add(mSear.pic_list);
                         }
                     }
 
@@ -389,18 +389,18 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             String tempTag[] = mSear.to_auth_pic.split("\\$");
                             for (String user : tempTag) {
                                 if (!"".equals(user)) {
-                                    myPhones.add("up" + user);
+                                    myPhotos.add("up" + user);
                                 }
                             }
                         } else {
-                            myPhones.add("up" + mSear.to_auth_pic);
+                            myPhotos.add("up" + mSear.to_auth_pic);
                         }
 
                     }
 
                     // The add-photo cell must stay last, because ImageAdapter drops the final item
                     // before opening the viewer.
-                    myPhones.add("up");
+                    myPhotos.add("up");
                     imageAdapter.notifyDataSetChanged();
 
                 }
@@ -504,7 +504,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Leaves isTrue as the avatar tap or the album tile set it.
+     * Leaves uploadAsAvatar as the avatar tap or the album tile set it.
      */
     @Override
     public void closeDialog() {
@@ -547,7 +547,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         Image_shenhe = (ImageView) view.findViewById(R.id.member_space_user_head_shadow);// 头像审核状态
         user_info_perfect = (RelativeLayout) view.findViewById(R.id.user_info_perfect);// 用户
 
-        mCreateBmpFactory = new ImagePicker(this);
+        imagePicker = new ImagePicker(this);
 
         btn_gexing_2 = (TextView) view.findViewById(R.id.btn_gexing_2);
         btn_gexing_3 = (TextView) view.findViewById(R.id.btn_gexing_3);
@@ -630,7 +630,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // An empty path means there is no picture to upload, so no task is queued. A queued task
         // reports back through mHandler.
-        picPath = mCreateBmpFactory.handleResult(requestCode, resultCode, data, getActivity());
+        picPath = imagePicker.handleResult(requestCode, resultCode, data, getActivity());
         if (!TextUtils.isEmpty(picPath)) {
             ImageUploadTask task = new ImageUploadTask(mHandler, picPath);
             TaskScheduler.getInstance().addTask(task);
@@ -644,18 +644,18 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         switch (view.getId()) {
 
             case R.id.take_picture:// 拍照
-                mCreateBmpFactory.takePhoto();
+                imagePicker.takePhoto();
                 closeDialog();
                 break;
 
             case R.id.local_picture:// 从相册中选择
-                mCreateBmpFactory.pickImage();
+                imagePicker.pickImage();
                 closeDialog();
                 break;
 
             case R.id.member_space_user_image:// 个人头像
-                // The avatar tap sets isTrue, which makes onUploadSuccess also call setAvatar.
-                isTrue = true;
+                // The avatar tap sets uploadAsAvatar, which makes onUploadSuccess also call setAvatar.
+                uploadAsAvatar = true;
                 showDialog();
                 break;
             case R.id.user_info_perfect:
@@ -691,8 +691,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 getActivity().startActivity(intentPrivilege);
                 break;
             case R.id.ll_wodexiangce:// 我的相册
-                Intent intent_phone_list = new Intent(getActivity(), MyPhotoAlbumActivity.class);
-                getActivity().startActivity(intent_phone_list);
+                Intent intent_photo_list = new Intent(getActivity(), MyPhotoAlbumActivity.class);
+                getActivity().startActivity(intent_photo_list);
                 break;
 
             case R.id.ll_zhaohushezhi:// 招呼设置

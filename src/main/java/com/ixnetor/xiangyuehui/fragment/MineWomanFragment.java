@@ -63,7 +63,7 @@ import org.simple.eventbus.EventBus;
 
 /**
  * Profile screen for the signed-in user. It owns the lists that both horizontal strips read
- * directly: ImageAdapter_woman reads myPhones and WhoSeeYouAdapter reads whoSeeMe. Any change to those
+ * directly: ImageAdapter_woman reads myPhotos and WhoSeeYouAdapter reads whoSeeMe. Any change to those
  * lists must happen on the main thread and be followed by notifyDataSetChanged.
  */
 public class MineWomanFragment extends BaseFragment implements View.OnClickListener {
@@ -101,20 +101,20 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 	ImageButton star_user;
 	ImageButton mail_user;
 	ImageButton vip_user;
-	private ImagePicker mCreateBmpFactory;
+	private ImagePicker imagePicker;
 	private Dialog mDialog;
 	/**
 	 * When true, a finished upload is also sent to setAvatar as well as uploadPics. Tapping the
 	 * avatar, closing a showing dialog and a successful uploadPics set it true. The photo strip's
 	 * add tile sets it false.
 	 */
-	boolean isTrue = true;
+	boolean uploadAsAvatar = true;
 	List<UserInfo> whoSeeMe = new ArrayList<UserInfo>();
 	/**
 	 * Photo strip entries. A plain URL is an approved photo, "up" plus a URL is a photo awaiting
 	 * review, and the bare "up" is the add-photo tile, which is kept as the last entry.
 	 */
-	ArrayList<String> myPhones = new ArrayList<String>();
+	ArrayList<String> myPhotos = new ArrayList<String>();
 	private List<String> imageLists = new ArrayList<String>();
 
 	@Override
@@ -149,7 +149,7 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 		imageAdapter = new ImageAdapter_woman(this);
 		// Placeholder so the strip shows the add tile before setInitData's response rebuilds the
 		// list.
-		myPhones.add("up");
+		myPhotos.add("up");
 		recycler.setAdapter(imageAdapter);
 	}
 
@@ -166,7 +166,7 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// An empty path skips the upload entirely.
-		picPath = mCreateBmpFactory.handleResult(requestCode, resultCode, data, getActivity());
+		picPath = imagePicker.handleResult(requestCode, resultCode, data, getActivity());
 		if (!TextUtils.isEmpty(picPath)) {
 			// The task reports back on mHandler: what == 1 carries the result in obj, what == 2 is
 			// a failure.
@@ -193,15 +193,15 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 				onUploadSuccess(msg.obj);
 				break;
 			case 2:
-				onUploadFaild(msg.obj);
+				onUploadFailed(msg.obj);
 				break;
 			}
 			super.handleMessage(msg);
 		}
 	};
 
-	final void onUploadFaild(Object result) {
-		Toast.makeText(this.getActivity(), "图片上传失败", 0).show();
+	final void onUploadFailed(Object result) {
+		Toast.makeText(this.getActivity(), "图片上传失败", Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -221,8 +221,8 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 				}
 			}
 			mImages.clear();
-			if (isTrue) {
-				// Only runs while isTrue is set. The same string is passed as both of the first
+			if (uploadAsAvatar) {
+				// Only runs while uploadAsAvatar is set. The same string is passed as both of the first
 				// two arguments.
 				ApiService.setAvatar(sb.toString(), sb.toString(), "", new ResponseCallback<JsonObject>() {
 
@@ -240,7 +240,7 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 								Intent intent = new Intent(getActivity(), YuYinRecordingActivity.class);
 								startActivity(intent);
 							}
-							Toast.makeText(getActivity(), "图片上传成功", 0).show();
+							Toast.makeText(getActivity(), "图片上传成功", Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -257,9 +257,9 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 				@Override
 				protected void onSuccess(JsonObject response) {
 					if (200 == response.get("result").getAsInt()) {
-						Toast.makeText(getActivity(), "图片上传成功", 0).show();
+						Toast.makeText(getActivity(), "图片上传成功", Toast.LENGTH_SHORT).show();
 						// Re-arms the avatar path for the next upload.
-						isTrue = true;
+						uploadAsAvatar = true;
 					}
 				}
 
@@ -313,7 +313,7 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 		member_space_user_image = (ImageView) view.findViewById(R.id.member_space_user_image);
 		Image_shenhe = (ImageView) view.findViewById(R.id.member_space_user_head_shadow);
 		user_info_perfect = (RelativeLayout) view.findViewById(R.id.user_info_perfect);
-		mCreateBmpFactory = new ImagePicker(this);
+		imagePicker = new ImagePicker(this);
 		ll_liwucangku.setOnClickListener(this);
 		btn_gexing_2 = (TextView) view.findViewById(R.id.btn_gexing_2);
 		btn_gexing_3 = (TextView) view.findViewById(R.id.btn_gexing_3);
@@ -459,7 +459,7 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 					AppSession.getInstance().setUserInfo(userinfo.users);
                     // Clears first so a repeated response does not duplicate photos. The add tile
                     // is appended again at the end.
-                    myPhones.clear();
+                    myPhotos.clear();
 					AppLogger.debug("我的个人信息", mSear.toString());
 
 					member_space_user_name.setText(mSear.nickname);
@@ -559,11 +559,11 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 							String files[] = mSear.pic_list.split("\\$");
 							for (String file : files) {
 								if (!"".equals(file)) {
-									myPhones.add(file);
+									myPhotos.add(file);
 								}
 							}
 						} else {
-							myPhones.add(mSear.pic_list);
+							myPhotos.add(mSear.pic_list);
 						}
 					}
 					// photos still awaiting review are marked with an "up" prefix
@@ -572,16 +572,16 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 							String files[] = mSear.to_auth_pic.split("\\$");
 							for (String file : files) {
 								if (!"".equals(file)) {
-									myPhones.add("up" + file);
+									myPhotos.add("up" + file);
 								}
 							}
 						} else {
-							myPhones.add("up" + mSear.to_auth_pic);
+							myPhotos.add("up" + mSear.to_auth_pic);
 						}
 					}
 					// The add tile is always last, and ImageAdapter_woman relies on this when it drops
 					// the final entry before opening the viewer.
-					myPhones.add("up");
+					myPhotos.add("up");
 					imageAdapter.notifyDataSetChanged();
 				}
 			}
@@ -607,14 +607,14 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 					protected void onSuccess(JsonObject response) {
 						AppLogger.error("who see you ", response.toString());
 						Gson gson = new Gson();
-						WhoSeeMe mSear = gson.fromJson(response, WhoSeeMe.class);
+						WhoSeeMe mWhoSeeMe = gson.fromJson(response, WhoSeeMe.class);
 						// The response is cached even when its result is not "200".
-						AppSession.getInstance().setWhoSeeMe(mSear);
-						if ("200".equals(mSear.getResult())) {
-							if (mSear.users != null) {
+						AppSession.getInstance().setWhoSeeMe(mWhoSeeMe);
+						if ("200".equals(mWhoSeeMe.getResult())) {
+							if (mWhoSeeMe.users != null) {
 								// Users are added in reverse of the response order.
-								for (int i = mSear.users.size() - 1; i >= 0; i--) {
-									whoSeeMe.add(mSear.users.get(i));
+								for (int i = mWhoSeeMe.users.size() - 1; i >= 0; i--) {
+									whoSeeMe.add(mWhoSeeMe.users.get(i));
 								}
 								whoseeyou.notifyDataSetChanged();
 							}
@@ -635,12 +635,12 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 				protected void onSuccess(JsonObject response) {
 					AppLogger.error("who see you ", response.toString());
 					Gson gson = new Gson();
-					WhoSeeMe mSear = gson.fromJson(response, WhoSeeMe.class);
-					AppSession.getInstance().setWhoSeeMe(mSear);
-					if ("200".equals(mSear.getResult())) {
-						if (mSear.users != null) {
-							for (int i = mSear.users.size() - 1; i >= 0; i--) {
-								whoSeeMe.add(mSear.users.get(i));
+					WhoSeeMe mWhoSeeMe = gson.fromJson(response, WhoSeeMe.class);
+					AppSession.getInstance().setWhoSeeMe(mWhoSeeMe);
+					if ("200".equals(mWhoSeeMe.getResult())) {
+						if (mWhoSeeMe.users != null) {
+							for (int i = mWhoSeeMe.users.size() - 1; i >= 0; i--) {
+								whoSeeMe.add(mWhoSeeMe.users.get(i));
 							}
 							whoseeyou.notifyDataSetChanged();
 						}
@@ -674,15 +674,15 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 			mDialog.dismiss();
 			break;
 		case R.id.take_picture:
-			mCreateBmpFactory.takePhoto();
+			imagePicker.takePhoto();
 			closeDialog();
 			break;
 		case R.id.local_picture:
-			mCreateBmpFactory.pickImage();
+			imagePicker.pickImage();
 			closeDialog();
 			break;
 		case R.id.member_space_user_image:
-			isTrue = true;
+			uploadAsAvatar = true;
 			showDialog();
 			break;
 		case R.id.user_info_perfect:

@@ -105,8 +105,7 @@ public class PrivateLetterFragment extends BaseFragment implements OnItemClickLi
 					JsonObject jo;
 					for (int i = 0; i < list.size(); i++) {
 						jo = list.get(i).getAsJsonObject();
-						UserInfo userinfo = new UserInfo();
-						userinfo = gson.fromJson(jo.toString(), UserInfo.class);
+						UserInfo userinfo = gson.fromJson(jo.toString(), UserInfo.class);
 						AppLogger.error("userinfo", userinfo.toString());
 						mUserinfos.add(userinfo);
 					}
@@ -140,10 +139,10 @@ public class PrivateLetterFragment extends BaseFragment implements OnItemClickLi
 		// 设置刷新时间
 		listview.setRefreshTime(AppUtils.getCurrentDateTime());
 		// 初始化人员广场相关
-		View headerView = getActivity().getLayoutInflater().inflate(R.layout.layout_list_foot, null);
-		mRecylerView = (RecyclerView) headerView.findViewById(R.id.recycler);
-		ll_show_shui = (LinearLayout) headerView.findViewById(R.id.ll_show_shui);
-		listview.addFooterView(headerView);
+		View footerView = getActivity().getLayoutInflater().inflate(R.layout.layout_list_foot, null);
+		mRecylerView = (RecyclerView) footerView.findViewById(R.id.recycler);
+		ll_show_shui = (LinearLayout) footerView.findViewById(R.id.ll_show_shui);
+		listview.addFooterView(footerView);
 		initRecylerView();
 	}
 

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ixnetor.tongchengyuai.R;
 import com.ixnetor.xiangyuehui.Manager.NetDataAlarmManager;
@@ -147,7 +146,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener
 			protected void onSuccess(JsonObject data)
 			{
 				dismissProgressDialog();
-				praseDataLogin(data);
+				parseDataLogin(data);
 			}
 		});
 	}
@@ -167,15 +166,14 @@ public class RegisterFragment extends BaseFragment implements OnClickListener
 			protected void onSuccess(JsonObject data)
 			{
 				dismissProgressDialog();
-				praseData(data);
+				parseData(data);
 			}
 		});
 	}
 
-	final void praseData(JsonObject data)
+	final void parseData(JsonObject data)
 	{
 		AppLogger.debug("注册", data.toString());
-		Gson gson = new Gson();
 		RegisterInfo registerInfo = AppUtils.fromJson2(data.toString(), RegisterInfo.class);
 		AppLogger.debug("注册", registerInfo.toString());
 
@@ -204,7 +202,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener
 			EventBus.getDefault().post(LoginEvent.SUCCESS);
 			PrefUtils.putInt(mContext, "beenswamped", 0);
 			ChatDbManager.getInstance().open(mContext, registerInfo.user_id);
-			AppSession.getInstance().setUsers((List) null);
+			AppSession.getInstance().setUsers(null);
 			AppSession.getInstance().setVisitors(null);
 			AppSession.getInstance().setWhoSeeMe(null);
 			AppSession.getInstance().setFavorites(null);
@@ -243,7 +241,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener
 		}
 	}
 
-	final void praseDataLogin(JsonObject data)
+	final void parseDataLogin(JsonObject data)
 	{
 		int result = data.get("result").getAsInt();
 		switch (result)
@@ -252,8 +250,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener
 			// 登陆成功
 			long user_id = data.get("user_id").getAsLong();
 			PrefUtils.putLong(mContext, "user_id", user_id);
-			String accesstoken = data.get("accesstoken").getAsString();
-			AccessTokenHolder.accessToken = accesstoken;
+			AccessTokenHolder.accessToken = data.get("accesstoken").getAsString();
 			PrefUtils.putLong(mContext, "self_id", user_id);
 			PrefUtils.putString(mContext, "auto_login", AccessTokenHolder.accessToken);
 			AppSession.getInstance().setSelfId(user_id);

@@ -130,7 +130,7 @@ public class SettingFragment extends BaseFragment implements
 	}
 
 	@SuppressLint("NewApi")
-	private void shohDialog() {
+	private void showChangeAccountDialog() {
 		View pView = LayoutInflater.from(mContext).inflate(
 				R.layout.dialog_item_changeaccount, null);
 		TextView age_dialog_title = (TextView) pView
@@ -209,9 +209,7 @@ public class SettingFragment extends BaseFragment implements
 
 		dialog = new Dialog(mContext, R.style.alert_dialog);
 		dialog.setContentView(pView);
-		// -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the dialog window takes the size of its
-		// content.
-		dialog.getWindow().setLayout(-2, -2);
+		dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		dialog.show();
 	}
@@ -252,7 +250,7 @@ public class SettingFragment extends BaseFragment implements
 		switch (v.getId()) {
 		case R.id.setting_change_user_button:
 			// 切换账号
-			shohDialog();
+			showChangeAccountDialog();
 			break;
 
 		default:

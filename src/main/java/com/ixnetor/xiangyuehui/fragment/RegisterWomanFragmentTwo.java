@@ -40,7 +40,7 @@ import java.util.Random;
  * Pressing and holding iv_vadio records, releasing stops and uploads, and a tap plays back the
  * stored clip.
  */
-public class RegisterWomanFragmentTow extends Fragment implements View.OnClickListener, View.OnTouchListener{
+public class RegisterWomanFragmentTwo extends Fragment implements View.OnClickListener, View.OnTouchListener{
 
     AnimationDrawable animationDrawable;
     protected RelativeLayout ly_rel;//语音弹出的动画布局
@@ -89,8 +89,8 @@ public class RegisterWomanFragmentTow extends Fragment implements View.OnClickLi
                     audioPath = (String) msg.obj;
                     upAudioInfo(audioPath);
                     // Once a clip is stored, onTouch ignores presses, so it cannot be overwritten
-                    // until "重新录制" clears isTrue.
-                    isTrue = true;
+                    // until "重新录制" clears hasClip.
+                    hasClip = true;
                     iv_vadio.setBackgroundResource(R.drawable.play_audio_icon_click_defualt);
                     btn_ok.setText("重新录制");
                     btn_ok.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class RegisterWomanFragmentTow extends Fragment implements View.OnClickLi
     /**
      * False lets a press on iv_vadio start a new recording. True means a clip is already stored.
      */
-    boolean isTrue=false;
+    boolean hasClip=false;
     /**
      * Base name handed to VoiceRecorder. The finished file is renamed in onRecordeComplete.
      */
@@ -239,9 +239,9 @@ public class RegisterWomanFragmentTow extends Fragment implements View.OnClickLi
                 break;
             //重新录制按钮
             case R.id.btn_ok:
-                // Clearing isTrue re-enables press-to-record. audioPath keeps the previous clip
+                // Clearing hasClip re-enables press-to-record. audioPath keeps the previous clip
                 // until a new upload replaces it.
-                isTrue=false;
+                hasClip=false;
                 iv_vadio.setBackgroundResource(R.drawable.setting_reply_audio_icon_click);
                 break;
             //播放音频
@@ -279,10 +279,6 @@ public class RegisterWomanFragmentTow extends Fragment implements View.OnClickLi
                         + recordLength + ".amr";
                 File soundFileAbsolutePath = new File(fileName);
                 soundFileAbsolutePath.renameTo(new File(recordPath));
-
-                Message msg = new Message();
-                msg.what = 10;
-
             }
         }
         return recordPath;
@@ -291,10 +287,10 @@ public class RegisterWomanFragmentTow extends Fragment implements View.OnClickLi
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         boolean handled = false;
-        // While a clip is stored (isTrue), touches return false, so the click listener still gets
+        // While a clip is stored (hasClip), touches return false, so the click listener still gets
         // the tap and plays it. Otherwise every event is consumed and onClick never fires for
         // iv_vadio.
-        if(!isTrue){
+        if(!hasClip){
             int action = motionEvent.getAction();
             switch (action) {
             case MotionEvent.ACTION_DOWN:

@@ -37,7 +37,7 @@ import java.util.HashMap;
 /**
  * 兴趣爱好Fragment
  */
-public class InterestFragmengt extends Fragment implements OnClickListener, OnCheckedChangeListener {
+public class InterestFragment extends Fragment implements OnClickListener, OnCheckedChangeListener {
 
 
 	/**
@@ -257,13 +257,13 @@ public class InterestFragmengt extends Fragment implements OnClickListener, OnCh
 	/**
 	 * Appends one label plus a comma; called once per checked box, so no label repeats.
 	 */
-	private void selectButton(String ttt) {
-		gexing.append(ttt);
+	private void selectButton(String label) {
+		gexing.append(label);
 		gexing.append(",");
 	}
 
-	private void selectXingQuButton(String ttt) {
-		xingqu.append(ttt);
+	private void selectXingQuButton(String label) {
+		xingqu.append(label);
 		xingqu.append(",");
 	}
 
@@ -520,8 +520,7 @@ public class InterestFragmengt extends Fragment implements OnClickListener, OnCh
 						// Here result is compared as the string "200", while the reply above is
 						// compared to the integer 200.
 						if ("200".equals(info.result)) {
-							UserInfo user = info.users;
-							AppSession.getInstance().setUserInfo(user);
+							AppSession.getInstance().setUserInfo(info.users);
 						}
 					}
 					@Override protected void onError(VolleyError error) {
