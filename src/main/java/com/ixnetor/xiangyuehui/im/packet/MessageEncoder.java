@@ -31,7 +31,7 @@ public class MessageEncoder {
 	}
 	
 	//json格式转化
-	private String toJson2(Object object) {
+	private String toJson(Object object) {
 		return new GsonBuilder().excludeFieldsWithoutExposeAnnotation()
 				.create().toJson(object);
 
@@ -47,7 +47,7 @@ public class MessageEncoder {
 		if(protocolHeader==null){
 			throw new RuntimeException("必须设置协议头");
 		}
-		String message=protocolHeader+toJson2(object);
+		String message=protocolHeader+toJson(object);
 		return message;
 	}
 	//设置传入的协议头
