@@ -28,7 +28,7 @@ class MessageSendCallback extends TimedCallback {
     public void onFaild() {
         AppLogger.debug(MessageManager.TAG, "消息包发送失败");
         // A failed or timed-out send also reconnects the socket if it is down.
-        IMSocketManager.instance().reconnectSockerServer();
+        IMSocketManager.instance().reconnectSocketServer();
         // Status 3 marks a failed send and status 2 a delivered one, matching the posted events.
         entity.setStatus(3);
         manager.updateSendStatus(entity, MessageEvent.Event.ACK_MESSAGE_FAIL);
@@ -62,7 +62,7 @@ class MessageSendCallback extends TimedCallback {
     @Override
     public void onTimeout() {
         AppLogger.debug(MessageManager.TAG, "消息包发送超时");
-        IMSocketManager.instance().reconnectSockerServer();
+        IMSocketManager.instance().reconnectSocketServer();
 
         entity.setStatus(3);
         manager.updateSendStatus(entity, MessageEvent.Event.ACK_MESSAGE_FAIL);

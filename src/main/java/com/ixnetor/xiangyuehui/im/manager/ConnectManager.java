@@ -70,7 +70,7 @@ public class ConnectManager extends IMManager {
         PowerManager powerManager = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "teamtalk_reconnecting_wakelock");//创建锁
         wakeLock.acquire();//申请设备电源锁
-        IMSocketManager.instance().reconnectSockerServer();//获取唯一实例,重新连接
+        IMSocketManager.instance().reconnectSocketServer();//获取唯一实例,重新连接
         AppLogger.debug(TAG, "reconnect#trigger event reconnecting");
         wakeLock.release();//释放电源锁
     }
@@ -190,7 +190,7 @@ public class ConnectManager extends IMManager {
                                 handleReconnectServer();
                             } else {
                                 AppLogger.debug(TAG, "reconnect#正常重连，非定时器");
-                                IMSocketManager.instance().reconnectSockerServer();
+                                IMSocketManager.instance().reconnectSocketServer();
                             }
                         }
                     } else {

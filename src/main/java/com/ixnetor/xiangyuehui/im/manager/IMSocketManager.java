@@ -110,12 +110,12 @@ public class IMSocketManager extends IMManager {
 		MessagePacket mPacket = new MessagePacket(info);
 		body = mPacket.getBody();
 		JsonParser parser = new JsonParser();
-		JsonObject josn=parser.parse(body).getAsJsonObject();
+		JsonObject json=parser.parse(body).getAsJsonObject();
 
 
-		AppLogger.error("消息", "消息内容体" + josn.toString());
+		AppLogger.error("消息", "消息内容体" + json.toString());
 
-		if(josn!=null&&josn.get("type")!=null&& josn.get("type").getAsInt() == 151){
+		if(json!=null&&json.get("type")!=null&& json.get("type").getAsInt() == 151){
 
 			if(AppConfig.context!=null){
 				Intent intent = new Intent(AppConfig.context, MatchmakerActivity.class);
@@ -128,10 +128,10 @@ public class IMSocketManager extends IMManager {
 		flag = mPacket.getFlag();
 
 		if ("1".equals(flag)) {
-			id = josn.get("id").getAsString();
+			id = json.get("id").getAsString();
 			TimedCallback callback=listenerQueue.takeCallback(id);
 			if(callback!=null){
-				result=josn.get("result").getAsString();
+				result=json.get("result").getAsString();
 					callback.onSuccess(result);
 			}
 			return;
@@ -155,7 +155,7 @@ public class IMSocketManager extends IMManager {
 		}
 	}
 
-	public void reconnectSockerServer() {
+	public void reconnectSocketServer() {
 		if (socketStatus == WebSocketEvent.CONNECTING_MSG_SERVER) {
 			return;
 		}
