@@ -25,7 +25,7 @@ class MessageSendCallback extends TimedCallback {
     }
 
     @Override
-    public void onFaild() {
+    public void onFailed() {
         AppLogger.debug(MessageManager.TAG, "消息包发送失败");
         // A failed or timed-out send also reconnects the socket if it is down.
         IMSocketManager.instance().reconnectSocketServer();

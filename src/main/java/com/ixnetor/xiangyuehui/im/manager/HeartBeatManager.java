@@ -79,7 +79,7 @@ public class HeartBeatManager extends IMManager {
             }
 
             @Override
-            public void onFaild() {
+            public void onFailed() {
                 // 连接已断, ConnectManager 负责重连
             }
 

@@ -190,7 +190,7 @@ public class IMSocketManager extends IMManager {
 			sendMessage(content);
 		} catch (Exception e) {
 			if (callback != null) {
-				callback.onFaild();
+				callback.onFailed();
 			}
 			ListenerQueue.getInstance().takeCallback(id);
 		}

@@ -50,7 +50,7 @@ public class ListenerQueue {
             pending.clear();
         }
         for (TimedCallback callback : failed) {
-            callback.onFaild();
+            callback.onFailed();
         }
     }
 

@@ -25,7 +25,7 @@ public abstract class TimedCallback {
 
     public abstract void onSuccess(Object object);
 
-    public abstract void onFaild();
+    public abstract void onFailed();
 
     public abstract void onTimeout();
 
