@@ -1,9 +1,9 @@
 package com.ixnetor.xiangyuehui.im.task;
 
-class RetryTask implements Runnable {
+class TimeoutCheckTask implements Runnable {
         final ListenerQueue owner;
 
-        RetryTask(ListenerQueue owner) {
+        TimeoutCheckTask(ListenerQueue owner) {
             this.owner = owner;
         }
 
