@@ -325,7 +325,7 @@ public class MessageManager extends IMManager {
         message.ownerId = AppSession.getInstance().getSelfId();
     }
 
-    public void enqueueSendTask(SessionEntity sessionEntity, MessageEntity message) {
+    public void enqueueImageUpload(SessionEntity sessionEntity, MessageEntity message) {
         if (sessionEntity == null) {
             String sessionId = message.getSessionId();
             sessionEntity = ChatDbManager.getInstance().getSessionByKey(sessionId);
@@ -343,7 +343,7 @@ public class MessageManager extends IMManager {
 
     }
 
-    public void enqueueRetryTask(SessionEntity sessionEntity, MessageEntity message) {
+    public void enqueueAudioUpload(SessionEntity sessionEntity, MessageEntity message) {
         if (sessionEntity == null) {
             String sessionId = message.getSessionId();
             sessionEntity = ChatDbManager.getInstance().getSessionByKey(sessionId);

@@ -191,7 +191,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
         public void handleMessage(Message msg) {
             if (msg.what == 10) { // 录音完成: 先上传再发送
                 MessageEntity voiceMsg = (MessageEntity) msg.obj;
-                MessageManager.getInstance().enqueueRetryTask(session, voiceMsg);
+                MessageManager.getInstance().enqueueAudioUpload(session, voiceMsg);
                 adapter.addMessage(voiceMsg);
                 adapter.notifyDataSetChanged();
                 freshListView();
@@ -1799,7 +1799,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                 msgEntity.saveDir = imgurl;
                 msgEntity.expand = initImageWH(imgurl);
                 // Images go through the send queue, and expand carries the decoded size.
-                MessageManager.getInstance().enqueueSendTask(session, msgEntity);
+                MessageManager.getInstance().enqueueImageUpload(session, msgEntity);
                 adapter.addMessage(msgEntity);
                 adapter.notifyDataSetChanged();
                 freshListView();
@@ -1814,7 +1814,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                 MessageEntity msgEntity = genCommonMessage(1);
                 msgEntity.saveDir = imgurl;
                 msgEntity.expand = initImageWH(imgurl);
-                MessageManager.getInstance().enqueueSendTask(session, msgEntity);
+                MessageManager.getInstance().enqueueImageUpload(session, msgEntity);
                 adapter.addMessage(msgEntity);
                 adapter.notifyDataSetChanged();
                 freshListView();
@@ -1830,7 +1830,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                     MessageEntity msgEntity = genCommonMessage(1);
                     msgEntity.saveDir = imgurl;
                     msgEntity.expand = initImageWH(imgurl);
-                    MessageManager.getInstance().enqueueSendTask(session, msgEntity);
+                    MessageManager.getInstance().enqueueImageUpload(session, msgEntity);
                     adapter.addMessage(msgEntity);
                     adapter.notifyDataSetChanged();
                     freshListView();
