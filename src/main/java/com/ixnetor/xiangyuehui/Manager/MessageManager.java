@@ -62,15 +62,15 @@ public class MessageManager extends IMManager {
         this.currentUserId = AppSession.getInstance().getSelfId();
     }
 
-    public String onChatMessageReceived(int sessionType, String protocolHeader) {
+    public String onChatMessageReceived(int msgType, String body) {
         // 逻辑层接收消息
         currentUserId = AppSession.getInstance().getSelfId();
 
         final Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-        MessageEntity entity = gson.fromJson(protocolHeader, MessageEntity.class);
+        MessageEntity entity = gson.fromJson(body, MessageEntity.class);
 
 
-        entity.msgType = sessionType;
+        entity.msgType = msgType;
 
         if (entity.getFromId() == currentUserId) {
             return entity.getUuid();
@@ -79,12 +79,12 @@ public class MessageManager extends IMManager {
 
         //构建会话实体
         long peerId = getSessionPeerId(entity);
-        int type_i = toSessionType(sessionType);
+        int sessionType = toSessionType(msgType);
 
 
-        SessionEntity sessionEntity = ChatDbManager.getInstance().getSession(peerId, type_i);
+        SessionEntity sessionEntity = ChatDbManager.getInstance().getSession(peerId, sessionType);
         if (sessionEntity == null) {
-            sessionEntity = createSession(peerId, type_i);
+            sessionEntity = createSession(peerId, sessionType);
         }
 
 
@@ -178,38 +178,38 @@ public class MessageManager extends IMManager {
         }
     }
 
-    public String onNotificationReceived(int sessionType, String protocolHeader) {
+    public String onNotificationReceived(int msgType, String body) {
         // 逻辑层接收消息
         currentUserId = AppSession.getInstance().getSelfId();
         final Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-        MessageEntity entity = gson.fromJson(protocolHeader, MessageEntity.class);
+        MessageEntity entity = gson.fromJson(body, MessageEntity.class);
 
         if (entity.getFromId() == currentUserId) {
             return entity.getUuid();
         }
 
-        if (sessionType == 9) {
+        if (msgType == 9) {
             PrefUtils.putBoolean(mContext, "attention_update" + currentUserId, true);
             EventBus.getDefault().post(new MessageEvent(MessageEvent.Event.MESSAGE_NOTIFICATION_ATTENTION_UPDATE));
             return entity.uuid;
         }
 
-        if (sessionType == 11) {
+        if (msgType == 11) {
             PrefUtils.putBoolean(mContext, "notification_auth" + currentUserId, true);
             EventBus.getDefault().post(new MessageEvent(MessageEvent.Event.MESSAGE_NOTIFICATION_AUTH));
             return entity.uuid;
         }
 
-        entity.msgType = sessionType;
+        entity.msgType = msgType;
         updateMessageStatus(entity);
 
         long peerId = getSessionPeerId(entity);
-        int type_i = toSessionType(sessionType);
+        int sessionType = toSessionType(msgType);
 
 
-        SessionEntity sessionEntity = ChatDbManager.getInstance().getSession(peerId, type_i);
+        SessionEntity sessionEntity = ChatDbManager.getInstance().getSession(peerId, sessionType);
         if (sessionEntity == null) {
-            sessionEntity = createSession(peerId, type_i);
+            sessionEntity = createSession(peerId, sessionType);
         }
 
 
@@ -281,9 +281,9 @@ public class MessageManager extends IMManager {
 
     }
 
-    private int toSessionType(int displayType) {
+    private int toSessionType(int msgType) {
         int sessionType = 0;
-        switch (displayType) {
+        switch (msgType) {
             case 1:
             case 13:
                 sessionType = 1;
