@@ -100,14 +100,13 @@ public class MessageManager extends IMManager {
         }
 
         entity.sessionId = sessionEntity.getSessionId();
-        final SessionEntity finalSessionEntity = sessionEntity;
 
         updateSession(sessionEntity, entity);
         MessageCache.getInstance().addMessage(entity);
         saveMessage(entity);
 
         AppLogger.error("收到的消息", entity.content);
-        EventBus.getDefault().post(new MessageEvent(MessageEvent.Event.CHAT_MESSAGE_RECV, entity, finalSessionEntity));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.Event.CHAT_MESSAGE_RECV, entity, sessionEntity));
 
         EventBus.getDefault().post(new MessageEvent(MessageEvent.Event.COUNT_UNREAD_MESSAGE));
 
@@ -235,12 +234,11 @@ public class MessageManager extends IMManager {
         }
 
         entity.sessionId = sessionEntity.getSessionId();
-        final SessionEntity finalSessionEntity = sessionEntity;
 
         updateSession(sessionEntity, entity);
         MessageCache.getInstance().addMessage(entity);
         saveMessage(entity);
-        EventBus.getDefault().post(new MessageEvent(MessageEvent.Event.CHAT_MESSAGE_RECV, entity, finalSessionEntity));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.Event.CHAT_MESSAGE_RECV, entity, sessionEntity));
 
         EventBus.getDefault().post(new MessageEvent(MessageEvent.Event.COUNT_UNREAD_MESSAGE));
 
