@@ -379,11 +379,11 @@ public class MessageManager extends IMManager {
                 message.setExpand(gson.toJson(map));
             }
         } else if (!"".equals(content) && message.getDisplayType() == 2) {
-            String imageLength = content.substring(content.indexOf("_length") + 7, content.length() - 4);
+            String audioLength = content.substring(content.indexOf("_length") + 7, content.length() - 4);
             Gson gson = new GsonBuilder().enableComplexMapKeySerialization().create();
             Map<String, Object> map = new HashMap<>();
-            if (AppUtils.isNumeric(imageLength)) {
-                map.put("sec", Integer.parseInt(imageLength));
+            if (AppUtils.isNumeric(audioLength)) {
+                map.put("sec", Integer.parseInt(audioLength));
             } else {
                 map.put("sec", 0);
             }
