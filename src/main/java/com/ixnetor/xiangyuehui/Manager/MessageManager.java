@@ -421,9 +421,9 @@ public class MessageManager extends IMManager {
         return sessionEntity;
     }
 
-    private void fetchSession(long peerId, int sessionType, int type) {
-        AppLogger.error("type", type + "------------------");
-        ApiService.fetchGuestInformation(peerId, "", new UserInfoCallback(this, type, sessionType));
+    private void fetchSenderInfo(long senderId, int letterType, int vipFlag) {
+        AppLogger.error("type", vipFlag + "------------------");
+        ApiService.fetchGuestInformation(senderId, "", new UserInfoCallback(this, vipFlag, letterType));
 
     }
 
@@ -454,7 +454,7 @@ public class MessageManager extends IMManager {
                 EventBus.getDefault().post("1", "buttom.tag.update.unread.msg");
                 EventBus.getDefault().post("", "privateletterfragment.tag.list.refush");
             } else {
-                fetchSession(message.fromId, message.displayType, message.type);
+                fetchSenderInfo(message.fromId, message.displayType, message.type);
             }
         }
 
