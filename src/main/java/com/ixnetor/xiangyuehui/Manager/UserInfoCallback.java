@@ -39,27 +39,27 @@ import org.simple.eventbus.EventBus;
 
             UserInfo userInfo = otherInformation.users;
 
-            PrivateLetterEntity intentPrivateChatEntity = new PrivateLetterEntity();
+            PrivateLetterEntity privateLetter = new PrivateLetterEntity();
 
-            intentPrivateChatEntity.avatar = userInfo.avatar;
-            intentPrivateChatEntity.user_id = userInfo.user_id;
+            privateLetter.avatar = userInfo.avatar;
+            privateLetter.user_id = userInfo.user_id;
 
             // For 201 the nickname carries an HTML tag. The notification code cuts it at "<", so
             // it only shows where the text is rendered as HTML.
             if (vipFlag == 201) {
-                intentPrivateChatEntity.nickname = userInfo.nickname + "<font color='#EBAE02'>[会员推荐]</font><br>";
+                privateLetter.nickname = userInfo.nickname + "<font color='#EBAE02'>[会员推荐]</font><br>";
             } else {
-                intentPrivateChatEntity.nickname = userInfo.nickname;
+                privateLetter.nickname = userInfo.nickname;
             }
-            intentPrivateChatEntity.setUnReaded(false);
-            intentPrivateChatEntity.age = userInfo.age;
-            intentPrivateChatEntity.local = userInfo.userlocal;
-            intentPrivateChatEntity.shengao = userInfo.shengao;
+            privateLetter.setUnReaded(false);
+            privateLetter.age = userInfo.age;
+            privateLetter.local = userInfo.userlocal;
+            privateLetter.shengao = userInfo.shengao;
 
-            intentPrivateChatEntity.type = type;
+            privateLetter.type = type;
 
 
-            ChatDbManager.getInstance().savePrivateLetter(intentPrivateChatEntity);
+            ChatDbManager.getInstance().savePrivateLetter(privateLetter);
 
             // After saving, posts "1" to update the unread badge and an empty string to refresh
             // the letter list.
