@@ -18,8 +18,8 @@ class MessageSendCallback extends TimedCallback {
     final MessageManager manager;
     final MessageEntity entity;
 
-    MessageSendCallback(MessageManager manager, long delay, MessageEntity entity) {
-        super(delay);
+    MessageSendCallback(MessageManager manager, long timeout, MessageEntity entity) {
+        super(timeout);
         this.manager = manager;
         this.entity = entity;
     }
