@@ -277,12 +277,12 @@ public class ChatDbManager {
 	 * update private letter message
 	 */
 	public void updatePrivateLetter(PrivateLetterEntity entity) {
-		PrivateLetterDao privateLetterhDao = openWritableSession().getPrivateLetterDao();
+		PrivateLetterDao privateLetterDao = openWritableSession().getPrivateLetterDao();
 		// A null or empty local is stored as "".
 		if (TextUtils.isEmpty(entity.getLocal())) {
 			entity.setLocal("");
 		}
-		privateLetterhDao.update(entity);
+		privateLetterDao.update(entity);
 	}
 
 
@@ -323,12 +323,12 @@ public class ChatDbManager {
 						PrivateletterNotificationManager.getInstance().showPrivateLetter(entity);
 					}
 					entity.time = System.currentTimeMillis();
-					PrivateLetterDao privateLetterhDao = openWritableSession().getPrivateLetterDao();
+					PrivateLetterDao privateLetterDao = openWritableSession().getPrivateLetterDao();
 					if (entity.type == 11) {
 					}
 					entity.unReaded = false;
 					entity.isToLastContact = true;
-					privateLetterhDao.insertOrReplace(entity);
+					privateLetterDao.insertOrReplace(entity);
 				}
 			} else {
 				PrivateLetterEntity privateLetterEntity = ChatDbManager.getInstance().getPrivateLetter(entity.user_id);
@@ -356,10 +356,10 @@ public class ChatDbManager {
 						PrivateletterNotificationManager.getInstance().showPrivateLetter(entity);
 					}
 					entity.time = System.currentTimeMillis();
-					PrivateLetterDao privateLetterhDao = openWritableSession().getPrivateLetterDao();
+					PrivateLetterDao privateLetterDao = openWritableSession().getPrivateLetterDao();
 					entity.setUnReaded(false);
 					entity.isToLastContact = true;
-					privateLetterhDao.insertOrReplace(entity);
+					privateLetterDao.insertOrReplace(entity);
 				}
 			}
 		}
