@@ -117,9 +117,9 @@ public class ChatDbManager {
 	/**
 	 * 获取通知
 	 */
-	public NoticeContactEntity getNoticeContact(int not_id) {
+	public NoticeContactEntity getNoticeContact(int type) {
 		NoticeContactEntity entity = openReadSession().getNoticeContactDao().queryBuilder()
-				.where(noticeContactDao.Properties.Type.eq(not_id)).unique();
+				.where(noticeContactDao.Properties.Type.eq(type)).unique();
 		return entity;
 	}
 
