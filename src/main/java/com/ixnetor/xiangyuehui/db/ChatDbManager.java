@@ -101,8 +101,7 @@ public class ChatDbManager {
 	 */
 	public long saveMessage(MessageEntity message) {
 		MessageDao messageDao = openWritableSession().getMessageDao();
-		long back=messageDao.insertOrReplace(message);
-		return back;
+		return messageDao.insertOrReplace(message);
 	}
 
 	/**
@@ -160,15 +159,15 @@ public class ChatDbManager {
 	public List<MessageEntity> getMessages(String session_key, int page, int pageSize) {
 		// Gets one page newest-first by Id. For example, page 2 with pageSize 20 skips the 40
 		// newest rows and takes the next 20.
-		List<MessageEntity> back = openReadSession().getMessageDao().queryBuilder()
+		List<MessageEntity> messages = openReadSession().getMessageDao().queryBuilder()
 				.where(MessageDao.Properties.SessionKey.eq(session_key)).
 				orderDesc(MessageDao.Properties.Id).limit(pageSize).offset(page * pageSize).list(); //这里取出的是倒序排列的
-		if(null!=back){
+		if(null!=messages){
 			// Reverses the page so the caller gets it oldest-first, ready to append in display
 			// order.
-			Collections.reverse(back); //反转以后按正序返回
+			Collections.reverse(messages); //反转以后按正序返回
 		}
-		return back;
+		return messages;
 	}
 
 	/**
@@ -432,11 +431,11 @@ public class ChatDbManager {
 	 */
 	public boolean hasMessage(long fromId, String session_key, String content) {
 		MessageDao messageDao = openReadSession().getMessageDao();
-		long back = messageDao.queryBuilder()
+		long count = messageDao.queryBuilder()
 				.where(MessageDao.Properties.FromId.eq(fromId),
 						MessageDao.Properties.SessionKey.eq(session_key),
 						MessageDao.Properties.Content.eq(content)).count();
-		return back > 0;
+		return count > 0;
 	}
 
 	/**
