@@ -109,8 +109,6 @@ public class PrivateletterNotificationManager extends IMManager{
                     userName = userName.substring(0,userName.indexOf("<"));
                 }
 
-                long userId = messageEntity.fromId;
-
                 title = "你有一条新消息";
 
                 content = userName + "回复了你,快去查看吧!";
@@ -120,15 +118,13 @@ public class PrivateletterNotificationManager extends IMManager{
                 builder.setContentTitle(title);
                 builder.setContentText(content);
                 builder.setTicker(ticker);
-                uid = userId;
+                uid = messageEntity.fromId;
             } else {
                 if (type == 2){
                     String userName = privateLetterEntity.nickname;
                     if (userName.contains("<")){
                         userName = userName.substring(0,userName.indexOf("<"));
                     }
-                    long userId = privateLetterEntity.user_id;
-
                     title = userName + "给你发了一条消息";
 
                     content = userName + ":欢迎来到恋约会!";
@@ -138,7 +134,7 @@ public class PrivateletterNotificationManager extends IMManager{
                     builder.setContentTitle(Html.fromHtml(title));
                     builder.setContentText(content);
                     builder.setTicker(ticker);
-                    uid = userId;
+                    uid = privateLetterEntity.user_id;
 
                 }
                 else {
@@ -146,8 +142,6 @@ public class PrivateletterNotificationManager extends IMManager{
                     if (userName.contains("<")){
                         userName = userName.substring(0,userName.indexOf("<"));
                     }
-                    long userId = privateLetterEntity.user_id;
-
                     title = userName + "给你打了个招呼";
 
                     content = userName + ":你好，我想和你认识一下";
@@ -157,7 +151,7 @@ public class PrivateletterNotificationManager extends IMManager{
                     builder.setContentTitle(title);
                     builder.setContentText(content);
                     builder.setTicker(ticker);
-                    uid = userId;
+                    uid = privateLetterEntity.user_id;
 
                 }
             }
