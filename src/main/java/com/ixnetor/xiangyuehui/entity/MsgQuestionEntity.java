@@ -152,7 +152,7 @@ public class MsgQuestionEntity implements Serializable {
             }
             // The load runs outside the lock, so two threads may both load; the last one to write
             // wins. The lock keeps the value and its key consistent with each other.
-            Secondmsg secondmsgNew = (Secondmsg) daoSession.getSecondmsgDao().load(__key);
+            Secondmsg secondmsgNew = daoSession.getSecondmsgDao().load(__key);
             synchronized (this) {
                 secondmsg = secondmsgNew;
             	secondmsg__resolvedKey = __key;
