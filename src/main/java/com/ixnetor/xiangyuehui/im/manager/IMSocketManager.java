@@ -141,16 +141,16 @@ public class IMSocketManager extends IMManager {
 			type = mPacket.getType();
 		success = mPacket.isSuccess();
 
-		String text = "";
+		String messageId = "";
 		if ("01".equals(protocol)) {
-			text = MessageCodes.getDefaultText(type, body);
+			messageId = MessageCodes.getDefaultText(type, body);
 		}else if ("02".equals(protocol)) {
-			text = MessageCodes.getChatMessage(type, body);
+			messageId = MessageCodes.getChatMessage(type, body);
 		}else if ("03".equals(protocol)) {
-			text = MessageCodes.getNoticeMessage(type, body);
+			messageId = MessageCodes.getNoticeMessage(type, body);
 		}
-		if (success&&!"".equals(text)) {
-			String receipt = MessageManager.getInstance().buildReceipt(protocol+type+"10",text);
+		if (success&&!"".equals(messageId)) {
+			String receipt = MessageManager.getInstance().buildReceipt(protocol+type+"10",messageId);
 			sendMessage(receipt);
 		}
 	}
