@@ -62,15 +62,15 @@ public class MessageManager extends IMManager {
         this.currentUserId = AppSession.getInstance().getSelfId();
     }
 
-    public String onChatMessageReceived(int sessionType, String protocolHeader) {
+    public String onChatMessageReceived(int msgType, String body) {
         // 逻辑层接收消息
         currentUserId = AppSession.getInstance().getSelfId();
 
         final Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-        MessageEntity entity = gson.fromJson(protocolHeader, MessageEntity.class);
+        MessageEntity entity = gson.fromJson(body, MessageEntity.class);
 
 
-        entity.msgType = sessionType;
+        entity.msgType = msgType;
 
         if (entity.getFromId() == currentUserId) {
             return entity.getUuid();
@@ -79,12 +79,12 @@ public class MessageManager extends IMManager {
 
         //构建会话实体
         long peerId = getSessionPeerId(entity);
-        int type_i = toSessionType(sessionType);
+        int sessionType = toSessionType(msgType);
 
 
-        SessionEntity sessionEntity = ChatDbManager.getInstance().getSession(peerId, type_i);
+        SessionEntity sessionEntity = ChatDbManager.getInstance().getSession(peerId, sessionType);
         if (sessionEntity == null) {
-            sessionEntity = createSession(peerId, type_i);
+            sessionEntity = createSession(peerId, sessionType);
         }
 
 
@@ -100,14 +100,13 @@ public class MessageManager extends IMManager {
         }
 
         entity.sessionId = sessionEntity.getSessionId();
-        final SessionEntity finalSessionEntity = sessionEntity;
 
         updateSession(sessionEntity, entity);
         MessageCache.getInstance().addMessage(entity);
         saveMessage(entity);
 
         AppLogger.error("收到的消息", entity.content);
-        EventBus.getDefault().post(new MessageEvent(MessageEvent.Event.CHAT_MESSAGE_RECV, entity, finalSessionEntity));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.Event.CHAT_MESSAGE_RECV, entity, sessionEntity));
 
         EventBus.getDefault().post(new MessageEvent(MessageEvent.Event.COUNT_UNREAD_MESSAGE));
 
@@ -178,38 +177,38 @@ public class MessageManager extends IMManager {
         }
     }
 
-    public String onNotificationReceived(int sessionType, String protocolHeader) {
+    public String onNotificationReceived(int msgType, String body) {
         // 逻辑层接收消息
         currentUserId = AppSession.getInstance().getSelfId();
         final Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-        MessageEntity entity = gson.fromJson(protocolHeader, MessageEntity.class);
+        MessageEntity entity = gson.fromJson(body, MessageEntity.class);
 
         if (entity.getFromId() == currentUserId) {
             return entity.getUuid();
         }
 
-        if (sessionType == 9) {
+        if (msgType == 9) {
             PrefUtils.putBoolean(mContext, "attention_update" + currentUserId, true);
             EventBus.getDefault().post(new MessageEvent(MessageEvent.Event.MESSAGE_NOTIFICATION_ATTENTION_UPDATE));
             return entity.uuid;
         }
 
-        if (sessionType == 11) {
+        if (msgType == 11) {
             PrefUtils.putBoolean(mContext, "notification_auth" + currentUserId, true);
             EventBus.getDefault().post(new MessageEvent(MessageEvent.Event.MESSAGE_NOTIFICATION_AUTH));
             return entity.uuid;
         }
 
-        entity.msgType = sessionType;
+        entity.msgType = msgType;
         updateMessageStatus(entity);
 
         long peerId = getSessionPeerId(entity);
-        int type_i = toSessionType(sessionType);
+        int sessionType = toSessionType(msgType);
 
 
-        SessionEntity sessionEntity = ChatDbManager.getInstance().getSession(peerId, type_i);
+        SessionEntity sessionEntity = ChatDbManager.getInstance().getSession(peerId, sessionType);
         if (sessionEntity == null) {
-            sessionEntity = createSession(peerId, type_i);
+            sessionEntity = createSession(peerId, sessionType);
         }
 
 
@@ -235,12 +234,11 @@ public class MessageManager extends IMManager {
         }
 
         entity.sessionId = sessionEntity.getSessionId();
-        final SessionEntity finalSessionEntity = sessionEntity;
 
         updateSession(sessionEntity, entity);
         MessageCache.getInstance().addMessage(entity);
         saveMessage(entity);
-        EventBus.getDefault().post(new MessageEvent(MessageEvent.Event.CHAT_MESSAGE_RECV, entity, finalSessionEntity));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.Event.CHAT_MESSAGE_RECV, entity, sessionEntity));
 
         EventBus.getDefault().post(new MessageEvent(MessageEvent.Event.COUNT_UNREAD_MESSAGE));
 
@@ -281,9 +279,9 @@ public class MessageManager extends IMManager {
 
     }
 
-    private int toSessionType(int displayType) {
+    private int toSessionType(int msgType) {
         int sessionType = 0;
-        switch (displayType) {
+        switch (msgType) {
             case 1:
             case 13:
                 sessionType = 1;
@@ -325,7 +323,7 @@ public class MessageManager extends IMManager {
         message.ownerId = AppSession.getInstance().getSelfId();
     }
 
-    public void enqueueSendTask(SessionEntity sessionEntity, MessageEntity message) {
+    public void enqueueImageUpload(SessionEntity sessionEntity, MessageEntity message) {
         if (sessionEntity == null) {
             String sessionId = message.getSessionId();
             sessionEntity = ChatDbManager.getInstance().getSessionByKey(sessionId);
@@ -343,7 +341,7 @@ public class MessageManager extends IMManager {
 
     }
 
-    public void enqueueRetryTask(SessionEntity sessionEntity, MessageEntity message) {
+    public void enqueueAudioUpload(SessionEntity sessionEntity, MessageEntity message) {
         if (sessionEntity == null) {
             String sessionId = message.getSessionId();
             sessionEntity = ChatDbManager.getInstance().getSessionByKey(sessionId);
@@ -381,11 +379,11 @@ public class MessageManager extends IMManager {
                 message.setExpand(gson.toJson(map));
             }
         } else if (!"".equals(content) && message.getDisplayType() == 2) {
-            String imageLength = content.substring(content.indexOf("_length") + 7, content.length() - 4);
+            String audioLength = content.substring(content.indexOf("_length") + 7, content.length() - 4);
             Gson gson = new GsonBuilder().enableComplexMapKeySerialization().create();
             Map<String, Object> map = new HashMap<>();
-            if (AppUtils.isNumeric(imageLength)) {
-                map.put("sec", Integer.parseInt(imageLength));
+            if (AppUtils.isNumeric(audioLength)) {
+                map.put("sec", Integer.parseInt(audioLength));
             } else {
                 map.put("sec", 0);
             }
@@ -423,9 +421,9 @@ public class MessageManager extends IMManager {
         return sessionEntity;
     }
 
-    private void fetchSession(long peerId, int sessionType, int type) {
-        AppLogger.error("type", type + "------------------");
-        ApiService.fetchGuestInformation(peerId, "", new UserInfoCallback(this, type, sessionType));
+    private void fetchSenderInfo(long senderId, int letterType, int vipFlag) {
+        AppLogger.error("type", vipFlag + "------------------");
+        ApiService.fetchGuestInformation(senderId, "", new UserInfoCallback(this, vipFlag, letterType));
 
     }
 
@@ -456,7 +454,7 @@ public class MessageManager extends IMManager {
                 EventBus.getDefault().post("1", "buttom.tag.update.unread.msg");
                 EventBus.getDefault().post("", "privateletterfragment.tag.list.refush");
             } else {
-                fetchSession(message.fromId, message.displayType, message.type);
+                fetchSenderInfo(message.fromId, message.displayType, message.type);
             }
         }
 

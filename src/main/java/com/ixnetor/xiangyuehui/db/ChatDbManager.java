@@ -101,8 +101,7 @@ public class ChatDbManager {
 	 */
 	public long saveMessage(MessageEntity message) {
 		MessageDao messageDao = openWritableSession().getMessageDao();
-		long back=messageDao.insertOrReplace(message);
-		return back;
+		return messageDao.insertOrReplace(message);
 	}
 
 	/**
@@ -117,9 +116,9 @@ public class ChatDbManager {
 	/**
 	 * 获取通知
 	 */
-	public NoticeContactEntity getNoticeContact(int not_id) {
+	public NoticeContactEntity getNoticeContact(int type) {
 		NoticeContactEntity entity = openReadSession().getNoticeContactDao().queryBuilder()
-				.where(noticeContactDao.Properties.Type.eq(not_id)).unique();
+				.where(noticeContactDao.Properties.Type.eq(type)).unique();
 		return entity;
 	}
 
@@ -160,15 +159,15 @@ public class ChatDbManager {
 	public List<MessageEntity> getMessages(String session_key, int page, int pageSize) {
 		// Gets one page newest-first by Id. For example, page 2 with pageSize 20 skips the 40
 		// newest rows and takes the next 20.
-		List<MessageEntity> back = openReadSession().getMessageDao().queryBuilder()
+		List<MessageEntity> messages = openReadSession().getMessageDao().queryBuilder()
 				.where(MessageDao.Properties.SessionKey.eq(session_key)).
 				orderDesc(MessageDao.Properties.Id).limit(pageSize).offset(page * pageSize).list(); //这里取出的是倒序排列的
-		if(null!=back){
+		if(null!=messages){
 			// Reverses the page so the caller gets it oldest-first, ready to append in display
 			// order.
-			Collections.reverse(back); //反转以后按正序返回
+			Collections.reverse(messages); //反转以后按正序返回
 		}
-		return back;
+		return messages;
 	}
 
 	/**
@@ -277,12 +276,12 @@ public class ChatDbManager {
 	 * update private letter message
 	 */
 	public void updatePrivateLetter(PrivateLetterEntity entity) {
-		PrivateLetterDao privateLetterhDao = openWritableSession().getPrivateLetterDao();
+		PrivateLetterDao privateLetterDao = openWritableSession().getPrivateLetterDao();
 		// A null or empty local is stored as "".
 		if (TextUtils.isEmpty(entity.getLocal())) {
 			entity.setLocal("");
 		}
-		privateLetterhDao.update(entity);
+		privateLetterDao.update(entity);
 	}
 
 
@@ -323,12 +322,12 @@ public class ChatDbManager {
 						PrivateletterNotificationManager.getInstance().showPrivateLetter(entity);
 					}
 					entity.time = System.currentTimeMillis();
-					PrivateLetterDao privateLetterhDao = openWritableSession().getPrivateLetterDao();
+					PrivateLetterDao privateLetterDao = openWritableSession().getPrivateLetterDao();
 					if (entity.type == 11) {
 					}
 					entity.unReaded = false;
 					entity.isToLastContact = true;
-					privateLetterhDao.insertOrReplace(entity);
+					privateLetterDao.insertOrReplace(entity);
 				}
 			} else {
 				PrivateLetterEntity privateLetterEntity = ChatDbManager.getInstance().getPrivateLetter(entity.user_id);
@@ -356,10 +355,10 @@ public class ChatDbManager {
 						PrivateletterNotificationManager.getInstance().showPrivateLetter(entity);
 					}
 					entity.time = System.currentTimeMillis();
-					PrivateLetterDao privateLetterhDao = openWritableSession().getPrivateLetterDao();
+					PrivateLetterDao privateLetterDao = openWritableSession().getPrivateLetterDao();
 					entity.setUnReaded(false);
 					entity.isToLastContact = true;
-					privateLetterhDao.insertOrReplace(entity);
+					privateLetterDao.insertOrReplace(entity);
 				}
 			}
 		}
@@ -432,11 +431,11 @@ public class ChatDbManager {
 	 */
 	public boolean hasMessage(long fromId, String session_key, String content) {
 		MessageDao messageDao = openReadSession().getMessageDao();
-		long back = messageDao.queryBuilder()
+		long count = messageDao.queryBuilder()
 				.where(MessageDao.Properties.FromId.eq(fromId),
 						MessageDao.Properties.SessionKey.eq(session_key),
 						MessageDao.Properties.Content.eq(content)).count();
-		return back > 0;
+		return count > 0;
 	}
 
 	/**
