@@ -6,13 +6,13 @@ import android.view.View;
  * Delegates to the fragment's back() from the settings title bar.
  */
 class BackClickListener implements View.OnClickListener {
-    final LetterContaiterFragment this_L;
+    final LetterContaiterFragment fragment;
 
     BackClickListener(LetterContaiterFragment letterContaiterFragment) {
-        this.this_L = letterContaiterFragment;
+        this.fragment = letterContaiterFragment;
     }
     @Override
     public void onClick(View v) {
-        this.this_L.back();
+        this.fragment.back();
     }
 }

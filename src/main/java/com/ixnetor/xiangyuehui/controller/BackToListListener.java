@@ -7,13 +7,13 @@ import android.view.View;
  * bar.
  */
 class BackToListListener implements View.OnClickListener {
-    final LetterContaiterFragment this_L;
+    final LetterContaiterFragment fragment;
 
     BackToListListener(LetterContaiterFragment letterContaiterFragment) {
-        this.this_L = letterContaiterFragment;
+        this.fragment = letterContaiterFragment;
     }
     @Override
     public void onClick(View v) {
-        this.this_L.onNoticeBack("");
+        this.fragment.onNoticeBack("");
     }
 }

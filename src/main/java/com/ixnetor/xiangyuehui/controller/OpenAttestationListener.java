@@ -10,14 +10,14 @@ import com.ixnetor.xiangyuehui.fragment.AttestationFragment;
  * right-button action for sex 2.
  */
 class OpenAttestationListener implements View.OnClickListener {
-    final LetterContaiterFragment this_L;
+    final LetterContaiterFragment fragment;
 
     OpenAttestationListener(LetterContaiterFragment letterContaiterFragment) {
-        this.this_L = letterContaiterFragment;
+        this.fragment = letterContaiterFragment;
     }
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(this.this_L.getActivity(), AttestationFragment.class);
-        this.this_L.startActivity(intent);
+        Intent intent = new Intent(this.fragment.getActivity(), AttestationFragment.class);
+        this.fragment.startActivity(intent);
     }
 }

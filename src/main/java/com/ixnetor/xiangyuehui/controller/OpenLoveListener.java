@@ -9,14 +9,14 @@ import com.ixnetor.xiangyuehui.activity.LoveActivity;
  * Opens LoveActivity from the letter fragment. getActivity() needs the fragment to be attached.
  */
 class OpenLoveListener implements View.OnClickListener {
-    final LetterContaiterFragment this_L;
+    final LetterContaiterFragment fragment;
 
     OpenLoveListener(LetterContaiterFragment letterContaiterFragment) {
-        this.this_L = letterContaiterFragment;
+        this.fragment = letterContaiterFragment;
     }
     @Override
     public void onClick(View arg0) {
-        Intent intent = new Intent(this.this_L.getActivity(), LoveActivity.class);
-        this.this_L.startActivity(intent);
+        Intent intent = new Intent(this.fragment.getActivity(), LoveActivity.class);
+        this.fragment.startActivity(intent);
     }
 }
