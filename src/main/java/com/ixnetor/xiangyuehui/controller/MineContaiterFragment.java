@@ -99,7 +99,7 @@ public class MineContaiterFragment extends BaseFragment {
                         .setLeftIcon(R.drawable.btn_back)
                         .setRightText("")
                         .setLeftClickListener(
-                                new BackClickListener2(this))
+                                new MineBackClickListener(this))
                         .setRightIcon(0).getTitleBarView();
                 break;
             case 2:

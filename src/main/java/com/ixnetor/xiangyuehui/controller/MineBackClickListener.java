@@ -2,14 +2,14 @@ package com.ixnetor.xiangyuehui.controller;
 
 import android.view.View;
 
-class BackClickListener2 implements View.OnClickListener {
+class MineBackClickListener implements View.OnClickListener {
 
     final MineContaiterFragment fragment;
 
      /**
       * Holds the owning fragment whose back() runs on each click.
       */
-     BackClickListener2(MineContaiterFragment fragment) {
+     MineBackClickListener(MineContaiterFragment fragment) {
         this.fragment = fragment;
     }
 
