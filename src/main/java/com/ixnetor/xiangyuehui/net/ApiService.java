@@ -50,7 +50,7 @@ public class ApiService {
         if (tag != null) {
             request.setTag(tag);
         }
-        VolleyHelper.add2(request);
+        VolleyHelper.addRequest(request);
     }
 
     public static void activateUser(HashMap params, ResponseCallback<JsonObject> callback) {

@@ -10,7 +10,7 @@ public class VolleyHelper {
     private static RequestQueue requestQueue;
 
     /**
-     * initialize() must run before this or add2(), otherwise they throw.
+     * initialize() must run before this or addRequest(), otherwise they throw.
      */
     public static RequestQueue getRequestQueue() {
         if (requestQueue == null) {
@@ -26,7 +26,7 @@ public class VolleyHelper {
         requestQueue = Volley.newRequestQueue(context, new OkHttpStack());
     }
 
-    public static void add2(Request<?> request) {
+    public static void addRequest(Request<?> request) {
         getRequestQueue().add(request);
     }
 }
