@@ -3,14 +3,11 @@ package com.ixnetor.xiangyuehui.net;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-/**
- * JsonObject is a type variable here, not Gson's class.
- */
-public abstract class ResponseCallback<JsonObject> implements Response.ErrorListener, Response.Listener<JsonObject> {
+public abstract class ResponseCallback<T> implements Response.ErrorListener, Response.Listener<T> {
 
     protected abstract void onError(VolleyError error);
 
-    protected abstract void onSuccess(JsonObject response);
+    protected abstract void onSuccess(T response);
 
     @Override
     public void onErrorResponse(VolleyError error) {
@@ -19,7 +16,7 @@ public abstract class ResponseCallback<JsonObject> implements Response.ErrorList
     }
 
     @Override
-    public void onResponse(JsonObject response) {
+    public void onResponse(T response) {
         onSuccess(response);
     }
 }
