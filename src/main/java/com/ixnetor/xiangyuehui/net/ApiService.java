@@ -57,8 +57,8 @@ public class ApiService {
         sendRequest("http://" + AppConfig.apiHost() + ":9001/users/activate", params, "", null, callback);
     }
 
-    public static void setDetails(HashMap<String, String> lon, String lat, ResponseCallback<JsonObject> callback) {
-        sendRequest("http://" + AppConfig.apiHost() + ":9001/users/set_details", lon, "", lat, callback);
+    public static void setDetails(HashMap<String, String> params, String tag, ResponseCallback<JsonObject> callback) {
+        sendRequest("http://" + AppConfig.apiHost() + ":9001/users/set_details", params, "", tag, callback);
     }
 
     public static void fetchFemaleRegDetails(ResponseCallback<JsonObject> callback) {
@@ -528,8 +528,8 @@ public class ApiService {
                 message.ext = "";
                 message.saveDir = "";
                 //随机选一个
-                int IdlePosition = new Random().nextInt(19);
-                message.content = arrays[IdlePosition];
+                int index = new Random().nextInt(19);
+                message.content = arrays[index];
                 message.expand = toSecJson(0L);
                 SessionEntity session = getOrCreateSession(toId, fromName, fromAvatar);
                 MessageManager.getInstance().sendMessageWithSession(session, message);
