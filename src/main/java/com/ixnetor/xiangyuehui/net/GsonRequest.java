@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 import com.ixnetor.xiangyuehui.utils.AppLogger;
-import com.ixnetor.xiangyuehui.utils.codec.NumberEncoder;
+import com.ixnetor.xiangyuehui.utils.codec.Md5Encoder;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -75,7 +75,7 @@ public class GsonRequest extends Request {
         // Appended after logging, so the log never shows the key.
         buf.append("YOUR_SIGN_KEY");
         String s = buf.toString();
-        return NumberEncoder.encode(s, 32);
+        return Md5Encoder.encode(s, 32);
     }
 
     /**

@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.ixnetor.xiangyuehui.utils.codec.NumberEncoder;
+import com.ixnetor.xiangyuehui.utils.codec.Md5Encoder;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -150,7 +150,7 @@ public class AppUtils {
         String id = PrefUtils.getString(context, "device_id", "");
         if ("".equals(id)) {
             byte[] did = com.a.a.c.c.a(context);
-            String encoded = NumberEncoder.encode(did, 16);
+            String encoded = Md5Encoder.encode(did, 16);
             id = "02" + encoded;
             PrefUtils.putString(context, "device_id", id);
         }
