@@ -74,8 +74,7 @@ public class GsonRequest extends Request {
         AppLogger.debug("HTTP-Request", "sign: %s", buf.toString());
         // Appended after logging, so the log never shows the key.
         buf.append("YOUR_SIGN_KEY");
-        String s = buf.toString();
-        return Md5Encoder.encode(s, 32);
+        return Md5Encoder.encode(buf.toString(), 32);
     }
 
     /**
@@ -90,13 +89,11 @@ public class GsonRequest extends Request {
             InputStream is = new ByteArrayInputStream(data);
             // The header decides, so an unzipped body labelled gzip is still read.
             if (gzipSupport) {
-                GZIPInputStream gzipStream = new GZIPInputStream(is);
-                is = gzipStream;
+                is = new GZIPInputStream(is);
             }
             // readLine drops line breaks; lines join with none, which JSON tolerates.
             BufferedReader readerGzip = new BufferedReader(new InputStreamReader(is), 1000);
-            String line = null;
-            line = readerGzip.readLine();
+            String line = readerGzip.readLine();
             while (line != null) {
                 response.append(line);
                 line = readerGzip.readLine();

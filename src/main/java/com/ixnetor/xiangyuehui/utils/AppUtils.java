@@ -150,8 +150,7 @@ public class AppUtils {
         String id = PrefUtils.getString(context, "device_id", "");
         if ("".equals(id)) {
             byte[] did = com.a.a.c.c.a(context);
-            String encoded = Md5Encoder.encode(did, 16);
-            id = "02" + encoded;
+            id = "02" + Md5Encoder.encode(did, 16);
             PrefUtils.putString(context, "device_id", id);
         }
         return id;

@@ -26,8 +26,7 @@ public class DateUtils {
         calendar.setTime(date);
 
         Calendar now = Calendar.getInstance();
-        Date now2 = new Date();
-        now.setTime(now2);
+        now.setTime(new Date());
 
         return calendar.get(Calendar.YEAR) == now.get(Calendar.YEAR);
     }
