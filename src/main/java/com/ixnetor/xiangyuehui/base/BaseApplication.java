@@ -22,7 +22,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Timer;
 
 import org.simple.eventbus.EventBus;
 
@@ -58,7 +57,7 @@ public class BaseApplication extends Application {
 		EventBus.getDefault().post("", "receiver.tag.stop.timer");
 		for (int i = 0; i < AppSession.getInstance().getTimers().size(); ++i) {
 			if (null != AppSession.getInstance().getTimers().get(i)) {
-				((Timer) AppSession.getInstance().getTimers().get(i)).cancel();
+				AppSession.getInstance().getTimers().get(i).cancel();
 			}
 		}
 	}

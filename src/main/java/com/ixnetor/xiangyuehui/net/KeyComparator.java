@@ -18,6 +18,6 @@ class KeyComparator implements Comparator {// 按参数名排序
 
     public int compareKeys(Map.Entry<String, String> en1, Map.Entry<String, String> en2) {
         // Case-sensitive, UTF-16 order, so "Z" sorts before "a"; a null key throws.
-        return en1.getKey().toString().compareTo(en2.getKey());
+        return en1.getKey().compareTo(en2.getKey());
     }
 }

@@ -95,6 +95,6 @@ public class PrefUtils {
             prefs = context.getSharedPreferences(prefsName,
                     Context.MODE_PRIVATE);
         }
-        return Integer.valueOf(prefs.getInt(key, defaultvalue));
+        return prefs.getInt(key, defaultvalue);
     }
 }
