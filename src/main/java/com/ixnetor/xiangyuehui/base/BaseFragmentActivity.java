@@ -53,7 +53,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	public static void hideSoftInput(Context context, View v) {
 		((InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE))
-				.hideSoftInputFromWindow(v.getWindowToken(), 2);
+				.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	/**
