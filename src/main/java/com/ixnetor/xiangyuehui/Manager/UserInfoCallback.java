@@ -32,7 +32,7 @@ import org.simple.eventbus.EventBus;
         AppLogger.error("获----取用----户信-----息", jsonObject.toString());
 
         // Round-trips through a string so the shared parser builds the typed object.
-        OtherInformation otherInformation = AppUtils.fromJson2(jsonObject.toString(),OtherInformation.class);
+        OtherInformation otherInformation = AppUtils.fromJson(jsonObject.toString(),OtherInformation.class);
 
         // Only result "200" saves anything; any other result is dropped without saving or posting.
         if ("200".equals(otherInformation.result)){

@@ -17,7 +17,7 @@ class PushMsgCallback extends ResponseCallback {
 
 	protected void showPushMsg(JsonObject response) {
 		AppLogger.debug("弹框信息", response.toString());
-		PushMsg msg = AppUtils.fromJson2(response.toString(),
+		PushMsg msg = AppUtils.fromJson(response.toString(),
 				PushMsg.class);
 		// The dialog event is posted only when result is the string "200"; any other result is
 		// logged and dropped.

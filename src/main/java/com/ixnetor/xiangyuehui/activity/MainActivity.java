@@ -106,7 +106,7 @@ public class MainActivity extends BaseFragmentActivity implements SelectedFragme
 		ApiService.fetchMyInformation("", new ResponseCallback<JsonObject>() {
 			@Override
 			protected void onSuccess(JsonObject response) {
-				OtherInformation info = AppUtils.fromJson2(response.toString(), OtherInformation.class);
+				OtherInformation info = AppUtils.fromJson(response.toString(), OtherInformation.class);
 				if ("200".equals(info.result)) {
 					AppSession.getInstance().setUserInfo(info.users);
 				}

@@ -120,7 +120,7 @@ public class MyPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
         ApiService.fetchMyInformation("", new ResponseCallback<JsonObject>() {
             @Override
             protected void onSuccess(JsonObject data) {
-                OtherInformation getProfile = AppUtils.fromJson2(data.toString(), OtherInformation.class);
+                OtherInformation getProfile = AppUtils.fromJson(data.toString(), OtherInformation.class);
 
                 // The result code is compared as a string. Any other value leaves mSear null, so
                 // later uploads make no server call.

@@ -76,7 +76,7 @@ public class OtherInfoActivity extends BaseActivity implements View.OnClickListe
 	private class InfoCallback extends ResponseCallback<JsonObject> {
 		@Override
 		protected void onSuccess(JsonObject json) {
-			OtherInformation info = AppUtils.fromJson2(json.toString(), OtherInformation.class);
+			OtherInformation info = AppUtils.fromJson(json.toString(), OtherInformation.class);
 			if ("200".equals(info.result) && info.users != null) {
 				if (userInfo == null || userInfo.user_id != info.users.user_id) {
 					blacked = false;

@@ -21,7 +21,7 @@ import com.ixnetor.xiangyuehui.utils.AppUtils;
 
         @Override
         protected void onSuccess(JsonObject response) {
-            activity.shangShangQian = AppUtils.fromJson2(response.toString(),ShangShangQian.class);
+            activity.shangShangQian = AppUtils.fromJson(response.toString(),ShangShangQian.class);
             // TextUtils.isEmpty treats both null and "" as empty. Either value starts the draw
             // instead of asking a question.
             if (TextUtils.isEmpty(activity.shangShangQian.property)) {

@@ -64,7 +64,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             protected void onSuccess(JsonObject jsonObject) {
-                ChoiceSomeOne choiceSomeOne = AppUtils.fromJson2(jsonObject.toString(), ChoiceSomeOne.class);
+                ChoiceSomeOne choiceSomeOne = AppUtils.fromJson(jsonObject.toString(), ChoiceSomeOne.class);
                 if ("200".equals(choiceSomeOne.result)) {
                     users = choiceSomeOne.user;
                     if (users.size() == 0) {
@@ -103,7 +103,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             protected void onSuccess(JsonObject jsonObject) {
-                OtherInformation otherInformation = AppUtils.fromJson2(jsonObject.toString(), OtherInformation.class);
+                OtherInformation otherInformation = AppUtils.fromJson(jsonObject.toString(), OtherInformation.class);
                 if ("200".equals(otherInformation.result)) {
                     AppSession.getInstance().setUserInfo(otherInformation.users);
                     PrefUtils.putLong(mContext, "user_id", otherInformation.users.user_id);

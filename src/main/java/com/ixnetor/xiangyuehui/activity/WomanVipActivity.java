@@ -203,7 +203,7 @@ public class WomanVipActivity extends BaseActivity implements View.OnClickListen
 
                                 @Override
                                 protected void onSuccess(JsonObject object) {
-                                    OtherInformation data = AppUtils.fromJson2(object.toString(), OtherInformation.class);
+                                    OtherInformation data = AppUtils.fromJson(object.toString(), OtherInformation.class);
                                     if ("200".equals(data.result)) {
                                         PrefUtils.putLong(mContext, "user_id", data.users.user_id);
                                         AppSession mAppSession = AppSession.getInstance();
@@ -330,7 +330,7 @@ public class WomanVipActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     protected void onSuccess(JsonObject object) {
-                        OtherInformation data = AppUtils.fromJson2(object.toString(), OtherInformation.class);
+                        OtherInformation data = AppUtils.fromJson(object.toString(), OtherInformation.class);
                         if ("200".equals(data.result)) {
                             PrefUtils.putLong(mContext, "user_id", data.users.user_id);
                             AppSession mAppSession = AppSession.getInstance();

@@ -121,7 +121,7 @@ public class BaseApplication extends Application {
 	private void loadCityData() {
 		// Reads and parses the asset on the main thread during startup.
 		String datas = AppUtils.readAssetText("city/area.txt", appContext);
-		Citys cs = AppUtils.fromJson2(datas, Citys.class);
+		Citys cs = AppUtils.fromJson(datas, Citys.class);
 		AppSession.getInstance().setCitys(cs);
 	}
 

@@ -74,7 +74,7 @@ private void getAttentdList(){
 			onLoad();
 			// Only result "200" touches the list. Any other result leaves the previous users and
 			// adapter as they were.
-			SearchListItem searchList = AppUtils.fromJson2(data.toString(),SearchListItem.class);
+			SearchListItem searchList = AppUtils.fromJson(data.toString(),SearchListItem.class);
 			if ("200".equals(searchList.result)) {
 				if (attentionLists.size()>0&&page==0) {
 					tv_noData.setVisibility(View.GONE);

@@ -256,7 +256,7 @@ public class AttestationFragment extends BaseActivity implements OnClickListener
 			@Override
 			protected void onSuccess(JsonObject data)
 			{
-				OtherInformation myData = AppUtils.fromJson2(data.toString(), OtherInformation.class);
+				OtherInformation myData = AppUtils.fromJson(data.toString(), OtherInformation.class);
 				if ("200".equals(myData.result))
 				{
 					// The session user is updated before initData, because initData reads from the

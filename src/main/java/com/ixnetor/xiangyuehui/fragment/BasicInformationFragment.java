@@ -1059,7 +1059,7 @@ public class BasicInformationFragment extends Fragment implements
 									@Override
 									protected void onSuccess(JsonObject response) {
 										OtherInformation fromJson2 = AppUtils
-												.fromJson2(
+												.fromJson(
 														response.toString(),
 														OtherInformation.class);
 										// Here result is compared as the string "200"; Request

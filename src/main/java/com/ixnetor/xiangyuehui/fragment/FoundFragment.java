@@ -92,7 +92,7 @@ public class FoundFragment extends BaseFragment implements OnClickListener {
 
 			@Override
 			protected void onSuccess(JsonObject jsonObject) {
-				NearByListItem nearByListItem = AppUtils.fromJson2(jsonObject.toString(),NearByListItem.class);
+				NearByListItem nearByListItem = AppUtils.fromJson(jsonObject.toString(),NearByListItem.class);
 				if("200".equals(nearByListItem.result)){
 					AppSession.getInstance().setFavorites(nearByListItem.users);
 				}

@@ -516,7 +516,7 @@ public class InterestFragmengt extends Fragment implements OnClickListener, OnCh
 				// Sent once setDetails is answered, so it reads the saved values.
 				ApiService.fetchGuestInformation(AppSession.getInstance().getSelfId(), "", new ResponseCallback<JsonObject>() {
 					@Override protected void onSuccess(JsonObject response) {
-						OtherInformation info = AppUtils.fromJson2(response.toString(), OtherInformation.class);
+						OtherInformation info = AppUtils.fromJson(response.toString(), OtherInformation.class);
 						// Here result is compared as the string "200", while the reply above is
 						// compared to the integer 200.
 						if ("200".equals(info.result)) {

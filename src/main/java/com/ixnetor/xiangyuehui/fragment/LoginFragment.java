@@ -45,7 +45,7 @@ public class LoginFragment extends BaseFragment implements
 
 			@Override
 			protected void onSuccess(JsonObject response) {
-				OtherInformation otherin = AppUtils.fromJson2(
+				OtherInformation otherin = AppUtils.fromJson(
 						response.toString(), OtherInformation.class);
 				if ("200".equals(otherin.result)) {
 					AppSession.getInstance().setUserInfo(otherin.users);

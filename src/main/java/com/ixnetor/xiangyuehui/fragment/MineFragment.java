@@ -254,7 +254,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             protected void onSuccess(JsonObject jsonObject) {
-                OtherInformation mRegister = AppUtils.fromJson2(jsonObject.toString(), OtherInformation.class);
+                OtherInformation mRegister = AppUtils.fromJson(jsonObject.toString(), OtherInformation.class);
                 // Here result is compared as the string "200", while the upload callbacks read it
                 // as the int 200.
                 if ("200".equals(mRegister.result)) {

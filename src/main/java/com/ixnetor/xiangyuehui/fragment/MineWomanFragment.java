@@ -453,7 +453,7 @@ public class MineWomanFragment extends BaseFragment implements View.OnClickListe
 
 			@Override
 			protected void onSuccess(JsonObject response) {
-				OtherInformation userinfo = AppUtils.fromJson2(response.toString(), OtherInformation.class);
+				OtherInformation userinfo = AppUtils.fromJson(response.toString(), OtherInformation.class);
 				if ("200".equals(userinfo.result)) {
 					mSear = userinfo.users;
 					AppSession.getInstance().setUserInfo(userinfo.users);

@@ -447,7 +447,7 @@ public class NearByFragment extends BaseActivity implements View.OnClickListener
 			@Override
 			protected void onSuccess(JsonObject json) {
 				onLoad();
-				NearByListItem t = AppUtils.fromJson2(json.toString(), NearByListItem.class);
+				NearByListItem t = AppUtils.fromJson(json.toString(), NearByListItem.class);
 				// In this response result is compared as a string. In helloGroup it is read as an
 				// int.
 				if ("200".equals(t.result)) {

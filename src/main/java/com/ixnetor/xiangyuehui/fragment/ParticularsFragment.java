@@ -410,7 +410,7 @@ public class ParticularsFragment extends Fragment implements View.OnClickListene
                 ApiService.fetchGuestInformation(AppSession.getInstance().getSelfId(), "", new ResponseCallback<JsonObject>() {
                     @Override
                     protected void onSuccess(JsonObject jsonObject) {
-                        OtherInformation info = AppUtils.fromJson2(jsonObject.toString(), OtherInformation.class);
+                        OtherInformation info = AppUtils.fromJson(jsonObject.toString(), OtherInformation.class);
                         // This response's result is compared as a string, whereas the save response
                         // above is compared as an int.
                         if ("200".equals(info.result)) {

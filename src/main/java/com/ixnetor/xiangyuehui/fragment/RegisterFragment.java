@@ -63,7 +63,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener
 			@Override
 			protected void onSuccess(JsonObject response)
 			{
-				OtherInformation info = AppUtils.fromJson2(response.toString(), OtherInformation.class);
+				OtherInformation info = AppUtils.fromJson(response.toString(), OtherInformation.class);
 				if ("200".equals(info.result))
 				{
 					AppSession.getInstance().setUserInfo(info.users);
@@ -80,7 +80,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener
 						@Override
 						protected void onSuccess(JsonObject response)
 						{
-							YuanFenListItem data2 = AppUtils.fromJson2(response.toString(), YuanFenListItem.class);
+							YuanFenListItem data2 = AppUtils.fromJson(response.toString(), YuanFenListItem.class);
 							if ("200".equals(data2.result))
 							{
 								if (null != data2.users)
@@ -108,7 +108,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener
 			@Override
 			protected void onSuccess(JsonObject response)
 			{
-				OtherInformation info = AppUtils.fromJson2(response.toString(), OtherInformation.class);
+				OtherInformation info = AppUtils.fromJson(response.toString(), OtherInformation.class);
 				if ("200".equals(info.result))
 				{
 					AppSession.getInstance().setUserInfo(info.users);
@@ -176,7 +176,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener
 	{
 		AppLogger.debug("注册", data.toString());
 		Gson gson = new Gson();
-		RegisterInfo registerInfo = AppUtils.fromJson2(data.toString(), RegisterInfo.class);
+		RegisterInfo registerInfo = AppUtils.fromJson(data.toString(), RegisterInfo.class);
 		AppLogger.debug("注册", registerInfo.toString());
 
 		switch (Integer.parseInt(registerInfo.result))

@@ -941,7 +941,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener, OnS
 							// Refresh and load-more indicators are stopped first, whatever the
 							// result turns out to be.
 							onLoad();
-							SearchListItem item = AppUtils.fromJson2(
+							SearchListItem item = AppUtils.fromJson(
 									data.toString(), SearchListItem.class);
 							// Only a result of "200" changes the list. Any other result still
 							// stops the spinners and logs the response.

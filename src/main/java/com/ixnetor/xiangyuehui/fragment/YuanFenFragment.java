@@ -838,7 +838,7 @@ public class YuanFenFragment extends BaseFragment implements OnClickListener, On
 	//得到用户信息
 	public void preseData(JsonObject result) {
 		
-		YuanFenListItem mYuanFenListItem = AppUtils.fromJson2(result.toString(), YuanFenListItem.class);
+		YuanFenListItem mYuanFenListItem = AppUtils.fromJson(result.toString(), YuanFenListItem.class);
 
 		// Only result "200" with non-null users changes the rows; any other response leaves them
 		// as they are.

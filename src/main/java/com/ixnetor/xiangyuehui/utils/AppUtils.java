@@ -59,7 +59,7 @@ public class AppUtils {
         return new ByteArrayInputStream(baos.toByteArray());
     }
 
-    public static <T> T fromJson2(String json, Class<T> value_type) {
+    public static <T> T fromJson(String json, Class<T> value_type) {
         return new Gson().fromJson(json, value_type);
     }
 

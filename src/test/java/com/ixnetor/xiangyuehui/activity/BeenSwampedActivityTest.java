@@ -60,7 +60,7 @@ public class BeenSwampedActivityTest {
             }
         }
         Stub.post("users/set_details", token, kv.toArray(new String[0]));
-        AppSession.getInstance().setUserInfo(AppUtils.fromJson2(Stub.post("users/my_information", token).toString(), OtherInformation.class).users);
+        AppSession.getInstance().setUserInfo(AppUtils.fromJson(Stub.post("users/my_information", token).toString(), OtherInformation.class).users);
         PrefUtils.putLong(RuntimeEnvironment.getApplication(), "brrnswampedtime", 0L); // no draw yet today
         controller = Robolectric.buildActivity(BeenSwampedActivity.class).setup();
         return controller.get();

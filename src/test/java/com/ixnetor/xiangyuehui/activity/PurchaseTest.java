@@ -53,7 +53,7 @@ public class PurchaseTest {
 
             @Override
             protected void onSuccess(JsonObject r) {
-                AppSession.getInstance().setUserInfo(AppUtils.fromJson2(r.toString(), OtherInformation.class).users);
+                AppSession.getInstance().setUserInfo(AppUtils.fromJson(r.toString(), OtherInformation.class).users);
             }
         });
         Stub.until(() -> AppSession.getInstance().getUserInfo() != null);

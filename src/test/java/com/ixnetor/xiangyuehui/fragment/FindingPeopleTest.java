@@ -77,7 +77,7 @@ public class FindingPeopleTest {
         AppSession.getInstance().setVisitors(null);
         AppSession.getInstance().setWhoSeeMe(null);
         AppSession.getInstance().setSearchCondition(null);
-        AppSession.getInstance().setUserInfo(AppUtils.fromJson2(Stub.post("users/my_information", token).toString(),
+        AppSession.getInstance().setUserInfo(AppUtils.fromJson(Stub.post("users/my_information", token).toString(),
                 OtherInformation.class).users);
         return id;
     }
@@ -371,7 +371,7 @@ public class FindingPeopleTest {
         String here = "T" + System.nanoTime();
         login("userlocal", here, "ynianling", "24-24", "yshengao", "160-169");
         for (int i = 0; i < 10; i++) woman("24", "userlocal", here, "shengao", "16" + i);
-        ChoiceSomeOne choice = AppUtils.fromJson2(Stub.post("users/get_2_choose_1", token, "today_count", "1").toString(),
+        ChoiceSomeOne choice = AppUtils.fromJson(Stub.post("users/get_2_choose_1", token, "today_count", "1").toString(),
                 ChoiceSomeOne.class);
         choice.user.get(0).avatar = choice.user.get(1).avatar = PHOTO; // round 1 has photos, round 2 none
         Intent in = new Intent().putExtra("isBooblean", true).putExtra("users", (Serializable) choice.user);

@@ -82,7 +82,7 @@ public class ChatDeliveryTest {
         PrefUtils.putString(context, "auto_login", token);
         AppSession.getInstance().setSelfId(id);
         ChatDbManager.getInstance().open(context, id);
-        AppSession.getInstance().setUserInfo(AppUtils.fromJson2(Stub.post("users/my_information", token).toString(), OtherInformation.class).users);
+        AppSession.getInstance().setUserInfo(AppUtils.fromJson(Stub.post("users/my_information", token).toString(), OtherInformation.class).users);
         return id;
     }
 

@@ -48,7 +48,7 @@ public class ApiServiceServerTest {
     public void registerAnswersAnAccountThatLogsIn() throws Exception {
         AtomicReference<Object> reg = new AtomicReference<>(), login = new AtomicReference<>(), bad = new AtomicReference<>();
         ApiService.registerUser("1", "30", "", into(reg));
-        RegisterInfo info = AppUtils.fromJson2(await(reg).toString(), RegisterInfo.class);
+        RegisterInfo info = AppUtils.fromJson(await(reg).toString(), RegisterInfo.class);
         assertEquals(200, Integer.parseInt(info.result));
         assertFalse(info.accesstoken.isEmpty());
 

@@ -42,7 +42,7 @@ public final class Login {
         ApiService.fetchMyInformation("", new ResponseCallback<JsonObject>() {
             @Override
             protected void onSuccess(JsonObject response) {
-                AppSession.getInstance().setUserInfo(AppUtils.fromJson2(response.toString(), OtherInformation.class).users);
+                AppSession.getInstance().setUserInfo(AppUtils.fromJson(response.toString(), OtherInformation.class).users);
             }
 
             @Override
@@ -62,7 +62,7 @@ public final class Login {
 
     /** The stored profile as the server answers it to its owner. */
     public static UserInfo stored(String token) {
-        return AppUtils.fromJson2(Stub.post("users/my_information", token).toString(), OtherInformation.class).users;
+        return AppUtils.fromJson(Stub.post("users/my_information", token).toString(), OtherInformation.class).users;
     }
 
     /** First view under root (depth first) that matches. */
