@@ -388,7 +388,7 @@ public class BankActivity extends Activity implements View.OnClickListener,
                             AppSession.getInstance().getSelfId() + "",
                             money.substring(0, Math.max(money.length() - 1, 0)), body, type,
                             AppUtils.getDeviceId(getApplicationContext()),
-                            AppUtils.getSubscriberId2(getApplicationContext()),
+                            AppUtils.getSubscriberId(getApplicationContext()),
                             BankActivity.this, "6",
                             2, "103");
                     rb_weixin.setChecked(false);
@@ -406,7 +406,7 @@ public class BankActivity extends Activity implements View.OnClickListener,
                             AppSession.getInstance().getSelfId() + "",
                             money.substring(0, Math.max(money.length() - 1, 0)), body, type,
                             AppUtils.getDeviceId(getApplicationContext()),
-                            AppUtils.getSubscriberId2(getApplicationContext()),
+                            AppUtils.getSubscriberId(getApplicationContext()),
                             BankActivity.this, "6",
                             1, "103");
                 }
@@ -435,7 +435,7 @@ public class BankActivity extends Activity implements View.OnClickListener,
                             nvps.add(new BasicNameValuePair("deviceId", AppUtils
                                     .getDeviceId(getApplication())));
                             nvps.add(new BasicNameValuePair("imsi", AppUtils
-                                    .getSubscriberId2(getApplication())));
+                                    .getSubscriberId(getApplication())));
                             nvps.add(new BasicNameValuePair("subject", type));
                             try {
                                 return httpComm(

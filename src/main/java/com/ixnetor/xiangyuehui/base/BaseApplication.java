@@ -152,7 +152,7 @@ public class BaseApplication extends Application {
 
 			map.put("deviceid", AppUtils.getDeviceId(getApplicationContext()));
 
-			map.put("imsi", AppUtils.getSubscriberId2(getApplicationContext()));
+			map.put("imsi", AppUtils.getSubscriberId(getApplicationContext()));
 
 			map.put("paracode", AppConfig.channelCode);
 			map.put("user_agent", AppUtils.getDeviceModel());

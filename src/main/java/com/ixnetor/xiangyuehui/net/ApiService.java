@@ -65,7 +65,7 @@ public class ApiService {
         HashMap<String, String> params = new HashMap<>();
         params.put("paracode", AppConfig.channelCode);
         params.put("deviceid", AppUtils.getDeviceId(appContext));
-        params.put("imsi", AppUtils.getSubscriberId2(appContext));
+        params.put("imsi", AppUtils.getSubscriberId(appContext));
         sendRequest("http://" + AppConfig.apiHost() + ":9001/users/female_reg_details", params, "", null, callback);
     }
 
@@ -151,7 +151,7 @@ public class ApiService {
         HashMap<String, String> params = new HashMap<>();
         params.put("paracode", AppConfig.channelCode);
         params.put("deviceid", AppUtils.getDeviceId(appContext));
-        params.put("imsi", AppUtils.getSubscriberId2(appContext));
+        params.put("imsi", AppUtils.getSubscriberId(appContext));
         sendRequest("http://" + AppConfig.apiHost() + ":9001/users/logout", params, "", null, callback);
     }
 
@@ -168,7 +168,7 @@ public class ApiService {
         params.put("count", count + "");
         params.put("paracode", AppConfig.channelCode);
         params.put("deviceid", AppUtils.getDeviceId(appContext));
-        params.put("imsi", AppUtils.getSubscriberId2(appContext));
+        params.put("imsi", AppUtils.getSubscriberId(appContext));
         sendRequest("http://" + AppConfig.apiHost() + ":9001/users/yuanfen", params, "", tag, callback);
     }
 
@@ -188,7 +188,7 @@ public class ApiService {
         params.put("type", type);
         params.put("paracode", AppConfig.channelCode);
         params.put("deviceid", AppUtils.getDeviceId(appContext));
-        params.put("imsi", AppUtils.getSubscriberId2(appContext));
+        params.put("imsi", AppUtils.getSubscriberId(appContext));
         AppLogger.error("进入页面", type);
         sendRequest("http://" + AppConfig.apiHost() + ":9001/users/into_recharge", params, "", null, callback);
     }
@@ -198,7 +198,7 @@ public class ApiService {
         params.put("type", messageType);
         params.put("paracode", AppConfig.channelCode);
         params.put("deviceid", AppUtils.getDeviceId(appContext));
-        params.put("imsi", AppUtils.getSubscriberId2(appContext));
+        params.put("imsi", AppUtils.getSubscriberId(appContext));
         AppLogger.error("进入界面 写信", messageType);
         sendRequest("http://" + AppConfig.apiHost() + ":9001/users/into_buy", params, "", null, callback);
     }
@@ -213,7 +213,7 @@ public class ApiService {
         HashMap<String, String> params = new HashMap<>();
         params.put("paracode", AppConfig.channelCode);
         params.put("deviceid", AppUtils.getDeviceId(appContext));
-        params.put("imsi", AppUtils.getSubscriberId2(appContext));
+        params.put("imsi", AppUtils.getSubscriberId(appContext));
         sendRequest("http://" + AppConfig.apiHost() + ":9001/contact/recent_guest_list", params, "", null, callback);
     }
 
@@ -235,7 +235,7 @@ public class ApiService {
         params.put("type", "8");
         params.put("paracode", AppConfig.channelCode);
         params.put("deviceid", AppUtils.getDeviceId(appContext));
-        params.put("imsi", AppUtils.getSubscriberId2(appContext));
+        params.put("imsi", AppUtils.getSubscriberId(appContext));
         params.put("question_version", AppConfig.platformId);
         sendRequest("http://" + AppConfig.apiHost() + ":9001/contact/batch_hello", params, "", tag, callback);
     }
@@ -298,7 +298,7 @@ public class ApiService {
         Map<String, String> params = new HashMap<>();
         params.put("paracode", AppConfig.channelCode);
         params.put("deviceid", AppUtils.getDeviceId(appContext));
-        params.put("imsi", AppUtils.getSubscriberId2(appContext));
+        params.put("imsi", AppUtils.getSubscriberId(appContext));
         sendRequest("http://" + AppConfig.apiHost() + ":9001/users/my_space", params, "", "", callback);
     }
 
@@ -309,7 +309,7 @@ public class ApiService {
     public static void fetchPrivateMsgs(Object tag, ResponseCallback<JsonObject> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("paracode", AppConfig.channelCode);
-        params.put("imsi", AppUtils.getSubscriberId2(appContext));
+        params.put("imsi", AppUtils.getSubscriberId(appContext));
         params.put("deviceid", AppUtils.getDeviceId(appContext));
         sendRequest("http://" + AppConfig.apiHost() + ":9001/contact/get_private_msg", params, "", tag, callback);
     }
@@ -319,7 +319,7 @@ public class ApiService {
         params.put("to_id", toId + "");
         params.put("paracode", AppConfig.channelCode);
         params.put("deviceid", AppUtils.getDeviceId(appContext));
-        params.put("imsi", AppUtils.getSubscriberId2(appContext));
+        params.put("imsi", AppUtils.getSubscriberId(appContext));
         sendRequest("http://" + AppConfig.apiHost() + ":9001/contact/get_private_msg_detail", params, "", tag, callback);
     }
 
@@ -384,7 +384,7 @@ public class ApiService {
         }
         params.put("deviceid", AppUtils.getDeviceId(appContext));
         params.put("paracode", AppConfig.channelCode);
-        params.put("imsi", AppUtils.getSubscriberId2(appContext));
+        params.put("imsi", AppUtils.getSubscriberId(appContext));
 
         params.put("user_agent", AppUtils.getDeviceModel());
         params.put("device_param", AppUtils.getOsVersion());
@@ -396,7 +396,7 @@ public class ApiService {
         HashMap<String, String> params = new HashMap<>();
         params.put("paracode", AppConfig.channelCode);
         params.put("deviceid", AppUtils.getDeviceId(appContext));
-        params.put("imsi", AppUtils.getSubscriberId2(appContext));
+        params.put("imsi", AppUtils.getSubscriberId(appContext));
         sendRequest("http://" + AppConfig.apiHost() + ":9001/users/answer_chat_question", params, "", null, callback);
     }
 
@@ -405,7 +405,7 @@ public class ApiService {
         params.put("audio_list", audioList);
         params.put("paracode", AppConfig.channelCode);
         params.put("deviceid", AppUtils.getDeviceId(appContext));
-        params.put("imsi", AppUtils.getSubscriberId2(appContext));
+        params.put("imsi", AppUtils.getSubscriberId(appContext));
         sendRequest("http://" + AppConfig.apiHost() + ":9001/users/set_details", params, "", tag, callback);
     }
 
@@ -414,7 +414,7 @@ public class ApiService {
         params.put("avatar", avatar);
         params.put("paracode", AppConfig.channelCode);
         params.put("deviceid", AppUtils.getDeviceId(appContext));
-        params.put("imsi", AppUtils.getSubscriberId2(appContext));
+        params.put("imsi", AppUtils.getSubscriberId(appContext));
         sendRequest("http://" + AppConfig.apiHost() + ":9001/users/set_details", params, "", tag, callback);
     }
 
@@ -429,7 +429,7 @@ public class ApiService {
         HashMap<String, String> params = new HashMap<>();
         params.put("paracode", AppConfig.channelCode);
         params.put("deviceid", AppUtils.getDeviceId(appContext));
-        params.put("imsi", AppUtils.getSubscriberId2(appContext));
+        params.put("imsi", AppUtils.getSubscriberId(appContext));
         params.put("info", answer);
         AppLogger.error("回复", answer);
         sendRequest("http://" + AppConfig.apiHost() + ":9001/users/reply_question", params, "", null, callback);
@@ -443,7 +443,7 @@ public class ApiService {
         HashMap<String, String> params = new HashMap<>();
         params.put("paracode", AppConfig.channelCode);
         params.put("deviceid", AppUtils.getDeviceId(appContext));
-        params.put("imsi", AppUtils.getSubscriberId2(appContext));
+        params.put("imsi", AppUtils.getSubscriberId(appContext));
         sendRequest("http://" + AppConfig.apiHost() + ":9001/contact/get_draw", params, "", null, callback);
     }
 
@@ -451,7 +451,7 @@ public class ApiService {
         HashMap<String, String> params = new HashMap<>();
         params.put("paracode", AppConfig.channelCode);
         params.put("deviceid", AppUtils.getDeviceId(appContext));
-        params.put("imsi", AppUtils.getSubscriberId2(appContext));
+        params.put("imsi", AppUtils.getSubscriberId(appContext));
         sendRequest("http://" + AppConfig.apiHost() + ":9001/contact/push_ask_pic", params, "", null, callback);
     }
 
@@ -459,7 +459,7 @@ public class ApiService {
         HashMap<String, String> params = new HashMap<>();
         params.put("paracode", AppConfig.channelCode);
         params.put("deviceid", AppUtils.getDeviceId(appContext));
-        params.put("imsi", AppUtils.getSubscriberId2(appContext));
+        params.put("imsi", AppUtils.getSubscriberId(appContext));
         params.put("phone", phone);
         params.put("feedback_info", content);
         sendRequest("http://" + AppConfig.apiHost() + ":9001/users/feedback", params, "", null, callback);
@@ -549,7 +549,7 @@ public class ApiService {
                 params.put("to_id", toId + "");
                 params.put("type", markLetType + "");
                 params.put("paracode", AppConfig.channelCode);
-                params.put("imsi", AppUtils.getSubscriberId2(appContext));
+                params.put("imsi", AppUtils.getSubscriberId(appContext));
                 params.put("deviceid", AppUtils.getDeviceId(appContext));
                 params.put("question_version", AppConfig.platformId);
                 sendRequest("http://" + AppConfig.apiHost() + ":9001/contact/hello", params, "", tag, callback);
@@ -569,7 +569,7 @@ public class ApiService {
         params.put("add_pic_list", picUrls);
         params.put("paracode", AppConfig.channelCode);
         params.put("deviceid", AppUtils.getDeviceId(appContext));
-        params.put("imsi", AppUtils.getSubscriberId2(appContext));
+        params.put("imsi", AppUtils.getSubscriberId(appContext));
         sendRequest("http://" + AppConfig.apiHost() + ":9001/users/upload_pic", params, "", tag, callback);
     }
 
