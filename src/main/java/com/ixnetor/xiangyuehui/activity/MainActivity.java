@@ -82,8 +82,8 @@ public class MainActivity extends BaseFragmentActivity implements SelectedFragme
 		}
 		tv_whosee_badge.setOnClickListener(this);
 		EventBus.getDefault().register(this);
-		BaseActivity.setOnSelectThree(this);
-		BaseFragment.setOnSelectThree(this);
+		BaseActivity.setPrivateLetterListener(this);
+		BaseFragment.setPrivateLetterListener(this);
 		// 长按Home键(最近任务)时退出登录; CLOSE_SYSTEM_DIALOGS只发给代码里注册的接收者
 		homeWatcherReceiver = new MyHomeWatcherReceiver();
 		registerReceiver(homeWatcherReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
@@ -334,9 +334,9 @@ public class MainActivity extends BaseFragmentActivity implements SelectedFragme
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
 		unregisterReceiver(homeWatcherReceiver);
-		if (BaseActivity.OnSelectThree == this) {
-			BaseActivity.setOnSelectThree(null);
-			BaseFragment.setOnSelectThree(null);
+		if (BaseActivity.privateLetterListener == this) {
+			BaseActivity.setPrivateLetterListener(null);
+			BaseFragment.setPrivateLetterListener(null);
 		}
 		super.onDestroy();
 	}

@@ -64,8 +64,8 @@ class ActivityHelloCallback extends ResponseCallback {
             // it false and do not refresh again.
             if (AppSession.getInstance().isLoading()) {
                 AppSession.getInstance().setLoading(false);
-                if (BaseActivity.OnSelectThree != null) {
-                    BaseActivity.OnSelectThree.getPrivateLetter("", "1");
+                if (BaseActivity.privateLetterListener != null) {
+                    BaseActivity.privateLetterListener.getPrivateLetter("", "1");
                 }
             }
         } else if (result == 508) {

@@ -43,10 +43,10 @@ public class BaseActivity extends Activity {
 	 * This is static, so one listener is shared by every BaseActivity and outlives the activity
 	 * that set it. Each call to the setter replaces the previous listener.
 	 */
-	public static PrivateLetterListener OnSelectThree;
+	public static PrivateLetterListener privateLetterListener;
 
-	public static void setOnSelectThree(PrivateLetterListener onSelectThree) {
-		BaseActivity.OnSelectThree = onSelectThree;
+	public static void setPrivateLetterListener(PrivateLetterListener listener) {
+		BaseActivity.privateLetterListener = listener;
 	}
 
 	// 隐藏软键盘

@@ -58,10 +58,10 @@ public class BaseFragment extends Fragment {
 	/**
 	 * Package-private and static, so every BaseFragment shares one listener.
 	 */
-	static PrivateLetterListener OnSelectThree;
+	static PrivateLetterListener privateLetterListener;
 
-	public static void setOnSelectThree(PrivateLetterListener onSelectThree) {
-		BaseFragment.OnSelectThree = onSelectThree;
+	public static void setPrivateLetterListener(PrivateLetterListener listener) {
+		BaseFragment.privateLetterListener = listener;
 	}
 
 	/**

@@ -56,8 +56,8 @@ class FragmentHelloCallback extends ResponseCallback {
             }
             if (AppSession.getInstance().isLoading()) {
                 AppSession.getInstance().setLoading(false);
-                if (BaseFragment.OnSelectThree != null) {
-                    BaseFragment.OnSelectThree.getPrivateLetter("", "1");
+                if (BaseFragment.privateLetterListener != null) {
+                    BaseFragment.privateLetterListener.getPrivateLetter("", "1");
                 }
             }
         } else if (509 == result) {

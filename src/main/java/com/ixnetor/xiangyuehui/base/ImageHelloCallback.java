@@ -57,8 +57,8 @@ class ImageHelloCallback extends ResponseCallback {
             }
             if (AppSession.getInstance().isLoading()) {
                 AppSession.getInstance().setLoading(false);
-                if (BaseActivity.OnSelectThree != null) {
-                    BaseActivity.OnSelectThree.getPrivateLetter("", "1");
+                if (BaseActivity.privateLetterListener != null) {
+                    BaseActivity.privateLetterListener.getPrivateLetter("", "1");
                 }
             }
         } else if (509 == result) {

@@ -509,9 +509,9 @@ public class NearByFragment extends BaseActivity implements View.OnClickListener
 					// once per set flag.
 					if (AppSession.getInstance().isLoading()) {
 						AppSession.getInstance().setLoading(false);
-						if (OnSelectThree != null) {
+						if (privateLetterListener != null) {
 							AppLogger.error("nearby", "fragment");
-							OnSelectThree.getPrivateLetter("", "2");
+							privateLetterListener.getPrivateLetter("", "2");
 						}
 					}
 				}
