@@ -76,13 +76,13 @@ public class ApiService {
         sendRequest("http://" + AppConfig.apiHost() + ":9001/version/last_version", params, "", tag, callback);
     }
 
-    public static void submitAfterRegQuestion(String channelCode, String deviceid, String imsi, String sex, String age,
+    public static void submitAfterRegQuestion(String channelCode, String deviceid, String imsi, String questionKey, String answer,
                                               ResponseCallback<JsonObject> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("paracode", channelCode);
         params.put("deviceid", deviceid);
         params.put("imsi", imsi);
-        params.put(sex, age);
+        params.put(questionKey, answer);
         sendRequest("http://" + AppConfig.apiHost() + ":9001/users/after_reg_question", params, "", null, callback);
     }
 
@@ -288,9 +288,9 @@ public class ApiService {
         sendRequest("http://" + AppConfig.apiHost() + ":9001/users/receive_name_list", null, "", null, callback);
     }
 
-    public static void fetchTodayChoices(int page, Object tag, ResponseCallback<JsonObject> callback) {
+    public static void fetchTodayChoices(int count, Object tag, ResponseCallback<JsonObject> callback) {
         Map<String, String> params = new HashMap<>();
-        params.put("today_count", page + "");
+        params.put("today_count", count + "");
         sendRequest("http://" + AppConfig.apiHost() + ":9001/users/get_2_choose_1", params, "", tag, callback);
     }
 
