@@ -165,7 +165,7 @@ public class BaseActivity extends Activity {
 	 * must keep the returned dialog and dismiss it.
 	 */
 	public Dialog showMyDialog(String txt, String message,
-			View.OnClickListener btn_ok1, View.OnClickListener btn_cancel1) {
+			View.OnClickListener okListener, View.OnClickListener cancelListener) {
 		View view = LayoutInflater.from(mContext).inflate(
 				R.layout.dialog_item_changeaccount, null);
 		TextView tv_dialog_title = (TextView) view
@@ -179,8 +179,8 @@ public class BaseActivity extends Activity {
 		tv_dialog_title.setText(txt);
 		dialog_body_up.setText(message);
 		dialog_body_bottom.setText("");
-		btn_cancel.setOnClickListener(btn_cancel1);
-		btn_ok.setOnClickListener(btn_ok1);
+		btn_cancel.setOnClickListener(cancelListener);
+		btn_ok.setOnClickListener(okListener);
 		Dialog dialog = new Dialog(mContext, R.style.alert_dialog);
 		dialog.setContentView(view);
 		dialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT,
@@ -246,10 +246,10 @@ public class BaseActivity extends Activity {
 	 * Only network, timeout and server errors show a toast. Every other VolleyError subtype is
 	 * ignored without any message.
 	 */
-	public void netError(VolleyError arg0) {
-		if (arg0 instanceof NetworkError || arg0 instanceof TimeoutError) {
+	public void netError(VolleyError error) {
+		if (error instanceof NetworkError || error instanceof TimeoutError) {
 			showToast("登陆失败，网络不佳或超时!请重试");
-		} else if (arg0 instanceof ServerError) {
+		} else if (error instanceof ServerError) {
 			showToast("网络不佳或超时!");
 		}
 	}

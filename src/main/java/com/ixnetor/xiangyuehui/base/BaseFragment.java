@@ -230,7 +230,7 @@ public class BaseFragment extends Fragment {
 	 * The returned dialog is not stored, so closeDialog does not close it. The caller owns it.
 	 */
 	public Dialog showMyDialog(String txt, String message,
-			View.OnClickListener btn_ok1, View.OnClickListener btn_cancel1) {
+			View.OnClickListener okListener, View.OnClickListener cancelListener) {
 		View view = LayoutInflater.from(mContext).inflate(
 				R.layout.dialog_item_changeaccount, null);
 		TextView tv_dialog_title = (TextView) view
@@ -244,8 +244,8 @@ public class BaseFragment extends Fragment {
 		tv_dialog_title.setText(txt);
 		dialog_body_up.setText(message);
 		dialog_body_bottom.setText("");
-		btn_cancel.setOnClickListener(btn_cancel1);
-		btn_ok.setOnClickListener(btn_ok1);
+		btn_cancel.setOnClickListener(cancelListener);
+		btn_ok.setOnClickListener(okListener);
 		Dialog dialog = new Dialog(mContext, R.style.alert_dialog);
 		dialog.setContentView(view);
 		dialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT,
@@ -301,11 +301,11 @@ public class BaseFragment extends Fragment {
 	/**
 	 * Only network, timeout and server errors show a toast. Other error types are silent.
 	 */
-	public void netError(VolleyError arg0) {
+	public void netError(VolleyError error) {
 		dismissProgressDialog();
-		if (arg0 instanceof NetworkError || arg0 instanceof TimeoutError) {
+		if (error instanceof NetworkError || error instanceof TimeoutError) {
 			showToast("网络不佳或超时!请重试");
-		} else if (arg0 instanceof ServerError) {
+		} else if (error instanceof ServerError) {
 			showToast("网络不佳或超时!");
 
 		}

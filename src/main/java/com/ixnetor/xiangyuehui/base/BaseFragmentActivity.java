@@ -229,12 +229,12 @@ public class BaseFragmentActivity extends FragmentActivity {
 		return retObj;
 	}
 
-	public void netError(VolleyError arg0) {
+	public void netError(VolleyError error) {
 		// Any loading dialog is closed on every error, including error types that show no toast.
 		dismissProgressDialog();
-		if (arg0 instanceof NetworkError || arg0 instanceof TimeoutError) {
+		if (error instanceof NetworkError || error instanceof TimeoutError) {
 			showToast("登陆失败，网络不佳或超时!请重试");
-		} else if (arg0 instanceof ServerError) {
+		} else if (error instanceof ServerError) {
 			showToast("服务器错误");
 		}
 	}
