@@ -95,12 +95,12 @@ public class DateUtils {
 
     public static String formatSmartDate(Date date) {
         String pattern;
-        long diffMs = date.getTime();
-        if (isToday(diffMs)) {
+        long time = date.getTime();
+        if (isToday(time)) {
             pattern = "今天 HH:mm";
-        } else if (isYesterday(diffMs)) {
+        } else if (isYesterday(time)) {
             pattern = "昨天 HH:mm";
-        } else if (isInLastWeek(diffMs)) {
+        } else if (isInLastWeek(time)) {
             pattern = "EEEE";
         } else if (isSameYear(date)) {
             pattern = "M月d日 HH:mm";

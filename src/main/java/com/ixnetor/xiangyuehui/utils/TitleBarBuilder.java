@@ -28,15 +28,15 @@ public class TitleBarBuilder {
         rightText = (TextView) titleBarView.findViewById(R.id.titlebar_tv_right);
     }
 
-    public TitleBarBuilder(View activity) {
-        Log.d("title bar builder ", activity + "");
-        if (activity != null) {
-            titleBarView = activity.findViewById(R.id.rl_titlebar);
-            titleText = (TextView) activity.findViewById(R.id.titlebar_tv);
-            leftIcon = (ImageView) activity.findViewById(R.id.titlebar_iv_left);
-            rightIcon = (ImageView) activity.findViewById(R.id.titlebar_iv_right);
-            leftText = (TextView) activity.findViewById(R.id.titlebar_tv_left);
-            rightText = (TextView) activity.findViewById(R.id.titlebar_tv_right);
+    public TitleBarBuilder(View view) {
+        Log.d("title bar builder ", view + "");
+        if (view != null) {
+            titleBarView = view.findViewById(R.id.rl_titlebar);
+            titleText = (TextView) view.findViewById(R.id.titlebar_tv);
+            leftIcon = (ImageView) view.findViewById(R.id.titlebar_iv_left);
+            rightIcon = (ImageView) view.findViewById(R.id.titlebar_iv_right);
+            leftText = (TextView) view.findViewById(R.id.titlebar_tv_left);
+            rightText = (TextView) view.findViewById(R.id.titlebar_tv_right);
         }
     }
 
