@@ -15,7 +15,7 @@ class OpenLoveListener implements View.OnClickListener {
         this.fragment = letterContaiterFragment;
     }
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Intent intent = new Intent(this.fragment.getActivity(), LoveActivity.class);
         this.fragment.startActivity(intent);
     }
