@@ -103,7 +103,7 @@ public class LetterContaiterFragment extends BaseFragment {
      */
     public void initialize() {
         EventBus.getDefault().register(this);
-        openNoticeMessage((PrivateLetterEntity) null);
+        openNoticeMessage(null);
         showLetterFragment();
         setupToolbar(0);
     }
