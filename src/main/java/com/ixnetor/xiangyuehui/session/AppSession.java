@@ -205,12 +205,9 @@ public class AppSession {
 				selfId = PrefUtils.getLong(context, "self_id", 0L);
 			} catch (Exception e) {
 				// 旧版本以 int 保存，读出后改存为 long
-				selfId = Long.parseLong(String.valueOf(PrefUtils.getInt(
-						context, "self_id", 0)));
+				selfId = PrefUtils.getInt(context, "self_id", 0);
 				PrefUtils.putLong(context, "self_id", selfId);
 			}
-		}
-		if (selfId == 0) {
 		}
 		return selfId;
 	}
