@@ -3,21 +3,21 @@ package com.ixnetor.xiangyuehui.task;
 import java.util.TimerTask;
 
 class RepeatTimerTask extends TimerTask {
-   final RepeatTimer outer;
+   final RepeatTimer timer;
    final int count;
 
 
-    RepeatTimerTask(RepeatTimer outer, int count) {
-        this.outer = outer;
+    RepeatTimerTask(RepeatTimer timer, int count) {
+        this.timer = timer;
         this.count = count;
     }
 
     @Override
     public void run() {
-        if(outer.processor!=null&&outer.isRunning()){
-            outer.processor.process();
+        if(timer.processor!=null&&timer.isRunning()){
+            timer.processor.process();
             if(count==0){
-                outer.cancel();
+                timer.cancel();
             }
         }
     }

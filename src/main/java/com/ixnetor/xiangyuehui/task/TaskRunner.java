@@ -2,10 +2,10 @@ package com.ixnetor.xiangyuehui.task;
 
 class TaskRunner implements Runnable {
     final Task task;
-    final TaskExecutor outer;
+    final TaskExecutor executor;
 
-    TaskRunner(TaskExecutor outer, Task task) {
-        this.outer = outer;
+    TaskRunner(TaskExecutor executor, Task task) {
+        this.executor = executor;
         this.task = task;
     }
 
