@@ -89,10 +89,8 @@ public class BaseFragment extends Fragment {
 					+ ChatDbManager.getInstance().getUnreadLastContactCount());
 			mainActivity.ShowNewLetter(allUread, 0, "");
 		}
-		AlertDialog.Builder bilder;
-		bilder = new AlertDialog.Builder(mContext);
-		View view;
-		view = View.inflate(mContext, R.layout.dialog_loading, null);
+		AlertDialog.Builder bilder = new AlertDialog.Builder(mContext);
+		View view = View.inflate(mContext, R.layout.dialog_loading, null);
 		TextView tv = (TextView) view.findViewById(R.id.mtv_load);
 		if (!TextUtils.isEmpty(text)) {
 			tv.setText(text);
@@ -103,8 +101,7 @@ public class BaseFragment extends Fragment {
 		customDialog = bilder.create();// 获取dialog
 		customDialog.setCancelable(true);
 		customDialog.show();
-		WindowManager.LayoutParams m;
-		m = customDialog.getWindow().getAttributes();
+		WindowManager.LayoutParams m = customDialog.getWindow().getAttributes();
 		m.gravity = Gravity.CENTER;
 		m.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 		// The dialog width is 45% of the screen. For example, 1080 px becomes 486.

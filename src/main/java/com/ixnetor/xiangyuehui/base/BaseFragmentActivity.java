@@ -155,8 +155,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
 	/** 显示方法 */
 	protected void showProgressDialog(String text) {
-		AlertDialog.Builder bilder;
-		bilder = new AlertDialog.Builder(mContext);
+		AlertDialog.Builder bilder = new AlertDialog.Builder(mContext);
 		View view = View.inflate(mContext, R.layout.dialog_loading, null);
 		TextView tv = (TextView) view.findViewById(R.id.mtv_load);
 		if (!TextUtils.isEmpty(text)) {
