@@ -22,7 +22,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Timer;
 
 import org.simple.eventbus.EventBus;
 
@@ -58,7 +57,7 @@ public class BaseApplication extends Application {
 		EventBus.getDefault().post("", "receiver.tag.stop.timer");
 		for (int i = 0; i < AppSession.getInstance().getTimers().size(); ++i) {
 			if (null != AppSession.getInstance().getTimers().get(i)) {
-				((Timer) AppSession.getInstance().getTimers().get(i)).cancel();
+				AppSession.getInstance().getTimers().get(i).cancel();
 			}
 		}
 	}
@@ -122,7 +121,7 @@ public class BaseApplication extends Application {
 	private void loadCityData() {
 		// Reads and parses the asset on the main thread during startup.
 		String datas = AppUtils.readAssetText("city/area.txt", appContext);
-		Citys cs = AppUtils.fromJson2(datas, Citys.class);
+		Citys cs = AppUtils.fromJson(datas, Citys.class);
 		AppSession.getInstance().setCitys(cs);
 	}
 
@@ -153,7 +152,7 @@ public class BaseApplication extends Application {
 
 			map.put("deviceid", AppUtils.getDeviceId(getApplicationContext()));
 
-			map.put("imsi", AppUtils.getSubscriberId2(getApplicationContext()));
+			map.put("imsi", AppUtils.getSubscriberId(getApplicationContext()));
 
 			map.put("paracode", AppConfig.channelCode);
 			map.put("user_agent", AppUtils.getDeviceModel());

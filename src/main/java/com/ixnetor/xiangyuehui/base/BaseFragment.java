@@ -58,10 +58,10 @@ public class BaseFragment extends Fragment {
 	/**
 	 * Package-private and static, so every BaseFragment shares one listener.
 	 */
-	static PrivateLetterListener OnSelectThree;
+	static PrivateLetterListener privateLetterListener;
 
-	public static void setOnSelectThree(PrivateLetterListener onSelectThree) {
-		BaseFragment.OnSelectThree = onSelectThree;
+	public static void setPrivateLetterListener(PrivateLetterListener listener) {
+		BaseFragment.privateLetterListener = listener;
 	}
 
 	/**
@@ -89,10 +89,8 @@ public class BaseFragment extends Fragment {
 					+ ChatDbManager.getInstance().getUnreadLastContactCount());
 			mainActivity.ShowNewLetter(allUread, 0, "");
 		}
-		AlertDialog.Builder bilder;
-		bilder = new AlertDialog.Builder(mContext);
-		View view;
-		view = View.inflate(mContext, R.layout.dialog_loading, null);
+		AlertDialog.Builder bilder = new AlertDialog.Builder(mContext);
+		View view = View.inflate(mContext, R.layout.dialog_loading, null);
 		TextView tv = (TextView) view.findViewById(R.id.mtv_load);
 		if (!TextUtils.isEmpty(text)) {
 			tv.setText(text);
@@ -103,8 +101,7 @@ public class BaseFragment extends Fragment {
 		customDialog = bilder.create();// 获取dialog
 		customDialog.setCancelable(true);
 		customDialog.show();
-		WindowManager.LayoutParams m;
-		m = customDialog.getWindow().getAttributes();
+		WindowManager.LayoutParams m = customDialog.getWindow().getAttributes();
 		m.gravity = Gravity.CENTER;
 		m.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 		// The dialog width is 45% of the screen. For example, 1080 px becomes 486.
@@ -230,7 +227,7 @@ public class BaseFragment extends Fragment {
 	 * The returned dialog is not stored, so closeDialog does not close it. The caller owns it.
 	 */
 	public Dialog showMyDialog(String txt, String message,
-			View.OnClickListener btn_ok1, View.OnClickListener btn_cancel1) {
+			View.OnClickListener okListener, View.OnClickListener cancelListener) {
 		View view = LayoutInflater.from(mContext).inflate(
 				R.layout.dialog_item_changeaccount, null);
 		TextView tv_dialog_title = (TextView) view
@@ -244,8 +241,8 @@ public class BaseFragment extends Fragment {
 		tv_dialog_title.setText(txt);
 		dialog_body_up.setText(message);
 		dialog_body_bottom.setText("");
-		btn_cancel.setOnClickListener(btn_cancel1);
-		btn_ok.setOnClickListener(btn_ok1);
+		btn_cancel.setOnClickListener(cancelListener);
+		btn_ok.setOnClickListener(okListener);
 		Dialog dialog = new Dialog(mContext, R.style.alert_dialog);
 		dialog.setContentView(view);
 		dialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT,
@@ -263,7 +260,7 @@ public class BaseFragment extends Fragment {
 	public static void hideSoftInput(Context context, View v) {
 		((InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE))
-				.hideSoftInputFromWindow(v.getWindowToken(), 2);
+				.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	public void closeDialog() {
@@ -301,11 +298,11 @@ public class BaseFragment extends Fragment {
 	/**
 	 * Only network, timeout and server errors show a toast. Other error types are silent.
 	 */
-	public void netError(VolleyError arg0) {
+	public void netError(VolleyError error) {
 		dismissProgressDialog();
-		if (arg0 instanceof NetworkError || arg0 instanceof TimeoutError) {
+		if (error instanceof NetworkError || error instanceof TimeoutError) {
 			showToast("网络不佳或超时!请重试");
-		} else if (arg0 instanceof ServerError) {
+		} else if (error instanceof ServerError) {
 			showToast("网络不佳或超时!");
 
 		}

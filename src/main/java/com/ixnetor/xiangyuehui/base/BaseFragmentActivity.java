@@ -53,7 +53,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	public static void hideSoftInput(Context context, View v) {
 		((InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE))
-				.hideSoftInputFromWindow(v.getWindowToken(), 2);
+				.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	/**
@@ -155,8 +155,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
 	/** 显示方法 */
 	protected void showProgressDialog(String text) {
-		AlertDialog.Builder bilder;
-		bilder = new AlertDialog.Builder(mContext);
+		AlertDialog.Builder bilder = new AlertDialog.Builder(mContext);
 		View view = View.inflate(mContext, R.layout.dialog_loading, null);
 		TextView tv = (TextView) view.findViewById(R.id.mtv_load);
 		if (!TextUtils.isEmpty(text)) {
@@ -229,12 +228,12 @@ public class BaseFragmentActivity extends FragmentActivity {
 		return retObj;
 	}
 
-	public void netError(VolleyError arg0) {
+	public void netError(VolleyError error) {
 		// Any loading dialog is closed on every error, including error types that show no toast.
 		dismissProgressDialog();
-		if (arg0 instanceof NetworkError || arg0 instanceof TimeoutError) {
+		if (error instanceof NetworkError || error instanceof TimeoutError) {
 			showToast("登陆失败，网络不佳或超时!请重试");
-		} else if (arg0 instanceof ServerError) {
+		} else if (error instanceof ServerError) {
 			showToast("服务器错误");
 		}
 	}

@@ -446,7 +446,7 @@ public class NearByFragment extends BaseActivity implements View.OnClickListener
 			@Override
 			protected void onSuccess(JsonObject json) {
 				onLoad();
-				NearByListItem t = AppUtils.fromJson2(json.toString(), NearByListItem.class);
+				NearByListItem t = AppUtils.fromJson(json.toString(), NearByListItem.class);
 				// In this response result is compared as a string. In helloGroup it is read as an
 				// int.
 				if ("200".equals(t.result)) {
@@ -508,9 +508,9 @@ public class NearByFragment extends BaseActivity implements View.OnClickListener
 					// once per set flag.
 					if (AppSession.getInstance().isLoading()) {
 						AppSession.getInstance().setLoading(false);
-						if (OnSelectThree != null) {
+						if (privateLetterListener != null) {
 							AppLogger.error("nearby", "fragment");
-							OnSelectThree.getPrivateLetter("", "2");
+							privateLetterListener.getPrivateLetter("", "2");
 						}
 					}
 				}

@@ -62,7 +62,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener
 			@Override
 			protected void onSuccess(JsonObject response)
 			{
-				OtherInformation info = AppUtils.fromJson2(response.toString(), OtherInformation.class);
+				OtherInformation info = AppUtils.fromJson(response.toString(), OtherInformation.class);
 				if ("200".equals(info.result))
 				{
 					AppSession.getInstance().setUserInfo(info.users);
@@ -79,7 +79,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener
 						@Override
 						protected void onSuccess(JsonObject response)
 						{
-							YuanFenListItem data2 = AppUtils.fromJson2(response.toString(), YuanFenListItem.class);
+							YuanFenListItem data2 = AppUtils.fromJson(response.toString(), YuanFenListItem.class);
 							if ("200".equals(data2.result))
 							{
 								if (null != data2.users)
@@ -107,7 +107,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener
 			@Override
 			protected void onSuccess(JsonObject response)
 			{
-				OtherInformation info = AppUtils.fromJson2(response.toString(), OtherInformation.class);
+				OtherInformation info = AppUtils.fromJson(response.toString(), OtherInformation.class);
 				if ("200".equals(info.result))
 				{
 					AppSession.getInstance().setUserInfo(info.users);
@@ -174,7 +174,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener
 	final void parseData(JsonObject data)
 	{
 		AppLogger.debug("注册", data.toString());
-		RegisterInfo registerInfo = AppUtils.fromJson2(data.toString(), RegisterInfo.class);
+		RegisterInfo registerInfo = AppUtils.fromJson(data.toString(), RegisterInfo.class);
 		AppLogger.debug("注册", registerInfo.toString());
 
 		switch (Integer.parseInt(registerInfo.result))

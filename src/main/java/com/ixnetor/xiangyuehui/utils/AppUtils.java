@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.ixnetor.xiangyuehui.utils.codec.NumberEncoder;
+import com.ixnetor.xiangyuehui.utils.codec.Md5Encoder;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -59,7 +59,7 @@ public class AppUtils {
         return new ByteArrayInputStream(baos.toByteArray());
     }
 
-    public static <T> T fromJson2(String json, Class<T> value_type) {
+    public static <T> T fromJson(String json, Class<T> value_type) {
         return new Gson().fromJson(json, value_type);
     }
 
@@ -150,14 +150,13 @@ public class AppUtils {
         String id = PrefUtils.getString(context, "device_id", "");
         if ("".equals(id)) {
             byte[] did = com.a.a.c.c.a(context);
-            String encoded = NumberEncoder.encode(did, 16);
-            id = "02" + encoded;
+            id = "02" + Md5Encoder.encode(did, 16);
             PrefUtils.putString(context, "device_id", id);
         }
         return id;
     }
 
-    public static String getSubscriberId2(Context context) {
+    public static String getSubscriberId(Context context) {
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         return tm.getSubscriberId();
