@@ -1054,7 +1054,7 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 		    job_picker.setOnSelectListener(new JobSelectListener(this));
 		mDialog.show();
 	}
-	public void showShen(){
+	public void showJiguan(){
 		mDialog = new Dialog(getActivity(), R.style.alert_dialog);
 
 		mDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -1364,7 +1364,7 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 	/**
 	 * 选择与父同住
 	 * */
-	public void showPrarent() {
+	public void showParent() {
 		mDialog = new Dialog(getActivity(), R.style.alert_dialog);
 
 		mDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -1673,7 +1673,7 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 	/**
 	 * 选择兴趣
 	 * */
-	public void showGexing() {
+	public void showXingqu() {
 		mDialog = new Dialog(getActivity(), R.style.alert_dialog);
 
 		mDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

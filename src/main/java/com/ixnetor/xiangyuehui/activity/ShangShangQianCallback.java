@@ -30,15 +30,13 @@ import com.ixnetor.xiangyuehui.utils.AppUtils;
                 // Each property string is distinct, so at most one of these independent checks
                 // matches. An unlisted value leads to no call at all.
                 if ("waihao".equals(activity.shangShangQian.property)) {
-                    activity.showGexing();
+                    activity.showXingqu();
                 }
-                // "waihao" calls showGexing and "wxingge" calls showGeXing. These are two separate
-                // methods, so keep each mapping as written.
                 if ("wxingge".equals(activity.shangShangQian.property)) {
                     activity.showGeXing();
                 }
                 if ("jiguan".equals(activity.shangShangQian.property)) {
-                    activity.showShen();
+                    activity.showJiguan();
                 }
                 if ("tizhong".equals(activity.shangShangQian.property)) {
                     activity.showWeight();
@@ -56,7 +54,7 @@ import com.ixnetor.xiangyuehui.utils.AppUtils;
                     activity.showLove();
                 }
                 if ("fumutongzhu".equals(activity.shangShangQian.property)) {
-                    activity.showPrarent();
+                    activity.showParent();
                 }
                 if ("hunyin".equals(activity.shangShangQian.property)) {
                     activity.showMarriage();
