@@ -229,7 +229,7 @@ public class BeenSwampedActivity  extends BaseActivity implements DialogInterfac
 	 */
 	private int swampCount;
 
-	Handler msgHandler = new SignInHandler(this);
+	Handler msgHandler = new DrawResultHandler(this);
 
 /**
  * Stretches a loaded bitmap to fill its ImageView. A null bitmap leaves the view as it was.
@@ -1941,7 +1941,7 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 
 	/**
 	 * Plays the draw animation on iv_qianzi. Each second the RepeatTimer's MessageProcessor posts
-	 * a tick to msgHandler (SignInHandler), which on the fourth stops it and shows the match.
+	 * a tick to msgHandler (DrawResultHandler), which on the fourth stops it and shows the match.
 	 */
 	public void startQian() {
 		iv_qianzi.setImageResource(R.drawable.anim_shangshangqian);

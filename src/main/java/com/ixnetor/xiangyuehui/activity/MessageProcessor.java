@@ -5,7 +5,7 @@ import android.os.Message;
 import com.ixnetor.xiangyuehui.task.Processor;
 
     /**
-     * Each process() call posts one what=1 message. That is the only code SignInHandler acts on.
+     * Each process() call posts one what=1 message. That is the only code DrawResultHandler acts on.
      */
     class MessageProcessor implements Processor {
         final BeenSwampedActivity activity;

@@ -16,10 +16,10 @@ import com.ixnetor.tongchengyuai.R;
      * Counts what==1 ticks on the activity. On every fourth tick it stops the timer and animation,
      * resets the count and shows the match dialog.
      */
-    class SignInHandler extends Handler {
+    class DrawResultHandler extends Handler {
         final BeenSwampedActivity activity;
 
-        SignInHandler(BeenSwampedActivity activity){
+        DrawResultHandler(BeenSwampedActivity activity){
             this.activity = activity;
         }
 
