@@ -25,8 +25,7 @@ import com.ixnetor.tongchengyuai.R;
 
         @Override
         public void handleMessage(Message msg) {
-            int i = msg.what;
-            switch(i){
+            switch(msg.what){
                 case 1:
                     activity.count++;
                     // The count starts at 0 and is reset here, so the dialog opens on ticks 4, 8
