@@ -64,7 +64,7 @@ public class MainActivity extends BaseFragmentActivity implements SelectedFragme
 	private BaseFragment selectedFragment;
 	/** 信件详情页, isTure为true时返回键交给它 */
 	private ItemSelectListener onSelectCallback;
-	public boolean isTure;
+	public boolean isLetterDetailShown;
 	private MyHomeWatcherReceiver homeWatcherReceiver;
 
 	@Override
@@ -209,10 +209,10 @@ public class MainActivity extends BaseFragmentActivity implements SelectedFragme
 
 	@Override
 	public void onBackPressed() {
-		if (isTure && currentTab == TAB_LETTER && onSelectCallback instanceof Fragment
+		if (isLetterDetailShown && currentTab == TAB_LETTER && onSelectCallback instanceof Fragment
 				&& ((Fragment) onSelectCallback).isAdded()) {
 			// 信件详情页返回信箱列表
-			isTure = false;
+			isLetterDetailShown = false;
 			onSelectCallback.setSelect(0);
 		} else if (selectedFragment != null
 				&& selectedFragment == getSupportFragmentManager().findFragmentByTag(TAB_TAG + currentTab)) {

@@ -65,7 +65,7 @@ public class NoticeMsgFragment extends BaseFragment implements ItemSelectListene
 		// activity's select callback, which leads to setSelect.
 		this.activity = (MainActivity) activity;
 		this.activity.setOnSelectCallback(NoticeMsgFragment.this);
-		this.activity.isTure = true;
+		this.activity.isLetterDetailShown = true;
 	}
 
 	public void initView() {
