@@ -94,7 +94,7 @@ public class SplashActivity extends BaseActivity {
      * On "200", stores the profile and user id, starts the periodic alarm and then loads today's
      * choices. On "12032", logs in again with the stored credentials.
      */
-    final void getgetMyinformation() {
+    final void getMyInformation() {
         ApiService.fetchMyInformation("", new ResponseCallback<JsonObject>() {
             @Override
             protected void onError(VolleyError e) {
@@ -181,12 +181,12 @@ public class SplashActivity extends BaseActivity {
                         ChatDbManager.getInstance().open(mContext, userId);
                         int count = PrefUtils.getInt(mContext, "pk_count", 0);
                         // Above 3, MainActivity opens without the profile and choice fetch and
-                        // without a bundle. Otherwise getgetMyinformation leads to MainActivity
+                        // without a bundle. Otherwise getMyInformation leads to MainActivity
                         // later.
                         if (count > 3) {
                             intent2Activity(MainActivity.class, true);
                         } else {
-                            getgetMyinformation();
+                            getMyInformation();
                         }
                         // 启动IM服务
                         BaseApplication.startIMService();
@@ -249,7 +249,7 @@ public class SplashActivity extends BaseActivity {
         count = PrefUtils.getIntValue(mContext, "pk_count", 1);
         setContentView(R.layout.activity_splash);
         iv_welcome_anim = (ImageView) findViewById(R.id.iv_welcome);
-        startQian();
+        startWelcomeAnim();
     }
 
     @Override
@@ -273,7 +273,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * 播放动画
      */
-    public void startQian() {
+    public void startWelcomeAnim() {
         iv_welcome_anim.setImageResource(R.drawable.anim_welcome);
         // The cast needs anim_welcome to be an animation-list drawable, or it throws.
         animationDrawable = (AnimationDrawable) iv_welcome_anim.getDrawable();
