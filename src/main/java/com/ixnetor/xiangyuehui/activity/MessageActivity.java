@@ -390,17 +390,17 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // canSend flips only when the text goes between empty and non-empty, so
-                    // updataSendButton runs once per change.
+                    // updateSendButton runs once per change.
                     if (!canSend) {
                         if (et.getText().toString().equals("")) {
                         } else {
                             canSend = true;
-                            updataSendButton();
+                            updateSendButton();
                         }
                     } else {
                         if (et.getText().toString().equals("")) {
                             canSend = false;
-                            updataSendButton();
+                            updateSendButton();
                         }
                     }
                 }
@@ -497,7 +497,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
             // Once the "isChatMsg" + targetId pref is set, the scripted flow is skipped and the
             // history is shown as is.
             if (isChatMsg) {
-                saveLastContectInfo();
+                saveLastContactInfo();
                 // 获取占位表的数据
                 LastContactEntity entity = ChatDbManager.getInstance().getLastContact(targetId);
                 entity.setUnReaded(true);
@@ -650,7 +650,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
      * Copies the stored private letter into a new last-contact row, which is saved only when none
      * exists yet.
      */
-    final void saveLastContectInfo() {
+    final void saveLastContactInfo() {
 
         PrivateLetterEntity data = ChatDbManager.getInstance().getPrivateLetter(Long.valueOf(targetId));
         if (data == null) { // 对方没来过信: 用聊天对象的资料
@@ -713,7 +713,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
     }
 
     /**
-     * key is PRIMSG_NOMAL or PRIMSG_STRATEGY; needsaveMsg 2 stops getOhterMsg from saving the
+     * key is PRIMSG_NOMAL or PRIMSG_STRATEGY; needsaveMsg 2 stops getOtherMsg from saving the
      * target's type-1 reply, any other value lets it save.
      */
     final void setData(int key, int needsaveMsg) {
@@ -739,7 +739,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                             }
                             // The reply is always saved here (needsaveMsg 1), whatever the caller
                             // passed.
-                            MessageEntity resultMsg = getOhterMsg(privateMessage.secondmsg.chose_question, 1, 1);
+                            MessageEntity resultMsg = getOtherMsg(privateMessage.secondmsg.chose_question, 1, 1);
 
                             if (resultMsg != null) {
                                 mMessageEntity = resultMsg;
@@ -748,12 +748,12 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                             }
                         }
                     } else {
-                        MessageEntity resultMsg = getOhterMsg(privateMessage.firstmsg, 1, needsaveMsg);
+                        MessageEntity resultMsg = getOtherMsg(privateMessage.firstmsg, 1, needsaveMsg);
 
                         if (resultMsg != null) {
                             mMessageEntity = resultMsg;
                             adapter.addMessage(resultMsg);
-                            saveLastContectInfo();
+                            saveLastContactInfo();
                             buttomlayout.setVisibility(View.VISIBLE);
                             ChatDbManager.getInstance().setLastContactUnread(true, targetId);
                         }
@@ -770,7 +770,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                         mMessageEntity = setMyMsg(privateMessage.firstmsg, 1);
                         adapter.addMessage(mMessageEntity);
                         if (privateMessage.secondmsg != null) {
-                            MessageEntity resultMsg = getOhterMsg(privateMessage.secondmsg.chose_question, 1,
+                            MessageEntity resultMsg = getOtherMsg(privateMessage.secondmsg.chose_question, 1,
                                     needsaveMsg);
                             if (resultMsg != null) {
                                 mMessageEntity = resultMsg;
@@ -779,12 +779,12 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                             }
                         }
                     } else {
-                        MessageEntity resultMsg = getOhterMsg(privateMessage.firstmsg, 1, needsaveMsg);
+                        MessageEntity resultMsg = getOtherMsg(privateMessage.firstmsg, 1, needsaveMsg);
 
                         if (resultMsg != null) {
                             mMessageEntity = resultMsg;
                             adapter.addMessage(resultMsg);
-                            saveLastContectInfo();
+                            saveLastContactInfo();
                             ChatDbManager.getInstance().setLastContactUnread(true, targetId);
                         }
                     }
@@ -813,7 +813,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                         ChatDbManager.getInstance().updatePrivateLetter(data);
                     }
                 }
-                MessageEntity resultMsg = getOhterMsg(privateMessage.secondmsg.chose_question, 1, needsaveMsg);
+                MessageEntity resultMsg = getOtherMsg(privateMessage.secondmsg.chose_question, 1, needsaveMsg);
                 if (resultMsg != null) {
                     mMessageEntity = resultMsg;
                     adapter.addMessage(resultMsg);
@@ -874,7 +874,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
     /**
      * Builds a message shown as coming from the target; returns null for null content.
      */
-    final MessageEntity getOhterMsg(String content, int type, int needsaveMsg) {
+    final MessageEntity getOtherMsg(String content, int type, int needsaveMsg) {
         AppLogger.error("-------", "------content" + content);
         MessageEntity otherMsgEntity = null;
         if (content != null) {
@@ -944,7 +944,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
             // once per target.
             if (ChatDbManager.getInstance().getLastContact(targetId) == null) {
                 buttomlayout.setVisibility(View.VISIBLE);
-                saveLastContectInfo();
+                saveLastContactInfo();
                 ChatDbManager.getInstance().setLastContactUnread(true, targetId);
                 try {
                     // A non-numeric question2time falls back to 15, as robot_resulttime does.
@@ -952,7 +952,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                 } catch (NumberFormatException e) {
                     time = 15;
                 }
-                otherMsg = getOhterMsg(privateMessage.secondmsg.question2, 2, 1);
+                otherMsg = getOtherMsg(privateMessage.secondmsg.question2, 2, 1);
 
                 if (otherMsg != null) {
                     AppLogger.error("-----",
@@ -963,7 +963,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 
         } else {
             buttomlayout.setVisibility(View.VISIBLE);
-            saveLastContectInfo();
+            saveLastContactInfo();
 
             ChatDbManager.getInstance().setLastContactUnread(true, targetId);
         }
@@ -1285,7 +1285,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
      * Switches between the send button and the add button; the click listener is set again on each
      * switch.
      */
-    final void updataSendButton() {
+    final void updateSendButton() {
         if (canSend) {
 
             add.setVisibility(View.INVISIBLE);
@@ -1301,7 +1301,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                     // A last-contact row is created first when missing, since the lines below
                     // update it.
                     if (ChatDbManager.getInstance().getLastContact(targetId) == null) {
-                        saveLastContectInfo();
+                        saveLastContactInfo();
                     }
                     LastContactEntity data = ChatDbManager.getInstance().getLastContact(targetId);
                     data.setMsg(content);
@@ -1428,7 +1428,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
         }, 200);
     }
 
-    private void showVice() {
+    private void showVoice() {
         // Clears isNeedFresh, which onClick has just set, so onClick skips refreshState for this
         // button.
         isNeedFresh = false;
@@ -1589,7 +1589,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
         switch (v.getId()) {
             case R.id.show_voice:
             case R.id.voice_close:
-                showVice();
+                showVoice();
                 break;
 
             case R.id.activity_message_cancel:// +
@@ -1637,7 +1637,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                 // The user's answer is stamped now, and the target's reply is shown only when the
                 // timer set from robot_resulttime ends.
                 myMsg = setMyMsg(privateMessage.secondmsg.user_result1, 2);
-                otherMsg = getOhterMsg(privateMessage.secondmsg.robot_result1, 2, 1);
+                otherMsg = getOtherMsg(privateMessage.secondmsg.robot_result1, 2, 1);
                 adapter.addMessage(myMsg);
                 if (otherMsg != null) {
                     saveLastMsg(otherMsg, time, 1, false);
@@ -1645,7 +1645,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                 adapter.notifyDataSetChanged();
 
                 ChatDbManager.getInstance().setQuestionNeedLoad(targetId, true);
-                saveLastContectInfo();
+                saveLastContactInfo();
                 ApiService.answerChatQuestion("", new ShangHttpListener() {
                 });
                 ChatDbManager.getInstance().setLastContactUnread(true, targetId);
@@ -1658,7 +1658,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                 isNeedFresh = false;
                 ll_choice.setVisibility(View.GONE);
                 myMsg = setMyMsg(privateMessage.secondmsg.user_result2, 2);
-                otherMsg = getOhterMsg(privateMessage.secondmsg.robot_result2, 2, 1);
+                otherMsg = getOtherMsg(privateMessage.secondmsg.robot_result2, 2, 1);
                 ChatDbManager.getInstance().setPrivateLetterToLastContact(false, Long.valueOf(targetId));
                 adapter.addMessage(myMsg);
                 if (otherMsg != null) {
@@ -1666,7 +1666,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                 }
                 adapter.notifyDataSetChanged();
                 ChatDbManager.getInstance().setQuestionNeedLoad(targetId, true);
-                saveLastContectInfo();
+                saveLastContactInfo();
                 ApiService.answerChatQuestion("", new ShangHttpListener() {
                 });
                 ChatDbManager.getInstance().setLastContactUnread(true, targetId);
@@ -1679,14 +1679,14 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                 isNeedFresh = false;
                 ll_choice.setVisibility(View.GONE);
                 myMsg = setMyMsg(privateMessage.secondmsg.user_result3, 2);
-                otherMsg = getOhterMsg(privateMessage.secondmsg.robot_result3, 2, 1);
+                otherMsg = getOtherMsg(privateMessage.secondmsg.robot_result3, 2, 1);
                 adapter.addMessage(myMsg);
                 if (otherMsg != null) {
                     saveLastMsg(otherMsg, time, 1, false);
                 }
                 adapter.notifyDataSetChanged();
 
-                saveLastContectInfo();
+                saveLastContactInfo();
                 ApiService.answerChatQuestion("", new ShangHttpListener() {
                 });
                 ChatDbManager.getInstance().setLastContactUnread(true, targetId);
@@ -1748,7 +1748,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
         if (data2 == null) return; // 对方没来过信, 没有VIP回复
         AppLogger.debug("vipresult", data2.vipResult);
         if (!TextUtils.isEmpty(data2.vipResult)) {
-            MessageEntity mess = getOhterMsg(data2.vipResult, 0, 1);
+            MessageEntity mess = getOtherMsg(data2.vipResult, 0, 1);
             // Skipped when this text is already stored in the session.
             if (!ChatDbManager.getInstance().hasMessage(selfId, session.sessionId, data2.vipResult)) {
 
@@ -1803,7 +1803,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                 adapter.addMessage(msgEntity);
                 adapter.notifyDataSetChanged();
                 freshListView();
-                saveLastContectInfo();
+                saveLastContactInfo();
                 if (!isAddVIPResult) {
                     setVipRespance();
                 }
@@ -1818,7 +1818,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                 adapter.addMessage(msgEntity);
                 adapter.notifyDataSetChanged();
                 freshListView();
-                saveLastContectInfo();
+                saveLastContactInfo();
                 if (!isAddVIPResult) {
                     setVipRespance();
                 }
@@ -1834,7 +1834,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                     adapter.addMessage(msgEntity);
                     adapter.notifyDataSetChanged();
                     freshListView();
-                    saveLastContectInfo();
+                    saveLastContactInfo();
                     if (!isAddVIPResult) {
                         setVipRespance();
                     }
