@@ -1741,7 +1741,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
     /**
      * Sets the flag first, so the VIP reply is set up at most once per screen.
      */
-    final void setVipRespance() {
+    final void setVipResponse() {
         isAddVIPResult = true;
         int delayTime = 15;
         PrivateLetterEntity data2 = ChatDbManager.getInstance().getPrivateLetter(Long.valueOf(targetId));
@@ -1805,7 +1805,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                 freshListView();
                 saveLastContactInfo();
                 if (!isAddVIPResult) {
-                    setVipRespance();
+                    setVipResponse();
                 }
             }
 
@@ -1820,7 +1820,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                 freshListView();
                 saveLastContactInfo();
                 if (!isAddVIPResult) {
-                    setVipRespance();
+                    setVipResponse();
                 }
             } else {
                 // For sex 2 with write_letter 0, sending needs avatar_auth 1 or 3; otherwise a
@@ -1836,7 +1836,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                     freshListView();
                     saveLastContactInfo();
                     if (!isAddVIPResult) {
-                        setVipRespance();
+                        setVipResponse();
                     }
                 } else {
                     showYuYinDialog("温馨提示", "她设置了上传头像才能和她聊天，请您上传真实清晰的头像!", 1);
