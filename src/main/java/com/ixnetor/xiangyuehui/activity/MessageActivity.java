@@ -186,7 +186,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
     private int msgType = 1;
     private int sessionType = 1;
 
-    public Handler recoreHandler = new Handler() {
+    public Handler recordHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 10) { // 录音完成: 先上传再发送

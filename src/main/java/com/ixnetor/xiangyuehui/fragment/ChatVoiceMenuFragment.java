@@ -203,7 +203,7 @@ public class ChatVoiceMenuFragment extends Fragment implements OnTouchListener{
 				// Stored as JSON of whole seconds, e.g. 5300 ms becomes {"sec":5}.
 				message.expand=initVoiceSec(endTime-startTime);
 				msg.obj = message;
-				activity.recoreHandler.sendMessage(msg);
+				activity.recordHandler.sendMessage(msg);
 			}
 		}
 	}

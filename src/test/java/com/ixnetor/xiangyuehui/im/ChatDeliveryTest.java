@@ -166,7 +166,7 @@ public class ChatDeliveryTest {
         clip.saveDir = new File(chat.getCacheDir(), clip.uuid + "_length3.amr").getPath();
         clip.expand = "{\"sec\":3}";
         Files.write(Paths.get(clip.saveDir), "#!AMR\n".getBytes());
-        chat.recoreHandler.obtainMessage(10, clip).sendToTarget();
+        chat.recordHandler.obtainMessage(10, clip).sendToTarget();
         Stub.until(() -> messages(bId).stream().filter(m -> m.status == 2).count() == 2);
         stopIm();
 
