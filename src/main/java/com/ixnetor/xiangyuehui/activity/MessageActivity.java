@@ -1345,8 +1345,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
         message.msgType = msgType;
         // type must be set before the display type is derived from it.
         message.type = messageType;
-        int displayType = MessageUtils.getMessageTypeCode(message);
-        message.displayType = displayType;
+        message.displayType = MessageUtils.getMessageTypeCode(message);
         message.avatar = AppSession.getInstance().getUserInfo().avatar;
         message.fromName = selfName;
         message.createTime = System.currentTimeMillis();
