@@ -1105,12 +1105,11 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
     final void cleanLayoutFragment() {
         // Each fragment is removed in its own transaction; with no fragment list, neither the
         // removal nor the close animation runs.
-        FragmentManager fm = fragmentManager;
-        List<Fragment> ff = fm.getFragments();
+        List<Fragment> ff = fragmentManager.getFragments();
         if (ff != null) {
             for (Fragment f : ff) {
                 if (f != null) {
-                    fm.beginTransaction().remove(f).commit();
+                    fragmentManager.beginTransaction().remove(f).commit();
                 }
             }
             showCloseButtomMenuAnim();
