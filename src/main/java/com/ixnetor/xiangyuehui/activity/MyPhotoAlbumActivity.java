@@ -65,7 +65,7 @@ public class MyPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
      */
     private Button btn_up_photo;
     private RecyclerView mRecyclerView;
-    private ImagePicker mCreateBmpFactory;
+    private ImagePicker mImagePicker;
     /**
      * 返回
      */
@@ -102,7 +102,7 @@ public class MyPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
                     onUploadSuccess(msg.obj);
                     break;
                 case 2:
-                    onUploadFaild(msg.obj);
+                    onUploadFailed(msg.obj);
                     break;
             }
             super.handleMessage(msg);
@@ -206,7 +206,7 @@ public class MyPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
      *
      * @param object
      */
-    final void onUploadFaild(Object object) {
+    final void onUploadFailed(Object object) {
         Toast.makeText(MyPhotoAlbumActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
     }
 
@@ -332,7 +332,7 @@ public class MyPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // An empty path, such as from a cancelled pick, queues nothing. The upload result comes
         // back through mHandler.
-        String imagePath = mCreateBmpFactory.handleResult(requestCode, resultCode, data, this);
+        String imagePath = mImagePicker.handleResult(requestCode, resultCode, data, this);
         AppLogger.debug("图片选择", imagePath);
         if (!TextUtils.isEmpty(imagePath)) {
             ImageUploadTask uploadTask = new ImageUploadTask(mHandler, imagePath);
@@ -355,12 +355,12 @@ public class MyPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.take_picture:
                 // 拍摄照片
-                mCreateBmpFactory.takePhoto();
+                mImagePicker.takePhoto();
                 closeDialog();
                 break;
             case R.id.local_picture:
                 // 本地相册
-                mCreateBmpFactory.pickImage();
+                mImagePicker.pickImage();
                 closeDialog();
                 break;
             default:
@@ -372,7 +372,7 @@ public class MyPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_photo);
-        mCreateBmpFactory = new ImagePicker(this);
+        mImagePicker = new ImagePicker(this);
         initView();
         getData();
         // getData's success callback uses mImageAdapter, which is only assigned here. This relies
