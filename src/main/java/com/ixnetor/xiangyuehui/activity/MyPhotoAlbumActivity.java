@@ -79,7 +79,7 @@ public class MyPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
     DisplayImageOptions options;
     ArrayList<String> mPhotos = new ArrayList<String>();
 
-    Boolean istoux = true;
+    Boolean sendAsAvatar = true;
 
     /**
      * 缓存
@@ -242,7 +242,7 @@ public class MyPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
             if (mSear != null) {
                 // This branch runs only while the profile has no avatar and setAvatar has not
                 // succeeded yet. It sends the photo both to the album and as the avatar.
-                if (TextUtils.isEmpty(mSear.avatar) && istoux) {
+                if (TextUtils.isEmpty(mSear.avatar) && sendAsAvatar) {
                     ApiService.uploadPics(sb.toString(), sb.toString(),"", new ResponseCallback<JsonObject>() {
                         @Override
                         protected void onSuccess(JsonObject data) {
@@ -262,7 +262,7 @@ public class MyPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
                         protected void onSuccess(JsonObject data) {
                             Log.d("头像上传成功", "成功");
                             // Later uploads take the plain album branch.
-                            istoux = false;
+                            sendAsAvatar = false;
                             // A user with sex 2 leaves this screen for voice recording right after
                             // the avatar is set.
                             if (2 == AppSession.getInstance().getUserInfo().sex) {// 如果是女性的话则跳到提交语音的界面
