@@ -13,7 +13,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -313,8 +312,7 @@ public class MyPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
         // A new Dialog is made on each call, and mDialog refers only to the newest one.
         mDialog = new Dialog(this, R.style.alert_dialog);
         mDialog.setContentView(view);
-        final Window dialogWindow = mDialog.getWindow();
-        dialogWindow.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        mDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         mDialog.show();
     }
 
