@@ -53,7 +53,7 @@ public class YuYinRecordingActivity extends BaseActivity implements View.OnClick
 	private long endTime;
 	private RepeatTimer timerHelper;
 	private MediaPlayer player;//音频播放
-	private Boolean isTrue=false;
+	private Boolean clipRecorded=false;
 	String  audioPath;
 	private TextView tv_yuyin_one, tv_yuyin_tow;//提示内容
 	/**提示Dialog*/
@@ -111,10 +111,10 @@ public class YuYinRecordingActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// While a finished recording is waiting (isTrue), returning false leaves the event to the
+		// While a finished recording is waiting (clipRecorded), returning false leaves the event to the
 		// view's own click handling, so a tap reaches onClick and plays audioPath instead of
 		// starting a new recording. Only the btn_recording click clears this flag.
-		if(isTrue){
+		if(clipRecorded){
 			return false;
 		}
 		switch (event.getAction()) {
@@ -149,7 +149,7 @@ public class YuYinRecordingActivity extends BaseActivity implements View.OnClick
 				if (voiceRecorder != null && voiceRecorder.isRecording()) {
 					voiceRecorder.stopRecording();
 					endTime = System.currentTimeMillis();
-					upAudio(onRecordeComplete(voiceRecorder.getFilePath()));
+					upAudio(onRecordComplete(voiceRecorder.getFilePath()));
 				}
 				if (timerHelper != null) {
 					timerHelper.cancel();
@@ -160,7 +160,7 @@ public class YuYinRecordingActivity extends BaseActivity implements View.OnClick
 				if (voiceRecorder != null && voiceRecorder.isRecording()) {
 					voiceRecorder.stopRecording();
 					endTime = System.currentTimeMillis();
-					upAudio(onRecordeComplete(voiceRecorder.getFilePath()));
+					upAudio(onRecordComplete(voiceRecorder.getFilePath()));
 				}
 				if (timerHelper != null) {
 					timerHelper.cancel();
@@ -282,7 +282,7 @@ public class YuYinRecordingActivity extends BaseActivity implements View.OnClick
 	/**
 	 * 完成录音后的回调方法
 	 */
-	public String onRecordeComplete(String recordPath) {
+	public String onRecordComplete(String recordPath) {
 		// An empty path means nothing usable was recorded: either there was no file or it was
 		// under 3 seconds. upAudio skips empty paths, so nothing is uploaded then.
 		String path = "";
@@ -305,7 +305,7 @@ public class YuYinRecordingActivity extends BaseActivity implements View.OnClick
 				message.what = 10;
 				// Locks onTouch so the new clip can be played back. It stays locked until the user
 				// taps btn_recording to re-record.
-				isTrue=true;
+				clipRecorded=true;
 				recording.setBackgroundResource(R.drawable.play_audio_icon_click_defualt);
 				btn_recording.setVisibility(View.VISIBLE);
 			}
@@ -325,7 +325,7 @@ public class YuYinRecordingActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		if(v.getId() == R.id.btn_recording){
-			isTrue=false;
+			clipRecorded=false;
 			recording.setBackgroundResource(R.drawable.setting_reply_audio_icon_click);
 		}else{
 			AppLogger.debug("招呼语音的url",audioPath);
@@ -372,7 +372,7 @@ public class YuYinRecordingActivity extends BaseActivity implements View.OnClick
 						if ((System.currentTimeMillis() - startTime) / 1000 >= 10 && voiceRecorder.isRecording()) {
 							voiceRecorder.stopRecording();
 							endTime = System.currentTimeMillis();
-							upAudio(onRecordeComplete(voiceRecorder.getFilePath()));
+							upAudio(onRecordComplete(voiceRecorder.getFilePath()));
 							timerHelper.cancel();
 							ly_rel.setVisibility(View.GONE);
 						}
