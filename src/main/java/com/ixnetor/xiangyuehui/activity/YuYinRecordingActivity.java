@@ -301,8 +301,6 @@ public class YuYinRecordingActivity extends BaseActivity implements View.OnClick
 				File srcFile = new File(recordPath);
 				File desFile = new File(path);
 				srcFile.renameTo(desFile);
-				Message message = new Message();
-				message.what = 10;
 				// Locks onTouch so the new clip can be played back. It stays locked until the user
 				// taps btn_recording to re-record.
 				clipRecorded=true;
