@@ -300,10 +300,9 @@ public class PersonalsActivity extends Activity implements View.OnClickListener 
 						Request res = new Gson().fromJson(data, Request.class);
 
 						// Only result 200 shows the toast and closes the screen; any other result
-						// leaves the screen open with no message. A duration of 0 is
-						// Toast.LENGTH_SHORT.
+						// leaves the screen open with no message.
 						if (res.getResult() == 200) {
-							Toast.makeText(PersonalsActivity.this, "保存成功", 0)
+							Toast.makeText(PersonalsActivity.this, "保存成功", Toast.LENGTH_SHORT)
 									.show();
 
 							finish();
