@@ -269,15 +269,11 @@ public class PersonalsActivity extends Activity implements View.OnClickListener 
 		// example, "25" and "30" are sent as "25-30".
 		if (mTaAge != null && !"null".equals(mTaAge)) {
 
-			String a = (mTaAge + "-" + mTaAgeOne);
-
-			setMap("ynianling", a);
+			setMap("ynianling", mTaAge + "-" + mTaAgeOne);
 		}
 
 		if (mTaHeightOne != null && !"null".equals(mTaHeightOne)) {
-			String h = mTaHeight + "-" + mTaHeightOne;
-
-			setMap("yshengao", h);
+			setMap("yshengao", mTaHeight + "-" + mTaHeightOne);
 		}
 
 		if (mTaSalary != null && !"null".equals(mTaSalary)) {
@@ -348,12 +344,10 @@ public class PersonalsActivity extends Activity implements View.OnClickListener 
 
 			ta_location_picker.setData(datae);
 
-			String cit = datae.get(datae.size() / 2);
-
 			// The middle default is stored as soon as the dialog opens; closing the dialog without
 			// OK restores the old value (restoreOnCancel). The city list must not be empty: get(0)
 			// on an empty list throws.
-			mTaLocation = cit;
+			mTaLocation = datae.get(datae.size() / 2);
 
 			ta_location_picker.setOnSelectListener(new OnSelectListener() {
 				@Override
@@ -392,11 +386,9 @@ public class PersonalsActivity extends Activity implements View.OnClickListener 
 			ta_age_picker_one.setData(agesOne);
 
 			// 18..60 is 43 entries, so index 21 gives a default of "39" for both ends.
-			String age = ages.get(ages.size() / 2);
-			mTaAge = age;
+			mTaAge = ages.get(ages.size() / 2);
 
-			String ageOne = agesOne.get(agesOne.size() / 2);
-			mTaAgeOne = ageOne;
+			mTaAgeOne = agesOne.get(agesOne.size() / 2);
 
 			ta_age_picker.setOnSelectListener(new OnSelectListener() {
 				@Override
@@ -450,12 +442,9 @@ public class PersonalsActivity extends Activity implements View.OnClickListener 
 			ta_height_picker_one.setData(heightsOne);
 
 			// 150..199 is 50 entries, so index 25 gives a default of "175" for both ends.
-			String h = heights.get(heights.size() / 2);
-			mTaHeight = h;
+			mTaHeight = heights.get(heights.size() / 2);
 
-			String hOne = heightsOne.get(heightsOne.size() / 2);
-
-			mTaHeightOne = hOne;
+			mTaHeightOne = heightsOne.get(heightsOne.size() / 2);
 
 			ta_height_picker.setOnSelectListener(new OnSelectListener() {
 				@Override
@@ -507,9 +496,7 @@ public class PersonalsActivity extends Activity implements View.OnClickListener 
 			ta_xueli_picker.setData(xueli);
 
 			// With five entries the default is index 2, "本科".
-			String x = xueli.get(xueli.size() / 2);
-
-			mTaXueli = x;
+			mTaXueli = xueli.get(xueli.size() / 2);
 
 			ta_xueli_picker.setOnSelectListener(new OnSelectListener() {
 				@Override
@@ -542,9 +529,7 @@ public class PersonalsActivity extends Activity implements View.OnClickListener 
 			ta_salary_picker.setData(shouru);
 
 			// With six entries the default is index 3, "10000-15000".
-			String s = shouru.get(shouru.size() / 2);
-
-			mTaSalary = s;
+			mTaSalary = shouru.get(shouru.size() / 2);
 
 			ta_salary_picker.setOnSelectListener(new OnSelectListener() {
 				@Override
