@@ -335,19 +335,19 @@ public class PersonalsActivity extends Activity implements View.OnClickListener 
 			// matching layout. mView and mDialog always refer to the dialog opened most recently.
 			initTaLocationView();
 
-			List<String> datae = new ArrayList<String>();
+			List<String> cities = new ArrayList<String>();
 
 			for (int i = 0; i < AppSession.getInstance().getCitys().citys
 					.size(); i++) {
-				datae.add(AppSession.getInstance().getCitys().citys.get(i).name);
+				cities.add(AppSession.getInstance().getCitys().citys.get(i).name);
 			}
 
-			ta_location_picker.setData(datae);
+			ta_location_picker.setData(cities);
 
 			// The middle default is stored as soon as the dialog opens; closing the dialog without
 			// OK restores the old value (restoreOnCancel). The city list must not be empty: get(0)
 			// on an empty list throws.
-			mTaLocation = datae.get(datae.size() / 2);
+			mTaLocation = cities.get(cities.size() / 2);
 
 			ta_location_picker.setOnSelectListener(new OnSelectListener() {
 				@Override
