@@ -43,14 +43,13 @@ public class MatchmakerActivity extends Activity implements View.OnClickListener
 				// The avatar check uses the freshly fetched user info. The voice check below reads
 				// the session's cached user info instead.
 				if (TextUtils.isEmpty(mSear.to_auth_pic)) {
-					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(MatchmakerActivity.this, "请您先上传头像", 0).show();
+					Toast.makeText(MatchmakerActivity.this, "请您先上传头像", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(MatchmakerActivity.this,
 							MyPhotoAlbumActivity.class);
 					MatchmakerActivity.this.startActivity(intent);
 				} else if (TextUtils.isEmpty(AppSession.getInstance()
 						.getUserInfo().audio_list)) {
-					Toast.makeText(MatchmakerActivity.this, "请您先上传语音", 0).show();
+					Toast.makeText(MatchmakerActivity.this, "请您先上传语音", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(MatchmakerActivity.this,
 							YuYinRecordingActivity.class);
 					MatchmakerActivity.this.startActivity(intent);
@@ -67,10 +66,10 @@ public class MatchmakerActivity extends Activity implements View.OnClickListener
 							// already claimed.
 							if ("200".equals(json.get("result").getAsString())) {
 								Toast.makeText(MatchmakerActivity.this,
-										"恭喜您，领取VIP成功。", 0).show();
+										"恭喜您，领取VIP成功。", Toast.LENGTH_SHORT).show();
 							} else {
 								Toast.makeText(MatchmakerActivity.this,
-										"您已领取VIP服务!", 0).show();
+										"您已领取VIP服务!", Toast.LENGTH_SHORT).show();
 							}
 						}
 					});
