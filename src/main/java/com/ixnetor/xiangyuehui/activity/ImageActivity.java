@@ -143,7 +143,7 @@ public class ImageActivity extends BaseActivity {
         // mViewPager exists only after initView()
         if (savedInstanceState != null) {
             boolean isLocked = savedInstanceState.getBoolean(ISLOCKED_ARG, false);
-            ((HackyViewPager) mViewPager).setLocked(isLocked);
+            mViewPager.setLocked(isLocked);
         }
         // The immersive-sticky flag exists from API 19, so older devices keep the status bar.
         if (Build.VERSION.SDK_INT >= 19){		// 全屏显示
@@ -158,7 +158,7 @@ public class ImageActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         if (isViewPagerActive()) {
-            outState.putBoolean(ISLOCKED_ARG, ((HackyViewPager) mViewPager).isLocked());
+            outState.putBoolean(ISLOCKED_ARG, mViewPager.isLocked());
         }
         super.onSaveInstanceState(outState);
     }
