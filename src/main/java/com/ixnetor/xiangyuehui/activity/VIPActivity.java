@@ -19,7 +19,7 @@ import com.ixnetor.tongchengyuai.R;
 import com.ixnetor.xiangyuehui.net.ApiService;
 import com.ixnetor.xiangyuehui.net.ResponseCallback;
 import com.ixnetor.xiangyuehui.utils.AppUtils;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Screen offering VIP packages. Every option ends by opening BankActivity with the same four
@@ -154,13 +154,13 @@ public class VIPActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
-        f.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        f.b(this);
+        MobclickAgent.onResume(this);
     }
 
     public void setOnClickListener() {
