@@ -19,7 +19,7 @@ import com.umeng.analytics.MobclickAgent;
 public class TeHuiActivity extends Activity implements View.OnClickListener {
 
     private RelativeLayout ll_vip_hundred;
-    private RelativeLayout lll_vip_erbai;
+    private RelativeLayout ll_vip_erbai;
     private ImageView iv_telephone;
     private ImageView iv_tehui_shuoming;
     private ImageView iv_titlebar_iv_left;
@@ -49,7 +49,7 @@ public class TeHuiActivity extends Activity implements View.OnClickListener {
         titlebar_tv = (TextView) this.findViewById(R.id.titlebar_tv);
 
         ll_vip_hundred = (RelativeLayout) this.findViewById(R.id.ll_vip_hundred);
-        lll_vip_erbai = (RelativeLayout) this.findViewById(R.id.ll_vip_erbai);
+        ll_vip_erbai = (RelativeLayout) this.findViewById(R.id.ll_vip_erbai);
 
         iv_telephone = (ImageView) this.findViewById(R.id.iv_telephone);
 
@@ -155,7 +155,7 @@ public class TeHuiActivity extends Activity implements View.OnClickListener {
      */
     public void setOnClickListener() {
         iv_titlebar_iv_left.setOnClickListener(this);
-        lll_vip_erbai.setOnClickListener(this);
+        ll_vip_erbai.setOnClickListener(this);
         iv_telephone.setOnClickListener(this);
         ll_vip_hundred.setOnClickListener(this);
     }
