@@ -195,7 +195,7 @@ public class WomanVipActivity extends BaseActivity implements View.OnClickListen
 
                             // This path refreshes the profile itself because the return below
                             // skips the shared refresh at the end.
-                            ApiService.fetchMyInformation((Object) "", new ResponseCallback<JsonObject>() {
+                            ApiService.fetchMyInformation("", new ResponseCallback<JsonObject>() {
 
                                 @Override
                                 protected void onError(VolleyError e) {
@@ -206,8 +206,7 @@ public class WomanVipActivity extends BaseActivity implements View.OnClickListen
                                     OtherInformation data = AppUtils.fromJson2(object.toString(), OtherInformation.class);
                                     if ("200".equals(data.result)) {
                                         PrefUtils.putLong(mContext, "user_id", data.users.user_id);
-                                        AppSession mAppSession = AppSession.getInstance();
-                                        mAppSession.setUserInfo(data.users);
+                                        AppSession.getInstance().setUserInfo(data.users);
                                     }
                                 }
                             });
@@ -322,7 +321,7 @@ public class WomanVipActivity extends BaseActivity implements View.OnClickListen
                 // Runs on every path that reaches the end of the if/else without returning. On
                 // result "200" it stores user_id in preferences and replaces the session user,
                 // whose sex field the checks above read.
-                ApiService.fetchMyInformation((Object) "", new ResponseCallback<JsonObject>() {
+                ApiService.fetchMyInformation("", new ResponseCallback<JsonObject>() {
 
                     @Override
                     protected void onError(VolleyError e) {
@@ -333,8 +332,7 @@ public class WomanVipActivity extends BaseActivity implements View.OnClickListen
                         OtherInformation data = AppUtils.fromJson2(object.toString(), OtherInformation.class);
                         if ("200".equals(data.result)) {
                             PrefUtils.putLong(mContext, "user_id", data.users.user_id);
-                            AppSession mAppSession = AppSession.getInstance();
-                            mAppSession.setUserInfo(data.users);
+                            AppSession.getInstance().setUserInfo(data.users);
                         }
                     }
                 });
