@@ -165,7 +165,7 @@ public class BeenSwampedActivity  extends BaseActivity implements DialogInterfac
 	Dialog mDialog;
 	private View mView;
 
-	private String mData, mMouth;
+	private String mDay, mMonth;
 	private String mYear;
 	
 	private List<String> answers;
@@ -462,20 +462,20 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 		if (key.equals("birthday")) {
 			// Both parts must be set. Otherwise nothing is added for birthday, but the request
 			// below still goes out.
-			if (mMouth!=null && mData!=null) {
+			if (mMonth!=null && mDay!=null) {
 				// Month and day are zero-padded to two digits: month "3" and day "12" give the
 				// year followed by "-03-12".
-				if (mMouth.length()==1 && mData.length()==1) {
-					setMap("birthday", mYear+"-0"+mMouth+"-0"+mData);
+				if (mMonth.length()==1 && mDay.length()==1) {
+					setMap("birthday", mYear+"-0"+mMonth+"-0"+mDay);
 				}
-				else if(mMouth.length()==1){
-					setMap("birthday", mYear+"-0"+mMouth+"-"+mData);
+				else if(mMonth.length()==1){
+					setMap("birthday", mYear+"-0"+mMonth+"-"+mDay);
 				}
-				else if(mData.length()==1){
-					setMap("birthday", mYear+"-"+mMouth+"-0"+mData);
+				else if(mDay.length()==1){
+					setMap("birthday", mYear+"-"+mMonth+"-0"+mDay);
 				}
 				else {
-					setMap("birthday", mYear+"-"+mMouth+"-"+mData);
+					setMap("birthday", mYear+"-"+mMonth+"-"+mDay);
 				}
 			}
 		}
