@@ -13,13 +13,13 @@ import com.ixnetor.xiangyuehui.utils.TitleBarBuilder;
 public class UserInfoSettingActivity extends BaseActivity implements View.OnClickListener {
     protected TextView lookPsd;
     protected TextView password;
-    protected TextView acount;
+    protected TextView account;
 
     /**
      * Shows the account and password saved at login, or empty text when none is stored.
      */
     private void initData() {
-        acount.setText(PrefUtils.getString(this, "account", ""));
+        account.setText(PrefUtils.getString(this, "account", ""));
         password.setText(PrefUtils.getString(this, "password", ""));
     }
 
@@ -38,10 +38,10 @@ public class UserInfoSettingActivity extends BaseActivity implements View.OnClic
                 .getTitleBarView();
     }
 
-    public void ininView() {
+    public void initView() {
         lookPsd = (TextView) findViewById(R.id.modify_button);
         password = (TextView) findViewById(R.id.setting_userinfo_passwd);
-        acount = (TextView) findViewById(R.id.setting_userinfo_username);
+        account = (TextView) findViewById(R.id.setting_userinfo_username);
 
         lookPsd.setOnClickListener(this);
 
@@ -54,7 +54,7 @@ public class UserInfoSettingActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_userinfosetting);
-        ininView();
+        initView();
     }
 
     @Override
