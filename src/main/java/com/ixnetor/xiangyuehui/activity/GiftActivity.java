@@ -20,14 +20,14 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
 	private TextView titlebar_tv;// 标题
 	private TextView tv_money;
 	private Button btn_ok;
-	private Button btn_duixian;
+	private Button btn_duihuan;
 
 	/**
 	 * 初始化控件
 	 */
 	private void initView() {
 		this.tv_money = (TextView) findViewById(R.id.tv_money);
-		this.btn_duixian = (Button) findViewById(R.id.btn_duihuan);
+		this.btn_duihuan = (Button) findViewById(R.id.btn_duihuan);
 		this.btn_ok = (Button) findViewById(R.id.btn_ok);
 
 		this.iv_titlebar_iv_left = (ImageView) findViewById(R.id.titlebar_iv_left);
@@ -48,7 +48,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	private void setOnClickListener() {
 		this.btn_ok.setOnClickListener(this);
-		this.btn_duixian.setOnClickListener(this);
+		this.btn_duihuan.setOnClickListener(this);
 		this.iv_titlebar_iv_left.setOnClickListener(this);
 	}
 
