@@ -185,7 +185,7 @@ public class MainActivity extends BaseFragmentActivity implements SelectedFragme
 	@Override
 	public void onClick(View v) {
 		if (v == tv_whosee_badge) {
-			// 点小红点: 打开"我的"标签里的谁看过我(4), 它显示时会调用dissmissWhoSeeYour
+			// 点小红点: 打开"我的"标签里的谁看过我(4), 它显示时会调用dismissWhoSeeYour
 			selectTab(TAB_MINE);
 			getSupportFragmentManager().executePendingTransactions();
 			EventBus.getDefault().post(4, "mine.tag.clear.change.fragment");
@@ -245,21 +245,21 @@ public class MainActivity extends BaseFragmentActivity implements SelectedFragme
 	}
 
 	/** 信箱标签上的未读数(私信+最近联系人), 0时隐藏 */
-	public void ShowNewLetter(long unread, int type, String msg) {
+	public void showNewLetter(long unread, int type, String msg) {
 		tv_letter_badge.setText(unread + "");
 		tv_letter_badge.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
 	}
 
 	@Subcriber(tag = "buttom.tag.update.unread.msg")
 	public void updateUnreadMsg(String s) {
-		ShowNewLetter(ChatDbManager.getInstance().getUnreadPrivateLetterCount()
+		showNewLetter(ChatDbManager.getInstance().getUnreadPrivateLetterCount()
 				+ ChatDbManager.getInstance().getUnreadLastContactCount(), 0, "");
 	}
 
 	/** 我的空间发来的未读数 */
 	@Subcriber(tag = "buttom.tag.show.push.msg")
 	public void showUnreadCount(Long unread) {
-		ShowNewLetter(unread, 0, "");
+		showNewLetter(unread, 0, "");
 	}
 
 	/** 轮询到的弹框信息: 提示有新消息, 确定后打开信箱 */
@@ -285,7 +285,7 @@ public class MainActivity extends BaseFragmentActivity implements SelectedFragme
 	}
 
 	/** 谁看过我列表已显示: 记下看过的人数和时间, 去掉小红点 */
-	public void dissmissWhoSeeYour() {
+	public void dismissWhoSeeYour() {
 		tv_whosee_badge.setVisibility(View.GONE);
 		WhoSeeMe whoSeeMe = AppSession.getInstance().getWhoSeeMe();
 		if (whoSeeMe != null && whoSeeMe.users != null) {

@@ -87,7 +87,7 @@ public class BaseFragment extends Fragment {
 		if (mainActivity != null) {
 			int allUread = (int) (ChatDbManager.getInstance().getUnreadPrivateLetterCount()
 					+ ChatDbManager.getInstance().getUnreadLastContactCount());
-			mainActivity.ShowNewLetter(allUread, 0, "");
+			mainActivity.showNewLetter(allUread, 0, "");
 		}
 		AlertDialog.Builder bilder;
 		bilder = new AlertDialog.Builder(mContext);

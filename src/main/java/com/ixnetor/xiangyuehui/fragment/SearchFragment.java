@@ -196,7 +196,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener, OnS
 		// The badge count is unread private letters plus unread last contacts.
 		int shuliang = (int) (ChatDbManager.getInstance().getUnreadPrivateLetterCount()
 				+ ChatDbManager.getInstance().getUnreadLastContactCount());
-		activity1.ShowNewLetter(shuliang, 0, "");
+		activity1.showNewLetter(shuliang, 0, "");
 	}
 
 	@Override

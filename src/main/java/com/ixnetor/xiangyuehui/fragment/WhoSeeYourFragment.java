@@ -58,7 +58,7 @@ public class WhoSeeYourFragment extends BaseFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The host must be a MainActivity, or this cast throws ClassCastException. onCreateView
-        // calls dissmissWhoSeeYour on it.
+        // calls dismissWhoSeeYour on it.
         mMainActivity = (MainActivity) activity;
     }
 
@@ -67,7 +67,7 @@ public class WhoSeeYourFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_whoseeyou, null);
         mListView = (ListView) view.findViewById(R.id.listview);
-        mMainActivity.dissmissWhoSeeYour();
+        mMainActivity.dismissWhoSeeYour();
         // Every row's avatar uses these options, so the default icon shows while loading, for an
         // empty URI and on failure.
         options = new DisplayImageOptions.Builder()
