@@ -111,7 +111,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 
     public static final int REQUEST_CODE_CONTEXT_MENU = 1;
     public static final int PRIMSG_STRATEGY = 7;
-    public static final int PRIMSG_NOMAL = 6;
+    public static final int PRIMSG_NORMAL = 6;
 
     boolean isNeedFresh = true;
     private boolean isChatMsg = false;
@@ -518,7 +518,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                         if (privateMessage != null) {
                             if (!TextUtils.isEmpty(privateMessage.firstmsg)
                                     && !privateMessage.firstmsg.equals("")) {
-                                setData(PRIMSG_NOMAL, 1);
+                                setData(PRIMSG_NORMAL, 1);
                                 buttomlayout.setVisibility(View.VISIBLE);
                             } else {
                                 setData(PRIMSG_STRATEGY, 1);
@@ -542,7 +542,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                         if (privateMessage != null) {
                             if (!TextUtils.isEmpty(privateMessage.firstmsg)
                                     && !privateMessage.firstmsg.equals("")) {
-                                setData(PRIMSG_NOMAL, 1);
+                                setData(PRIMSG_NORMAL, 1);
                                 buttomlayout.setVisibility(View.VISIBLE);
                             } else {
                                 isSave = true;
@@ -560,7 +560,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                         if (privateMessage != null) {
                             if (!TextUtils.isEmpty(privateMessage.firstmsg)
                                     && !privateMessage.firstmsg.equals("")) {
-                                setData(PRIMSG_NOMAL, 1);
+                                setData(PRIMSG_NORMAL, 1);
                             } else {
                                 setData(PRIMSG_STRATEGY, 1);
                             }
@@ -611,13 +611,13 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                     ChatDbManager.getInstance().deleteQuestion(targetId);
                     ChatDbManager.getInstance().saveMsgQuestion(targetId, privateMessage);
                     // Unlike getMsgHistory, only a null firstmsg picks PRIMSG_STRATEGY here; an
-                    // empty string still takes PRIMSG_NOMAL.
+                    // empty string still takes PRIMSG_NORMAL.
                     if (AppSession.getInstance().getUserInfo().sex == 2) {
                         if (privateMessage != null) {
                             if (privateMessage.firstmsg != null) {
                                 // needsaveMsg 2 keeps the target's first reply out of the
                                 // database.
-                                setData(PRIMSG_NOMAL, 2);
+                                setData(PRIMSG_NORMAL, 2);
                                 buttomlayout.setVisibility(View.VISIBLE);
                             } else {
                                 setData(PRIMSG_STRATEGY, 2);
@@ -627,7 +627,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                     } else {
                         if (privateMessage != null) {
                             if (privateMessage.firstmsg != null) {
-                                setData(PRIMSG_NOMAL, 1);
+                                setData(PRIMSG_NORMAL, 1);
                             } else {
                                 setData(PRIMSG_STRATEGY, 1);
                             }
@@ -713,11 +713,11 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
     }
 
     /**
-     * key is PRIMSG_NOMAL or PRIMSG_STRATEGY; needsaveMsg 2 stops getOtherMsg from saving the
+     * key is PRIMSG_NORMAL or PRIMSG_STRATEGY; needsaveMsg 2 stops getOtherMsg from saving the
      * target's type-1 reply, any other value lets it save.
      */
     final void setData(int key, int needsaveMsg) {
-        if (key == PRIMSG_NOMAL) {
+        if (key == PRIMSG_NORMAL) {
             if (AppSession.getInstance().getUserInfo().sex != 2) {
                 // Exactly two stored messages are cleared because the first message and
                 // chose_question reply below are written again.
