@@ -1940,7 +1940,7 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 	}
 
 	/**
-	 * Plays the draw animation on iv_qianzi. Each second the RepeatTimer's MessageProcessor posts
+	 * Plays the draw animation on iv_qianzi. Each second the RepeatTimer's DrawTickProcessor posts
 	 * a tick to msgHandler (DrawResultHandler), which on the fourth stops it and shows the match.
 	 */
 	public void startQian() {
@@ -1950,7 +1950,7 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 		animationDrawable = (AnimationDrawable) iv_qianzi.getDrawable();
 		animationDrawable.start();
 		// timerHelper keeps only the latest timer, and that is the one onDestroy cancels.
-		timerHelper = new RepeatTimer(1000, new MessageProcessor(this));
+		timerHelper = new RepeatTimer(1000, new DrawTickProcessor(this));
 		timerHelper.start(true, 1);
 	}
 

@@ -7,10 +7,10 @@ import com.ixnetor.xiangyuehui.task.Processor;
     /**
      * Each process() call posts one what=1 message. That is the only code DrawResultHandler acts on.
      */
-    class MessageProcessor implements Processor {
+    class DrawTickProcessor implements Processor {
         final BeenSwampedActivity activity;
 
-        MessageProcessor(BeenSwampedActivity activity) {
+        DrawTickProcessor(BeenSwampedActivity activity) {
             this.activity = activity;
         }
 
