@@ -63,8 +63,8 @@ public class TelephoneChargesActivity extends Activity implements View.OnClickLi
                 } else {
                     // After trimming, exactly 11 digits must remain. "12345678901" passes; ten
                     // digits, a "+" or an empty field fail and show the toast below.
-                    boolean type = phone.matches("^[0-9]{11,11}$");
-                    if (type) {
+                    boolean valid = phone.matches("^[0-9]{11,11}$");
+                    if (valid) {
                         // Network errors show no message.
                         ApiService.fetchTelFare(phone, new ResponseCallback<JsonObject>() {
                             @Override
