@@ -115,8 +115,7 @@ public class VIPActivity extends Activity implements View.OnClickListener {
         switch (view.getId()) {
             // This row opens a choice dialog instead of going straight to payment.
             case R.id.ll_vip_wushi:
-                String s = "即日起限时推出特惠活动,仅需100元,拥有3个月写信包月+3个月VIP会员,并享受返100元话费活动！";
-                showYuYinDialog(s, "购买特惠套餐", "购买当前套餐");
+                showYuYinDialog("即日起限时推出特惠活动,仅需100元,拥有3个月写信包月+3个月VIP会员,并享受返100元话费活动！", "购买特惠套餐", "购买当前套餐");
                 break;
             case R.id.ll_vip_yibaiwu:
                 Intent intent2 = new Intent(this, BankActivity.class);
@@ -171,20 +170,20 @@ public class VIPActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * str fills the dialog body, str2 labels the confirm button and textCancel labels the cancel
+     * content fills the dialog body, ok labels the confirm button and cancel labels the cancel
      * button. Both buttons start a purchase: cancel at 50元 for the VIP package, confirm at 100元
      * for 尊享特惠.
      */
-    public void showYuYinDialog(String str, String str2, String textCancel) {
+    public void showYuYinDialog(String content, String ok, String cancel) {
 
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_hongbao, null);
         // 设置Dialog显示view内容
-        TextView voiceTime = (TextView) view.findViewById(R.id.dialog_body_up);
+        TextView tv_content = (TextView) view.findViewById(R.id.dialog_body_up);
         Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
         Button btn_ok = (Button) view.findViewById(R.id.btn_ok);
-        btn_ok.setText(str2);
-        btn_cancel.setText(textCancel);
-        voiceTime.setText(str);
+        btn_ok.setText(ok);
+        btn_cancel.setText(cancel);
+        tv_content.setText(content);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
