@@ -165,7 +165,7 @@ public class BeenSwampedActivity  extends BaseActivity implements DialogInterfac
 	Dialog mDialog;
 	private View mView;
 
-	private String mData, mMouth;
+	private String mDay, mMonth;
 	private String mYear;
 	
 	private List<String> answers;
@@ -229,7 +229,7 @@ public class BeenSwampedActivity  extends BaseActivity implements DialogInterfac
 	 */
 	private int swampCount;
 
-	Handler msgHandler = new SignInHandler(this);
+	Handler msgHandler = new DrawResultHandler(this);
 
 /**
  * Stretches a loaded bitmap to fill its ImageView. A null bitmap leaves the view as it was.
@@ -462,20 +462,20 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 		if (key.equals("birthday")) {
 			// Both parts must be set. Otherwise nothing is added for birthday, but the request
 			// below still goes out.
-			if (mMouth!=null && mData!=null) {
+			if (mMonth!=null && mDay!=null) {
 				// Month and day are zero-padded to two digits: month "3" and day "12" give the
 				// year followed by "-03-12".
-				if (mMouth.length()==1 && mData.length()==1) {
-					setMap("birthday", mYear+"-0"+mMouth+"-0"+mData);
+				if (mMonth.length()==1 && mDay.length()==1) {
+					setMap("birthday", mYear+"-0"+mMonth+"-0"+mDay);
 				}
-				else if(mMouth.length()==1){
-					setMap("birthday", mYear+"-0"+mMouth+"-"+mData);
+				else if(mMonth.length()==1){
+					setMap("birthday", mYear+"-0"+mMonth+"-"+mDay);
 				}
-				else if(mData.length()==1){
-					setMap("birthday", mYear+"-"+mMouth+"-0"+mData);
+				else if(mDay.length()==1){
+					setMap("birthday", mYear+"-"+mMonth+"-0"+mDay);
 				}
 				else {
-					setMap("birthday", mYear+"-"+mMouth+"-"+mData);
+					setMap("birthday", mYear+"-"+mMonth+"-"+mDay);
 				}
 			}
 		}
@@ -1054,7 +1054,7 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 		    job_picker.setOnSelectListener(new JobSelectListener(this));
 		mDialog.show();
 	}
-	public void showShen(){
+	public void showJiguan(){
 		mDialog = new Dialog(getActivity(), R.style.alert_dialog);
 
 		mDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -1364,7 +1364,7 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 	/**
 	 * 选择与父同住
 	 * */
-	public void showPrarent() {
+	public void showParent() {
 		mDialog = new Dialog(getActivity(), R.style.alert_dialog);
 
 		mDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -1673,7 +1673,7 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 	/**
 	 * 选择兴趣
 	 * */
-	public void showGexing() {
+	public void showXingqu() {
 		mDialog = new Dialog(getActivity(), R.style.alert_dialog);
 
 		mDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -1940,8 +1940,8 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 	}
 
 	/**
-	 * Plays the draw animation on iv_qianzi. Each second the RepeatTimer's MessageProcessor posts
-	 * a tick to msgHandler (SignInHandler), which on the fourth stops it and shows the match.
+	 * Plays the draw animation on iv_qianzi. Each second the RepeatTimer's DrawTickProcessor posts
+	 * a tick to msgHandler (DrawResultHandler), which on the fourth stops it and shows the match.
 	 */
 	public void startQian() {
 		iv_qianzi.setImageResource(R.drawable.anim_shangshangqian);
@@ -1950,7 +1950,7 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 		animationDrawable = (AnimationDrawable) iv_qianzi.getDrawable();
 		animationDrawable.start();
 		// timerHelper keeps only the latest timer, and that is the one onDestroy cancels.
-		timerHelper = new RepeatTimer(1000, new MessageProcessor(this));
+		timerHelper = new RepeatTimer(1000, new DrawTickProcessor(this));
 		timerHelper.start(true, 1);
 	}
 

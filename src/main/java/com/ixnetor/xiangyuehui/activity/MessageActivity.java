@@ -111,7 +111,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 
     public static final int REQUEST_CODE_CONTEXT_MENU = 1;
     public static final int PRIMSG_STRATEGY = 7;
-    public static final int PRIMSG_NOMAL = 6;
+    public static final int PRIMSG_NORMAL = 6;
 
     boolean isNeedFresh = true;
     private boolean isChatMsg = false;
@@ -186,7 +186,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
     private int msgType = 1;
     private int sessionType = 1;
 
-    public Handler recoreHandler = new Handler() {
+    public Handler recordHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 10) { // 录音完成: 先上传再发送
@@ -390,17 +390,17 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // canSend flips only when the text goes between empty and non-empty, so
-                    // updataSendButton runs once per change.
+                    // updateSendButton runs once per change.
                     if (!canSend) {
                         if (et.getText().toString().equals("")) {
                         } else {
                             canSend = true;
-                            updataSendButton();
+                            updateSendButton();
                         }
                     } else {
                         if (et.getText().toString().equals("")) {
                             canSend = false;
-                            updataSendButton();
+                            updateSendButton();
                         }
                     }
                 }
@@ -497,7 +497,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
             // Once the "isChatMsg" + targetId pref is set, the scripted flow is skipped and the
             // history is shown as is.
             if (isChatMsg) {
-                saveLastContectInfo();
+                saveLastContactInfo();
                 // 获取占位表的数据
                 LastContactEntity entity = ChatDbManager.getInstance().getLastContact(targetId);
                 entity.setUnReaded(true);
@@ -518,7 +518,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                         if (privateMessage != null) {
                             if (!TextUtils.isEmpty(privateMessage.firstmsg)
                                     && !privateMessage.firstmsg.equals("")) {
-                                setData(PRIMSG_NOMAL, 1);
+                                setData(PRIMSG_NORMAL, 1);
                                 buttomlayout.setVisibility(View.VISIBLE);
                             } else {
                                 setData(PRIMSG_STRATEGY, 1);
@@ -542,7 +542,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                         if (privateMessage != null) {
                             if (!TextUtils.isEmpty(privateMessage.firstmsg)
                                     && !privateMessage.firstmsg.equals("")) {
-                                setData(PRIMSG_NOMAL, 1);
+                                setData(PRIMSG_NORMAL, 1);
                                 buttomlayout.setVisibility(View.VISIBLE);
                             } else {
                                 isSave = true;
@@ -560,7 +560,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                         if (privateMessage != null) {
                             if (!TextUtils.isEmpty(privateMessage.firstmsg)
                                     && !privateMessage.firstmsg.equals("")) {
-                                setData(PRIMSG_NOMAL, 1);
+                                setData(PRIMSG_NORMAL, 1);
                             } else {
                                 setData(PRIMSG_STRATEGY, 1);
                             }
@@ -611,13 +611,13 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                     ChatDbManager.getInstance().deleteQuestion(targetId);
                     ChatDbManager.getInstance().saveMsgQuestion(targetId, privateMessage);
                     // Unlike getMsgHistory, only a null firstmsg picks PRIMSG_STRATEGY here; an
-                    // empty string still takes PRIMSG_NOMAL.
+                    // empty string still takes PRIMSG_NORMAL.
                     if (AppSession.getInstance().getUserInfo().sex == 2) {
                         if (privateMessage != null) {
                             if (privateMessage.firstmsg != null) {
                                 // needsaveMsg 2 keeps the target's first reply out of the
                                 // database.
-                                setData(PRIMSG_NOMAL, 2);
+                                setData(PRIMSG_NORMAL, 2);
                                 buttomlayout.setVisibility(View.VISIBLE);
                             } else {
                                 setData(PRIMSG_STRATEGY, 2);
@@ -627,7 +627,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                     } else {
                         if (privateMessage != null) {
                             if (privateMessage.firstmsg != null) {
-                                setData(PRIMSG_NOMAL, 1);
+                                setData(PRIMSG_NORMAL, 1);
                             } else {
                                 setData(PRIMSG_STRATEGY, 1);
                             }
@@ -650,7 +650,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
      * Copies the stored private letter into a new last-contact row, which is saved only when none
      * exists yet.
      */
-    final void saveLastContectInfo() {
+    final void saveLastContactInfo() {
 
         PrivateLetterEntity data = ChatDbManager.getInstance().getPrivateLetter(Long.valueOf(targetId));
         if (data == null) { // 对方没来过信: 用聊天对象的资料
@@ -713,11 +713,11 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
     }
 
     /**
-     * key is PRIMSG_NOMAL or PRIMSG_STRATEGY; needsaveMsg 2 stops getOhterMsg from saving the
+     * key is PRIMSG_NORMAL or PRIMSG_STRATEGY; needsaveMsg 2 stops getOtherMsg from saving the
      * target's type-1 reply, any other value lets it save.
      */
     final void setData(int key, int needsaveMsg) {
-        if (key == PRIMSG_NOMAL) {
+        if (key == PRIMSG_NORMAL) {
             if (AppSession.getInstance().getUserInfo().sex != 2) {
                 // Exactly two stored messages are cleared because the first message and
                 // chose_question reply below are written again.
@@ -739,7 +739,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                             }
                             // The reply is always saved here (needsaveMsg 1), whatever the caller
                             // passed.
-                            MessageEntity resultMsg = getOhterMsg(privateMessage.secondmsg.chose_question, 1, 1);
+                            MessageEntity resultMsg = getOtherMsg(privateMessage.secondmsg.chose_question, 1, 1);
 
                             if (resultMsg != null) {
                                 mMessageEntity = resultMsg;
@@ -748,12 +748,12 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                             }
                         }
                     } else {
-                        MessageEntity resultMsg = getOhterMsg(privateMessage.firstmsg, 1, needsaveMsg);
+                        MessageEntity resultMsg = getOtherMsg(privateMessage.firstmsg, 1, needsaveMsg);
 
                         if (resultMsg != null) {
                             mMessageEntity = resultMsg;
                             adapter.addMessage(resultMsg);
-                            saveLastContectInfo();
+                            saveLastContactInfo();
                             buttomlayout.setVisibility(View.VISIBLE);
                             ChatDbManager.getInstance().setLastContactUnread(true, targetId);
                         }
@@ -770,7 +770,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                         mMessageEntity = setMyMsg(privateMessage.firstmsg, 1);
                         adapter.addMessage(mMessageEntity);
                         if (privateMessage.secondmsg != null) {
-                            MessageEntity resultMsg = getOhterMsg(privateMessage.secondmsg.chose_question, 1,
+                            MessageEntity resultMsg = getOtherMsg(privateMessage.secondmsg.chose_question, 1,
                                     needsaveMsg);
                             if (resultMsg != null) {
                                 mMessageEntity = resultMsg;
@@ -779,12 +779,12 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                             }
                         }
                     } else {
-                        MessageEntity resultMsg = getOhterMsg(privateMessage.firstmsg, 1, needsaveMsg);
+                        MessageEntity resultMsg = getOtherMsg(privateMessage.firstmsg, 1, needsaveMsg);
 
                         if (resultMsg != null) {
                             mMessageEntity = resultMsg;
                             adapter.addMessage(resultMsg);
-                            saveLastContectInfo();
+                            saveLastContactInfo();
                             ChatDbManager.getInstance().setLastContactUnread(true, targetId);
                         }
                     }
@@ -813,7 +813,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                         ChatDbManager.getInstance().updatePrivateLetter(data);
                     }
                 }
-                MessageEntity resultMsg = getOhterMsg(privateMessage.secondmsg.chose_question, 1, needsaveMsg);
+                MessageEntity resultMsg = getOtherMsg(privateMessage.secondmsg.chose_question, 1, needsaveMsg);
                 if (resultMsg != null) {
                     mMessageEntity = resultMsg;
                     adapter.addMessage(resultMsg);
@@ -874,7 +874,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
     /**
      * Builds a message shown as coming from the target; returns null for null content.
      */
-    final MessageEntity getOhterMsg(String content, int type, int needsaveMsg) {
+    final MessageEntity getOtherMsg(String content, int type, int needsaveMsg) {
         AppLogger.error("-------", "------content" + content);
         MessageEntity otherMsgEntity = null;
         if (content != null) {
@@ -944,7 +944,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
             // once per target.
             if (ChatDbManager.getInstance().getLastContact(targetId) == null) {
                 buttomlayout.setVisibility(View.VISIBLE);
-                saveLastContectInfo();
+                saveLastContactInfo();
                 ChatDbManager.getInstance().setLastContactUnread(true, targetId);
                 try {
                     // A non-numeric question2time falls back to 15, as robot_resulttime does.
@@ -952,7 +952,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                 } catch (NumberFormatException e) {
                     time = 15;
                 }
-                otherMsg = getOhterMsg(privateMessage.secondmsg.question2, 2, 1);
+                otherMsg = getOtherMsg(privateMessage.secondmsg.question2, 2, 1);
 
                 if (otherMsg != null) {
                     AppLogger.error("-----",
@@ -963,7 +963,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 
         } else {
             buttomlayout.setVisibility(View.VISIBLE);
-            saveLastContectInfo();
+            saveLastContactInfo();
 
             ChatDbManager.getInstance().setLastContactUnread(true, targetId);
         }
@@ -1105,12 +1105,11 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
     final void cleanLayoutFragment() {
         // Each fragment is removed in its own transaction; with no fragment list, neither the
         // removal nor the close animation runs.
-        FragmentManager fm = fragmentManager;
-        List<Fragment> ff = fm.getFragments();
+        List<Fragment> ff = fragmentManager.getFragments();
         if (ff != null) {
             for (Fragment f : ff) {
                 if (f != null) {
-                    fm.beginTransaction().remove(f).commit();
+                    fragmentManager.beginTransaction().remove(f).commit();
                 }
             }
             showCloseButtomMenuAnim();
@@ -1285,7 +1284,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
      * Switches between the send button and the add button; the click listener is set again on each
      * switch.
      */
-    final void updataSendButton() {
+    final void updateSendButton() {
         if (canSend) {
 
             add.setVisibility(View.INVISIBLE);
@@ -1301,7 +1300,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                     // A last-contact row is created first when missing, since the lines below
                     // update it.
                     if (ChatDbManager.getInstance().getLastContact(targetId) == null) {
-                        saveLastContectInfo();
+                        saveLastContactInfo();
                     }
                     LastContactEntity data = ChatDbManager.getInstance().getLastContact(targetId);
                     data.setMsg(content);
@@ -1345,8 +1344,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
         message.msgType = msgType;
         // type must be set before the display type is derived from it.
         message.type = messageType;
-        int displayType = MessageUtils.getMessageTypeCode(message);
-        message.displayType = displayType;
+        message.displayType = MessageUtils.getMessageTypeCode(message);
         message.avatar = AppSession.getInstance().getUserInfo().avatar;
         message.fromName = selfName;
         message.createTime = System.currentTimeMillis();
@@ -1428,7 +1426,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
         }, 200);
     }
 
-    private void showVice() {
+    private void showVoice() {
         // Clears isNeedFresh, which onClick has just set, so onClick skips refreshState for this
         // button.
         isNeedFresh = false;
@@ -1589,7 +1587,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
         switch (v.getId()) {
             case R.id.show_voice:
             case R.id.voice_close:
-                showVice();
+                showVoice();
                 break;
 
             case R.id.activity_message_cancel:// +
@@ -1637,7 +1635,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                 // The user's answer is stamped now, and the target's reply is shown only when the
                 // timer set from robot_resulttime ends.
                 myMsg = setMyMsg(privateMessage.secondmsg.user_result1, 2);
-                otherMsg = getOhterMsg(privateMessage.secondmsg.robot_result1, 2, 1);
+                otherMsg = getOtherMsg(privateMessage.secondmsg.robot_result1, 2, 1);
                 adapter.addMessage(myMsg);
                 if (otherMsg != null) {
                     saveLastMsg(otherMsg, time, 1, false);
@@ -1645,7 +1643,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                 adapter.notifyDataSetChanged();
 
                 ChatDbManager.getInstance().setQuestionNeedLoad(targetId, true);
-                saveLastContectInfo();
+                saveLastContactInfo();
                 ApiService.answerChatQuestion("", new ShangHttpListener() {
                 });
                 ChatDbManager.getInstance().setLastContactUnread(true, targetId);
@@ -1658,7 +1656,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                 isNeedFresh = false;
                 ll_choice.setVisibility(View.GONE);
                 myMsg = setMyMsg(privateMessage.secondmsg.user_result2, 2);
-                otherMsg = getOhterMsg(privateMessage.secondmsg.robot_result2, 2, 1);
+                otherMsg = getOtherMsg(privateMessage.secondmsg.robot_result2, 2, 1);
                 ChatDbManager.getInstance().setPrivateLetterToLastContact(false, Long.valueOf(targetId));
                 adapter.addMessage(myMsg);
                 if (otherMsg != null) {
@@ -1666,7 +1664,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                 }
                 adapter.notifyDataSetChanged();
                 ChatDbManager.getInstance().setQuestionNeedLoad(targetId, true);
-                saveLastContectInfo();
+                saveLastContactInfo();
                 ApiService.answerChatQuestion("", new ShangHttpListener() {
                 });
                 ChatDbManager.getInstance().setLastContactUnread(true, targetId);
@@ -1679,14 +1677,14 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                 isNeedFresh = false;
                 ll_choice.setVisibility(View.GONE);
                 myMsg = setMyMsg(privateMessage.secondmsg.user_result3, 2);
-                otherMsg = getOhterMsg(privateMessage.secondmsg.robot_result3, 2, 1);
+                otherMsg = getOtherMsg(privateMessage.secondmsg.robot_result3, 2, 1);
                 adapter.addMessage(myMsg);
                 if (otherMsg != null) {
                     saveLastMsg(otherMsg, time, 1, false);
                 }
                 adapter.notifyDataSetChanged();
 
-                saveLastContectInfo();
+                saveLastContactInfo();
                 ApiService.answerChatQuestion("", new ShangHttpListener() {
                 });
                 ChatDbManager.getInstance().setLastContactUnread(true, targetId);
@@ -1741,14 +1739,14 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
     /**
      * Sets the flag first, so the VIP reply is set up at most once per screen.
      */
-    final void setVipRespance() {
+    final void setVipResponse() {
         isAddVIPResult = true;
         int delayTime = 15;
         PrivateLetterEntity data2 = ChatDbManager.getInstance().getPrivateLetter(Long.valueOf(targetId));
         if (data2 == null) return; // 对方没来过信, 没有VIP回复
         AppLogger.debug("vipresult", data2.vipResult);
         if (!TextUtils.isEmpty(data2.vipResult)) {
-            MessageEntity mess = getOhterMsg(data2.vipResult, 0, 1);
+            MessageEntity mess = getOtherMsg(data2.vipResult, 0, 1);
             // Skipped when this text is already stored in the session.
             if (!ChatDbManager.getInstance().hasMessage(selfId, session.sessionId, data2.vipResult)) {
 
@@ -1803,9 +1801,9 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                 adapter.addMessage(msgEntity);
                 adapter.notifyDataSetChanged();
                 freshListView();
-                saveLastContectInfo();
+                saveLastContactInfo();
                 if (!isAddVIPResult) {
-                    setVipRespance();
+                    setVipResponse();
                 }
             }
 
@@ -1818,9 +1816,9 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                 adapter.addMessage(msgEntity);
                 adapter.notifyDataSetChanged();
                 freshListView();
-                saveLastContectInfo();
+                saveLastContactInfo();
                 if (!isAddVIPResult) {
-                    setVipRespance();
+                    setVipResponse();
                 }
             } else {
                 // For sex 2 with write_letter 0, sending needs avatar_auth 1 or 3; otherwise a
@@ -1834,9 +1832,9 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
                     adapter.addMessage(msgEntity);
                     adapter.notifyDataSetChanged();
                     freshListView();
-                    saveLastContectInfo();
+                    saveLastContactInfo();
                     if (!isAddVIPResult) {
-                        setVipRespance();
+                        setVipResponse();
                     }
                 } else {
                     showYuYinDialog("温馨提示", "她设置了上传头像才能和她聊天，请您上传真实清晰的头像!", 1);

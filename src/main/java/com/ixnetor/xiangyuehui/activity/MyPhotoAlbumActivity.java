@@ -13,7 +13,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -65,7 +64,7 @@ public class MyPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
      */
     private Button btn_up_photo;
     private RecyclerView mRecyclerView;
-    private ImagePicker mCreateBmpFactory;
+    private ImagePicker mImagePicker;
     /**
      * 返回
      */
@@ -79,7 +78,7 @@ public class MyPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
     DisplayImageOptions options;
     ArrayList<String> mPhotos = new ArrayList<String>();
 
-    Boolean istoux = true;
+    Boolean sendAsAvatar = true;
 
     /**
      * 缓存
@@ -102,7 +101,7 @@ public class MyPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
                     onUploadSuccess(msg.obj);
                     break;
                 case 2:
-                    onUploadFaild(msg.obj);
+                    onUploadFailed(msg.obj);
                     break;
             }
             super.handleMessage(msg);
@@ -206,7 +205,7 @@ public class MyPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
      *
      * @param object
      */
-    final void onUploadFaild(Object object) {
+    final void onUploadFailed(Object object) {
         Toast.makeText(MyPhotoAlbumActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
     }
 
@@ -242,7 +241,7 @@ public class MyPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
             if (mSear != null) {
                 // This branch runs only while the profile has no avatar and setAvatar has not
                 // succeeded yet. It sends the photo both to the album and as the avatar.
-                if (TextUtils.isEmpty(mSear.avatar) && istoux) {
+                if (TextUtils.isEmpty(mSear.avatar) && sendAsAvatar) {
                     ApiService.uploadPics(sb.toString(), sb.toString(),"", new ResponseCallback<JsonObject>() {
                         @Override
                         protected void onSuccess(JsonObject data) {
@@ -262,7 +261,7 @@ public class MyPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
                         protected void onSuccess(JsonObject data) {
                             Log.d("头像上传成功", "成功");
                             // Later uploads take the plain album branch.
-                            istoux = false;
+                            sendAsAvatar = false;
                             // A user with sex 2 leaves this screen for voice recording right after
                             // the avatar is set.
                             if (2 == AppSession.getInstance().getUserInfo().sex) {// 如果是女性的话则跳到提交语音的界面
@@ -313,8 +312,7 @@ public class MyPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
         // A new Dialog is made on each call, and mDialog refers only to the newest one.
         mDialog = new Dialog(this, R.style.alert_dialog);
         mDialog.setContentView(view);
-        final Window dialogWindow = mDialog.getWindow();
-        dialogWindow.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        mDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         mDialog.show();
     }
 
@@ -332,7 +330,7 @@ public class MyPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // An empty path, such as from a cancelled pick, queues nothing. The upload result comes
         // back through mHandler.
-        String imagePath = mCreateBmpFactory.handleResult(requestCode, resultCode, data, this);
+        String imagePath = mImagePicker.handleResult(requestCode, resultCode, data, this);
         AppLogger.debug("图片选择", imagePath);
         if (!TextUtils.isEmpty(imagePath)) {
             ImageUploadTask uploadTask = new ImageUploadTask(mHandler, imagePath);
@@ -355,12 +353,12 @@ public class MyPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.take_picture:
                 // 拍摄照片
-                mCreateBmpFactory.takePhoto();
+                mImagePicker.takePhoto();
                 closeDialog();
                 break;
             case R.id.local_picture:
                 // 本地相册
-                mCreateBmpFactory.pickImage();
+                mImagePicker.pickImage();
                 closeDialog();
                 break;
             default:
@@ -372,7 +370,7 @@ public class MyPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_photo);
-        mCreateBmpFactory = new ImagePicker(this);
+        mImagePicker = new ImagePicker(this);
         initView();
         getData();
         // getData's success callback uses mImageAdapter, which is only assigned here. This relies

@@ -196,7 +196,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener, OnS
 		// The badge count is unread private letters plus unread last contacts.
 		int shuliang = (int) (ChatDbManager.getInstance().getUnreadPrivateLetterCount()
 				+ ChatDbManager.getInstance().getUnreadLastContactCount());
-		mainActivity.ShowNewLetter(shuliang, 0, "");
+		mainActivity.showNewLetter(shuliang, 0, "");
 	}
 
 	@Override

@@ -16,17 +16,16 @@ import com.ixnetor.tongchengyuai.R;
      * Counts what==1 ticks on the activity. On every fourth tick it stops the timer and animation,
      * resets the count and shows the match dialog.
      */
-    class SignInHandler extends Handler {
+    class DrawResultHandler extends Handler {
         final BeenSwampedActivity activity;
 
-        SignInHandler(BeenSwampedActivity activity){
+        DrawResultHandler(BeenSwampedActivity activity){
             this.activity = activity;
         }
 
         @Override
         public void handleMessage(Message msg) {
-            int i = msg.what;
-            switch(i){
+            switch(msg.what){
                 case 1:
                     activity.count++;
                     // The count starts at 0 and is reset here, so the dialog opens on ticks 4, 8
