@@ -94,7 +94,7 @@ public class SplashActivity extends BaseActivity {
      * On "200", stores the profile and user id, starts the periodic alarm and then loads today's
      * choices. On "12032", logs in again with the stored credentials.
      */
-    final void getMyInformation() {
+    final void getMyinformation() {
         ApiService.fetchMyInformation("", new ResponseCallback<JsonObject>() {
             @Override
             protected void onError(VolleyError e) {
@@ -181,12 +181,12 @@ public class SplashActivity extends BaseActivity {
                         ChatDbManager.getInstance().open(mContext, userId);
                         int count = PrefUtils.getInt(mContext, "pk_count", 0);
                         // Above 3, MainActivity opens without the profile and choice fetch and
-                        // without a bundle. Otherwise getMyInformation leads to MainActivity
+                        // without a bundle. Otherwise getMyinformation leads to MainActivity
                         // later.
                         if (count > 3) {
                             intent2Activity(MainActivity.class, true);
                         } else {
-                            getMyInformation();
+                            getMyinformation();
                         }
                         // 启动IM服务
                         BaseApplication.startIMService();

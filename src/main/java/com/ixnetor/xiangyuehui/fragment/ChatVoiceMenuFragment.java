@@ -67,7 +67,7 @@ public class ChatVoiceMenuFragment extends Fragment implements OnTouchListener{
 	boolean lastState = false;
 	boolean isDeleting = false;
 	
-	private void updataViewPosition(MotionEvent event) {
+	private void updateViewPosition(MotionEvent event) {
 		iv.getLocationInWindow(voice_loc);
 		final int width = iv.getWidth();
 		final int height = iv.getHeight();
@@ -135,7 +135,7 @@ public class ChatVoiceMenuFragment extends Fragment implements OnTouchListener{
 									// Marks the clip as sent so the later ACTION_UP does not stop
 									// and send it a second time.
 									isSend = true;
-									onRecordeComplete(voiceRecorder.getFilePath());
+									onRecordComplete(voiceRecorder.getFilePath());
 									lastState = false;
 									endUpdataTalkView();
 									zoomRoundView(1f);
@@ -177,7 +177,7 @@ public class ChatVoiceMenuFragment extends Fragment implements OnTouchListener{
 		return gson.toJson(mess);
 	}
 	
-	public void onRecordeComplete(String amrFilePath){
+	public void onRecordComplete(String amrFilePath){
 		if (!"".equals(amrFilePath)) {
 			MessageEntity message = activity.genCommonMessage(2);
 			
@@ -213,7 +213,7 @@ public class ChatVoiceMenuFragment extends Fragment implements OnTouchListener{
 		case MotionEvent.ACTION_DOWN:
 			isSend = false;
 			startTime = System.currentTimeMillis();
-			updataViewPosition(event);
+			updateViewPosition(event);
 			talkView.setText("正在录音");
 			isDeleting = false;
 			anim.setAlpha(255);
@@ -250,7 +250,7 @@ public class ChatVoiceMenuFragment extends Fragment implements OnTouchListener{
 					if(voiceRecorder != null&&voiceRecorder.isRecording()){
 						voiceRecorder.stopRecording();
 					}
-					onRecordeComplete(voiceRecorder.getFilePath());
+					onRecordComplete(voiceRecorder.getFilePath());
 				}
 				lastState = false;
 				endUpdataTalkView();

@@ -110,7 +110,7 @@ public class RegisterWomanFragmentTwo extends Fragment implements View.OnClickLi
      */
     boolean hasClip=false;
     /**
-     * Base name handed to VoiceRecorder. The finished file is renamed in onRecordeComplete.
+     * Base name handed to VoiceRecorder. The finished file is renamed in onRecordComplete.
      */
     private String fileName = "record_";
     private long selfId;
@@ -265,7 +265,7 @@ public class RegisterWomanFragmentTwo extends Fragment implements View.OnClickLi
     }
 
     //录音结束，按时长重命名录音文件并返回新路径
-    public String onRecordeComplete(String fileName) {
+    public String onRecordComplete(String fileName) {
         long recordLength = 0L;
         String recordPath = "";
         if (!"".equals(fileName)) {
@@ -318,7 +318,7 @@ public class RegisterWomanFragmentTwo extends Fragment implements View.OnClickLi
 
                     }
                     endTime = System.currentTimeMillis();
-                    onRecordeComplete(voiceRecorder.getFilePath());
+                    onRecordComplete(voiceRecorder.getFilePath());
                 }
                  break;
             case MotionEvent.ACTION_UP:
@@ -327,7 +327,7 @@ public class RegisterWomanFragmentTwo extends Fragment implements View.OnClickLi
                 if (voiceRecorder != null && voiceRecorder.isRecording()) {
                     voiceRecorder.stopRecording();
                      endTime = System.currentTimeMillis();
-                    upAudio(onRecordeComplete(voiceRecorder.getFilePath()));
+                    upAudio(onRecordComplete(voiceRecorder.getFilePath()));
                 }
                 timerHelper.cancel();//定时器取消；
                 ly_rel.setVisibility(View.GONE);//隐藏动画
@@ -340,7 +340,7 @@ public class RegisterWomanFragmentTwo extends Fragment implements View.OnClickLi
                 if (voiceRecorder != null && voiceRecorder.isRecording()) {
                     voiceRecorder.stopRecording();
                     endTime = System.currentTimeMillis();
-                    upAudio(onRecordeComplete(voiceRecorder.getFilePath()));
+                    upAudio(onRecordComplete(voiceRecorder.getFilePath()));
                 }
                 timerHelper.cancel();//定时器取消；
                 ly_rel.setVisibility(View.GONE);//隐藏动画
