@@ -229,7 +229,7 @@ public class BeenSwampedActivity  extends BaseActivity implements DialogInterfac
 	 */
 	private int swampCount;
 
-	Handler msgHandler = new DrawResultHandler(this);
+	Handler msgHandler = new SignInHandler(this);
 
 /**
  * Stretches a loaded bitmap to fill its ImageView. A null bitmap leaves the view as it was.
@@ -1940,8 +1940,8 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 	}
 
 	/**
-	 * Plays the draw animation on iv_qianzi. Each second the RepeatTimer's DrawTickProcessor posts
-	 * a tick to msgHandler (DrawResultHandler), which on the fourth stops it and shows the match.
+	 * Plays the draw animation on iv_qianzi. Each second the RepeatTimer's MessageProcessor posts
+	 * a tick to msgHandler (SignInHandler), which on the fourth stops it and shows the match.
 	 */
 	public void startQian() {
 		iv_qianzi.setImageResource(R.drawable.anim_shangshangqian);
@@ -1950,7 +1950,7 @@ private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 		animationDrawable = (AnimationDrawable) iv_qianzi.getDrawable();
 		animationDrawable.start();
 		// timerHelper keeps only the latest timer, and that is the one onDestroy cancels.
-		timerHelper = new RepeatTimer(1000, new DrawTickProcessor(this));
+		timerHelper = new RepeatTimer(1000, new MessageProcessor(this));
 		timerHelper.start(true, 1);
 	}
 

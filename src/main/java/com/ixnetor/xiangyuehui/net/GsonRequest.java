@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 import com.ixnetor.xiangyuehui.utils.AppLogger;
-import com.ixnetor.xiangyuehui.utils.codec.Md5Encoder;
+import com.ixnetor.xiangyuehui.utils.codec.NumberEncoder;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -74,7 +74,7 @@ public class GsonRequest extends Request {
         AppLogger.debug("HTTP-Request", "sign: %s", buf.toString());
         // Appended after logging, so the log never shows the key.
         buf.append("YOUR_SIGN_KEY");
-        return Md5Encoder.encode(buf.toString(), 32);
+        return NumberEncoder.encode(buf.toString(), 32);
     }
 
     /**

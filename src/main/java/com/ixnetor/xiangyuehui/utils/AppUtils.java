@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.ixnetor.xiangyuehui.utils.codec.Md5Encoder;
+import com.ixnetor.xiangyuehui.utils.codec.NumberEncoder;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -150,7 +150,7 @@ public class AppUtils {
         String id = PrefUtils.getString(context, "device_id", "");
         if ("".equals(id)) {
             byte[] did = com.a.a.c.c.a(context);
-            id = "02" + Md5Encoder.encode(did, 16);
+            id = "02" + NumberEncoder.encode(did, 16);
             PrefUtils.putString(context, "device_id", id);
         }
         return id;

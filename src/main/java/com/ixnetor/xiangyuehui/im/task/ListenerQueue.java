@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * 等待服务器回执的回调队列(按消息id). TimeoutCheckTask 每秒检查一次, 超过 getTimeOut() 的回调被取出并 onTimeout().
+ * 等待服务器回执的回调队列(按消息id). RetryTask 每秒检查一次, 超过 getTimeOut() 的回调被取出并 onTimeout().
  * 连接断开时 clear() 把还在等的回调挪到 pending, 它们不会再有回执, 下次连接或发送前由 flushPending() 报失败.
  */
 public class ListenerQueue {
@@ -67,7 +67,7 @@ public class ListenerQueue {
     synchronized void schedule() {
         if (!isScheduled && !callbacks.isEmpty()) {
             isScheduled = true;
-            handler.postDelayed(new TimeoutCheckTask(this), CHECK_INTERVAL);
+            handler.postDelayed(new RetryTask(this), CHECK_INTERVAL);
         }
     }
 }

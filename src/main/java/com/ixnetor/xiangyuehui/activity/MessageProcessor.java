@@ -5,12 +5,12 @@ import android.os.Message;
 import com.ixnetor.xiangyuehui.task.Processor;
 
     /**
-     * Each process() call posts one what=1 message. That is the only code DrawResultHandler acts on.
+     * Each process() call posts one what=1 message. That is the only code SignInHandler acts on.
      */
-    class DrawTickProcessor implements Processor {
+    class MessageProcessor implements Processor {
         final BeenSwampedActivity activity;
 
-        DrawTickProcessor(BeenSwampedActivity activity) {
+        MessageProcessor(BeenSwampedActivity activity) {
             this.activity = activity;
         }
 

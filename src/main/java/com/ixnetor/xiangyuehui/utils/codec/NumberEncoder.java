@@ -7,7 +7,7 @@ import java.security.NoSuchAlgorithmException;
 /**
  * MD5 摘要, 以十六进制输出: length 32 为完整摘要 (请求签名), 16 为中间 16 位 (设备号)
  */
-public class Md5Encoder {
+public class NumberEncoder {
 
     public static String encode(String s, int length) {
         try {

@@ -16,10 +16,10 @@ import com.ixnetor.tongchengyuai.R;
      * Counts what==1 ticks on the activity. On every fourth tick it stops the timer and animation,
      * resets the count and shows the match dialog.
      */
-    class DrawResultHandler extends Handler {
+    class SignInHandler extends Handler {
         final BeenSwampedActivity activity;
 
-        DrawResultHandler(BeenSwampedActivity activity){
+        SignInHandler(BeenSwampedActivity activity){
             this.activity = activity;
         }
 

@@ -1,9 +1,9 @@
 package com.ixnetor.xiangyuehui.im.task;
 
-class TimeoutCheckTask implements Runnable {
+class RetryTask implements Runnable {
         final ListenerQueue owner;
 
-        TimeoutCheckTask(ListenerQueue owner) {
+        RetryTask(ListenerQueue owner) {
             this.owner = owner;
         }
 
