@@ -62,7 +62,7 @@ public class MainActivity extends BaseFragmentActivity implements SelectedFragme
 	private int currentTab = -1;
 	/** 处理返回键的Fragment(我的空间) */
 	private BaseFragment selectedFragment;
-	/** 信件详情页, isTure为true时返回键交给它 */
+	/** 信件详情页, isLetterDetailShown为true时返回键交给它 */
 	private ItemSelectListener onSelectCallback;
 	public boolean isLetterDetailShown;
 	private MyHomeWatcherReceiver homeWatcherReceiver;

@@ -195,7 +195,7 @@ public class WomanVipActivity extends BaseActivity implements View.OnClickListen
 
                             // This path refreshes the profile itself because the return below
                             // skips the shared refresh at the end.
-                            ApiService.fetchMyInformation("", new ResponseCallback<JsonObject>() {
+                            ApiService.fetchMyInformation((Object) "", new ResponseCallback<JsonObject>() {
 
                                 @Override
                                 protected void onError(VolleyError e) {
@@ -206,7 +206,8 @@ public class WomanVipActivity extends BaseActivity implements View.OnClickListen
                                     OtherInformation data = AppUtils.fromJson(object.toString(), OtherInformation.class);
                                     if ("200".equals(data.result)) {
                                         PrefUtils.putLong(mContext, "user_id", data.users.user_id);
-                                        AppSession.getInstance().setUserInfo(data.users);
+                                        AppSession mAppSession = AppSession.getInstance();
+                                        mAppSession.setUserInfo(data.users);
                                     }
                                 }
                             });
@@ -321,7 +322,7 @@ public class WomanVipActivity extends BaseActivity implements View.OnClickListen
                 // Runs on every path that reaches the end of the if/else without returning. On
                 // result "200" it stores user_id in preferences and replaces the session user,
                 // whose sex field the checks above read.
-                ApiService.fetchMyInformation("", new ResponseCallback<JsonObject>() {
+                ApiService.fetchMyInformation((Object) "", new ResponseCallback<JsonObject>() {
 
                     @Override
                     protected void onError(VolleyError e) {
@@ -332,7 +333,8 @@ public class WomanVipActivity extends BaseActivity implements View.OnClickListen
                         OtherInformation data = AppUtils.fromJson(object.toString(), OtherInformation.class);
                         if ("200".equals(data.result)) {
                             PrefUtils.putLong(mContext, "user_id", data.users.user_id);
-                            AppSession.getInstance().setUserInfo(data.users);
+                            AppSession mAppSession = AppSession.getInstance();
+                            mAppSession.setUserInfo(data.users);
                         }
                     }
                 });
