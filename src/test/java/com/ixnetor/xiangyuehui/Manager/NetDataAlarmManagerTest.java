@@ -13,6 +13,7 @@ import com.ixnetor.tongchengyuai.R;
 import com.ixnetor.xiangyuehui.activity.MainActivity;
 import com.ixnetor.xiangyuehui.im.ChatDeliveryTest;
 import com.ixnetor.xiangyuehui.support.Stub;
+import com.ixnetor.xiangyuehui.utils.PrefUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ public class NetDataAlarmManagerTest {
         ChatDeliveryTest.signIn(me);
         Stub.post("users/guest_information", visitor.get("accesstoken").getAsString(), "to_id", me.get("user_id").getAsString());
         Application app = RuntimeEnvironment.getApplication();
+        PrefUtils.putInt(app, "whoseeyournumber", 0); // none seen yet: the prefs PrefUtils holds outlive a test
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
                 .putExtra("notification_id", 0)).setup().get();
         NetDataAlarmManager.getInstance().unregister(); // as a logout leaves it

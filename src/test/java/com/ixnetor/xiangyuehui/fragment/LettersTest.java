@@ -27,6 +27,8 @@ import com.ixnetor.xiangyuehui.entity.LastContactEntity;
 import com.ixnetor.xiangyuehui.entity.NoticeContactEntity;
 import com.ixnetor.xiangyuehui.entity.PrivateLetterEntity;
 import com.ixnetor.xiangyuehui.im.ChatDeliveryTest;
+import com.ixnetor.xiangyuehui.im.MessageEntity;
+import com.ixnetor.xiangyuehui.im.task.ListenerQueue;
 import com.ixnetor.xiangyuehui.support.Stub;
 
 import org.junit.Test;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /** The mailbox lists (issue 23): letters, recent contacts, notices and VIP-recommended letters, each hosted in a pager. */
@@ -246,6 +249,8 @@ public class LettersTest {
         h.iv_top_photo.performClick();
         h.iv_top_photo.performClick();
         long to = f.mUserinfos.get(0).user_id;
-        assertEquals(1, ChatDbManager.getInstance().getMessages(ChatDbManager.getInstance().getSession(to, 1).sessionId, 0, 20).size());
+        List<MessageEntity> sent = ChatDbManager.getInstance().getMessages(ChatDbManager.getInstance().getSession(to, 1).sessionId, 0, 20);
+        assertEquals(1, sent.size());
+        ListenerQueue.getInstance().takeCallback(sent.get(0).uuid); // no socket here: the ack can't come, and the wait must not outlive the test
     }
 }
